@@ -1,0 +1,22 @@
+package com.calvenix.yanxun.play.adapter;
+
+import android.widget.Button;
+import android.widget.TextView;
+
+import butterknife.ButterKnife;
+
+import com.calvenix.yanxun.R;
+
+public class QuestionNaireAdapter$ViewHolder$$ViewInjector {
+  public static void inject(ButterKnife.Finder finder, QuestionNaireAdapter.ViewHolder target, Object source) {
+    target.questionnaireTitle = (TextView) finder.findRequiredView(source, R.id.questionnaire_title, "field 'questionnaireTitle'");
+    target.questionnaireState = (TextView) finder.findRequiredView(source, R.id.questionnaire_state, "field 'questionnaireState'");
+    target.questionnaireSubmit = (Button) finder.findRequiredView(source, R.id.questionnaire_submit, "field 'questionnaireSubmit'");
+  }
+
+  public static void reset(QuestionNaireAdapter.ViewHolder target) {
+    target.questionnaireTitle = null;
+    target.questionnaireState = null;
+    target.questionnaireSubmit = null;
+  }
+}

@@ -1,0 +1,330 @@
+package com.calvenix.yanxun.ui.activity.study;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.annotation.aa;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import butterknife.ButterKnife;
+import butterknife.InjectView;
+import butterknife.OnClick;
+
+import com.calvenix.yanxun.R;
+import com.calvenix.yanxun.util.Constants;
+import com.calvenix.yanxun.util.NetworkUtils;
+import com.calvenix.yanxun.util.RetrofitClient;
+import com.calvenix.yanxun.util.SpUtils;
+import com.calvenix.yanxun.util.StatusBarUtil;
+import com.calvenix.yanxun.util.ToastUtils;
+import com.calvenix.yanxun.model.bean.CourseAllInfo;
+import com.calvenix.yanxun.model.bean.TopResponse;
+import com.calvenix.yanxun.ui.activity.BaseActivity;
+import com.calvenix.yanxun.ui.adapter.study.SelectCourseAdapter;
+import com.calvenix.yanxun.view.StateLayout;
+
+import java.util.List;
+
+import rx.c.o;
+import rx.c_2;
+import rx.i;
+
+/**
+ * Lets the user pick courses to add and submits the picks. The intent extras "id" and "from"
+ * decide which list is fetched, and both are sent back with the selection.
+ */
+public class SelectCourseActivity extends BaseActivity {
+
+
+    @InjectView(R.id.commom_iv_back)
+    ImageView commomIvBack;
+    @InjectView(R.id.commom_iv_title)
+    TextView commomIvTitle;
+    @InjectView(R.id.selectcourse)
+    RecyclerView selectcourse;
+    @InjectView(R.id.selectcourse_add)
+    TextView selectcourseAdd;
+    private ImageView emptyImage;
+    private TextView emptyText;
+    private RelativeLayout emptyLayout;
+    private StateLayout stateLayout;
+    private SelectCourseAdapter adapter;
+    private String userId;
+    private String courseId;
+    private String courseFrom;
+
+    /**
+     * Holds the picked ids exactly as submitted, with the trailing separator removed. It is set
+     * only when the add button is pressed with a non-empty selection.
+     */
+    private String selectedIds;
+
+    @Override
+    protected void onCreate(@aa Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // rootView is inflated without a parent and only reaches the window through stateLayout
+        // below.
+        View rootView = LayoutInflater.from(this).inflate(R.layout.activity_selectcourse, null, false);
+        StatusBarUtil.setStatusBar(this);
+        // Binds the @InjectView fields from rootView, so it must come before any use of
+        // commomIvTitle, selectcourse or selectcourseAdd.
+        ButterKnife.inject(this, rootView);
+        rootView.setVisibility(View.GONE);
+        emptyImage = (ImageView) rootView.findViewById(R.id.nullContent);
+        emptyText = (TextView) rootView.findViewById(R.id.nullContenttext);
+        emptyLayout = (RelativeLayout) rootView.findViewById(R.id.common_default);
+        stateLayout = new StateLayout(this);
+        stateLayout.showLoading();
+        commomIvTitle.setText("选课中心");
+
+        Intent intent = getIntent();
+        courseId = intent.getStringExtra("id");
+        courseFrom = intent.getStringExtra("from");
+
+        // Read again from shared preferences under Constants.KEY_TOKEN on every creation, with an
+        // empty string as the fallback.
+        userId = SpUtils.getString(this, Constants.KEY_TOKEN, "");
+
+
+
+        // A "from" extra of "3" fetches every course and ignores "id". Any other value, including
+        // a missing one, fetches by id and from.
+        if ("3".equals(courseFrom)) {
+            loadAllCourses(userId);
+        } else {
+            loadSelectedCourses(userId, courseId, courseFrom);
+
+        }
+
+        selectcourse.setLayoutManager(new LinearLayoutManager(this));
+        adapter = new SelectCourseAdapter();
+        selectcourse.setAdapter(adapter);
+
+
+        // The window content is stateLayout wrapping rootView. showLoading ran earlier, so the
+        // loading state is what first appears.
+        stateLayout.setContentView(rootView);
+        setContentView(stateLayout);
+    }
+
+    /**
+     * Fetches the full course list. Retrying from the error view calls this again with the same
+     * userId.
+     */
+    private void loadAllCourses(final String userId) {
+        RetrofitClient.getInstance().getApiService()
+                .getAllCourses(userId)
+                .d(rx.f.c.e())
+                .a(rx.a.b.a_2.a())
+                .n(new o<TopResponse<List<CourseAllInfo>>, c_2<List<CourseAllInfo>>>() {
+                    @Override
+                    public c_2<List<CourseAllInfo>> call(TopResponse<List<CourseAllInfo>> listTopResponse) {
+                        return unwrap(listTopResponse);
+                    }
+
+                    private c_2<List<CourseAllInfo>> unwrap(TopResponse<List<CourseAllInfo>> response) {
+                        // Only status "200" passes the data on. Any other status becomes a
+                        // Throwable whose message is the response info, and onError shows that
+                        // message as a toast.
+                        return "200".equals(response.getStatus()) ? c_2.a(response.getData()) : c_2.a(new Throwable(response.getInfo()));
+                    }
+                })
+                .b(new i<List<CourseAllInfo>>() {
+                    @Override
+                    public void onCompleted() {
+
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        if (NetworkUtils.isNetworkAvailable(SelectCourseActivity.this)) {
+                            ToastUtils.show(e.getMessage());
+                        } else {
+                            ToastUtils.show("网络不可用，请检查网络！");
+                        }
+                        // Courses already loaded stay visible after a failed reload; the error
+                        // view appears only when the adapter holds none.
+                        if (adapter.getCourses().size() == 0) {
+                            emptyLayout.setVisibility(View.VISIBLE);
+                        } else {
+                            emptyLayout.setVisibility(View.GONE);
+                        }
+                        stateLayout.showContent();
+                        emptyImage.setImageResource(R.mipmap.picsad);
+                        emptyText.setText("网络出错了，点击刷新");
+                        // Replaces any earlier listener, so one tap issues exactly one retry.
+                        emptyLayout.setOnClickListener(new View.OnClickListener() {
+                            @Override
+                            public void onClick(View v) {
+                                loadAllCourses(userId);
+                                stateLayout.showLoading();
+                            }
+                        });
+                    }
+
+                    @Override
+                    public void onNext(List<CourseAllInfo> courseIndexInfos) {
+                        showCourses(courseIndexInfos);
+                    }
+
+                    public void showCourses(List<CourseAllInfo> courseIndexInfos) {
+                        // An empty result hides both the list and the add button, so nothing can
+                        // be submitted.
+                        if (courseIndexInfos.size() == 0) {
+                            emptyLayout.setVisibility(View.VISIBLE);
+                            emptyImage.setImageResource(R.mipmap.piccry);
+                            emptyText.setText("暂无选修课可以学习");
+                            selectcourse.setVisibility(View.GONE);
+                            selectcourseAdd.setVisibility(View.GONE);
+                        } else {
+                            emptyLayout.setVisibility(View.GONE);
+                            selectcourse.setVisibility(View.VISIBLE);
+                            selectcourseAdd.setVisibility(View.VISIBLE);
+                        }
+                        // Runs for an empty list too, so a later error sees size 0 and shows the
+                        // error view.
+                        adapter.setCourses(courseIndexInfos);
+                        stateLayout.showContent();
+                    }
+                });
+    }
+
+    /**
+     * Same flow as loadAllCourses, but asks for courses by courseId and courseFrom. The retry
+     * reuses the arguments captured here.
+     */
+    private void loadSelectedCourses(final String userId, final String courseId, final String courseFrom) {
+        RetrofitClient.getInstance().getApiService()
+                .getSelectedCourses(userId, courseId, courseFrom)
+                .d(rx.f.c.e())
+                .a(rx.a.b.a_2.a())
+                .n(new o<TopResponse<List<CourseAllInfo>>, c_2<List<CourseAllInfo>>>() {
+                    @Override
+                    public c_2<List<CourseAllInfo>> call(TopResponse<List<CourseAllInfo>> listTopResponse) {
+                        return unwrap(listTopResponse);
+                    }
+
+                    private c_2<List<CourseAllInfo>> unwrap(TopResponse<List<CourseAllInfo>> response) {
+                        return "200".equals(response.getStatus()) ? c_2.a(response.getData()) : c_2.a(new Throwable(response.getInfo()));
+                    }
+                })
+                .b(new i<List<CourseAllInfo>>() {
+                    @Override
+                    public void onCompleted() {
+
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        if (NetworkUtils.isNetworkAvailable(SelectCourseActivity.this)) {
+                            ToastUtils.show(e.getMessage());
+                        } else {
+                            ToastUtils.show("网络不可用，请检查网络！");
+                        }
+                        if (adapter.getCourses().size() == 0) {
+                            emptyLayout.setVisibility(View.VISIBLE);
+                        } else {
+                            emptyLayout.setVisibility(View.GONE);
+                        }
+                        stateLayout.showContent();
+                        emptyImage.setImageResource(R.mipmap.picsad);
+                        emptyText.setText("网络出错了，点击刷新");
+                        emptyLayout.setOnClickListener(new View.OnClickListener() {
+                            @Override
+                            public void onClick(View v) {
+                                //重新加载操作
+                                loadSelectedCourses(userId, courseId, courseFrom);
+                                stateLayout.showLoading();
+                            }
+                        });
+                    }
+
+                    @Override
+                    public void onNext(List<CourseAllInfo> courseIndexInfos) {
+                        showCourses(courseIndexInfos);
+                    }
+
+                    public void showCourses(List<CourseAllInfo> courseIndexInfos) {
+                        if (courseIndexInfos.size() == 0) {
+                            emptyLayout.setVisibility(View.VISIBLE);
+                            emptyImage.setImageResource(R.mipmap.piccry);
+                            emptyText.setText("暂无选修课可以学习");
+                            selectcourse.setVisibility(View.GONE);
+                            selectcourseAdd.setVisibility(View.GONE);
+                        } else {
+                            emptyLayout.setVisibility(View.GONE);
+                            selectcourse.setVisibility(View.VISIBLE);
+                            selectcourseAdd.setVisibility(View.VISIBLE);
+                        }
+                        adapter.setCourses(courseIndexInfos);
+                        stateLayout.showContent();
+                    }
+                });
+    }
+
+    @OnClick({R.id.commom_iv_back, R.id.selectcourse_add})
+    public void onViewClicked(View view) {
+        switch (view.getId()) {
+            case R.id.commom_iv_back:
+                finish();
+                break;
+            case R.id.selectcourse_add:
+                // Assumes that a non-empty selectedIds ends with one separator character after the
+                // last id.
+                String str = adapter.selectedIds.toString();
+                // An empty string means nothing was picked. Otherwise the last character is cut
+                // off, so a 6-character string is sent as its first 5 characters.
+                if (str.length() > 0) {
+                    // drop the trailing separator
+                    selectedIds = str.substring(0, str.length() - 1);
+
+                    // Sends the picks with the same userId, courseId and courseFrom that were used
+                    // for loading.
+                    RetrofitClient.getInstance().getApiService()
+                            .selectCourses(userId, courseId, courseFrom, selectedIds)
+                            .d(rx.f.c.e())
+                            .a(rx.a.b.a_2.a())
+                            .n(new o<TopResponse<Object>, c_2<Object>>() {
+                                @Override
+                                public c_2<Object> call(TopResponse<Object> t) {
+                                    return unwrap(t);
+                                }
+
+                                public c_2<Object> unwrap(TopResponse<Object> response) {
+                                    return "200".equals(response.getStatus()) ? c_2.a(response.getData()) : c_2.a(new Throwable(response.getInfo()));
+                                }
+                            })
+                            .b(new i<Object>() {
+                                @Override
+                                public void onCompleted() {
+                                }
+
+                                @Override
+                                public void onError(Throwable e) {
+                                    // A failed submit only shows a toast and keeps the screen
+                                    // open, so the user can try again.
+                                    ToastUtils.show(e.getMessage());
+                                }
+
+                                @Override
+                                public void onNext(Object o) {
+                                    ToastUtils.show("选课成功");
+                                    // Closing returns to the caller; StudyCourseActivity reloads
+                                    // its list in onResume.
+                                    finish();
+                                }
+                            });
+                } else {
+                    ToastUtils.show("您未选择新课程");
+                }
+
+                break;
+        }
+    }
+
+}

@@ -1,0 +1,460 @@
+package com.calvenix.yanxun.ui.fragment;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Handler;
+import android.support.annotation.aa;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.calvenix.yanxun.R;
+import com.calvenix.yanxun.config.RmyhApplication;
+import com.calvenix.yanxun.model.bean.HomeCategoryInfo;
+import com.calvenix.yanxun.model.bean.HomeTwoInfo;
+import com.calvenix.yanxun.model.bean.TopResponse;
+import com.calvenix.yanxun.play.player.QuestionMpActivity;
+import com.calvenix.yanxun.ui.activity.home.SearchActivity;
+import com.calvenix.yanxun.ui.activity.message.MessageActivity;
+import com.calvenix.yanxun.ui.activity.message.NoticeActivity;
+import com.calvenix.yanxun.ui.adapter.home.HomeAdapter;
+import com.calvenix.yanxun.ui.adapter.home.HomePhoneAdapter;
+import com.calvenix.yanxun.ui.guide.GuideManager;
+import com.calvenix.yanxun.util.Constants;
+import com.calvenix.yanxun.util.DeviceUtil;
+import com.calvenix.yanxun.util.NetworkUtils;
+import com.calvenix.yanxun.util.RetrofitClient;
+import com.calvenix.yanxun.util.SpUtils;
+import com.calvenix.yanxun.util.StatusBarUtil;
+import com.calvenix.yanxun.util.ToastUtils;
+import com.calvenix.yanxun.view.AutoLoadRecyclerView;
+import com.calvenix.yanxun.view.StateLayout;
+
+import java.util.List;
+
+import rx.c.o;
+import rx.c_2;
+import rx.i;
+
+/**
+ * 首页
+ */
+public class HomeFragment extends BaseFragment implements View.OnClickListener {
+
+    View rootView;
+    SwipeRefreshLayout refreshLayout;
+    public AutoLoadRecyclerView recyclerView;
+    StateLayout stateLayout;
+    LinearLayout loadMoreView;
+    HomeTwoInfo homeInfo;
+    private boolean noMoreData = false;
+    int page = 1;
+    private LinearLayoutManager layoutManager;
+    private ImageView backTopView;
+    private LinearLayout bottomMenu;
+    private HomeAdapter homeAdapter;
+    private GuideManager guideView;
+    private HomePhoneAdapter phoneAdapter;
+    private ProgressBar progressBar;
+    private RelativeLayout searchLayout;
+    private RelativeLayout notifyLayout;
+    private View notifyDot;
+    private ImageView messageIcon;
+    private LinearLayout videoLayout;
+    private TextView titleView;
+    private ImageView videoCloseView;
+
+    /**
+     * 返回首页的Fragment
+     */
+    public static HomeFragment newInstance() {
+        Bundle bundle = new Bundle();
+        HomeFragment homeFragment = new HomeFragment();
+        homeFragment.g(bundle);
+        return homeFragment;
+    }
+
+    @aa
+    @Override
+    public View a(LayoutInflater inflater, @aa ViewGroup container, @aa Bundle savedInstanceState) {
+        if (stateLayout == null) {
+            rootView = inflater.inflate(R.layout.fragment_2_home, container, false);
+            applyStatusBarPadding(rootView, RmyhApplication.getContext());
+            refreshLayout = (SwipeRefreshLayout) rootView.findViewById(R.id.home_refreshlayout);
+            refreshLayout.setColorSchemeResources(R.color.theme);
+            refreshLayout.setEnabled(false);
+            recyclerView = (AutoLoadRecyclerView) rootView.findViewById(R.id.homefragment_rv_item3);
+            loadMoreView = (LinearLayout) rootView.findViewById(R.id.base_menu_load);
+            bottomMenu = (LinearLayout) rootView.findViewById(R.id.base_menu_bottom);
+            backTopView = (ImageView) rootView.findViewById(R.id.back_top);
+            progressBar = (ProgressBar) rootView.findViewById(R.id.loading_login);
+            backTopView.setOnClickListener(this);
+            messageIcon = (ImageView) rootView.findViewById(R.id.home_message);
+            searchLayout = (RelativeLayout) rootView.findViewById(R.id.home_search);
+            notifyLayout = (RelativeLayout) rootView.findViewById(R.id.home_notifiy_rl);
+            notifyDot = rootView.findViewById(R.id.home_mes_circle);
+            messageIcon.setOnClickListener(this);
+            searchLayout.setOnClickListener(this);
+            notifyLayout.setOnClickListener(this);
+
+            videoLayout = (LinearLayout) rootView.findViewById(R.id.home_video_rl);
+            titleView = (TextView) rootView.findViewById(R.id.home_title);
+            videoCloseView = (ImageView) rootView.findViewById(R.id.home_cancle);
+
+            videoLayout.setOnClickListener(this);
+            videoCloseView.setOnClickListener(this);
+
+            if (!TextUtils.isEmpty(SpUtils.getString(mActivity, "title", ""))) {
+                videoLayout.setVisibility(View.VISIBLE);
+                titleView.setText(SpUtils.getString(mActivity, "title", ""));
+                new Handler().postDelayed(new Runnable() {
+                    @Override
+                    public void run() {
+                        videoLayout.setVisibility(View.GONE);
+                    }
+                }, 1000 * 10);
+            }
+
+            stateLayout = new StateLayout(container.getContext());
+            stateLayout.showLoadingView();
+            stateLayout.setContentView(rootView);
+
+            loadType = TYPE_INIT;
+
+            refreshLayout.setOnRefreshListener(refreshListener);
+            recyclerView.setLoadMoreListener(loadMoreListener);
+
+            if (DeviceUtil.isTablet(RmyhApplication.getContext())) {
+                homeAdapter = new HomeAdapter(this);
+                layoutManager = new LinearLayoutManager(q());
+                recyclerView.setLayoutManager(layoutManager);
+                recyclerView.setAdapter(homeAdapter);
+            } else {
+                phoneAdapter = new HomePhoneAdapter(this);
+                layoutManager = new LinearLayoutManager(q());
+                recyclerView.setLayoutManager(layoutManager);
+                recyclerView.setAdapter(phoneAdapter);
+            }
+
+            //RecyclerView的滑动监听
+            recyclerView.a(scrollListener);
+            loadHomeData();
+
+        }
+
+        return stateLayout;
+
+    }
+
+
+    SwipeRefreshLayout.b refreshListener = new SwipeRefreshLayout.b() {
+        @Override
+        public void a() {
+            loadType = TYPE_REFRESH;
+            noMoreData = false;
+            page = 1;
+            loadHomeData();
+
+        }
+    };
+
+    AutoLoadRecyclerView.OnLoadMoreListener loadMoreListener = new AutoLoadRecyclerView.OnLoadMoreListener() {
+        @Override
+        public void onLoadMore() {
+            if (noMoreData) {
+                loadMoreView.setVisibility(View.GONE);
+                bottomMenu.setVisibility(View.VISIBLE);
+            } else {
+                loadMoreView.setVisibility(View.VISIBLE);
+            }
+            loadType = TYPE_LOAD_MORE;
+            loadHomeData();
+
+        }
+    };
+
+    private int scrollOffset = 0;
+
+    /**
+     * 回到顶部的控制
+     */
+    RecyclerView.k scrollListener = new RecyclerView.k() {
+        @Override
+        public void a(RecyclerView recyclerView, int dx, int dy) {
+
+            if (dy < 0) {
+                bottomMenu.setVisibility(View.GONE);
+            }
+            scrollOffset += dy;
+            if (scrollOffset > 2000) {
+                backTopView.setVisibility(View.VISIBLE);
+            } else {
+                backTopView.setVisibility(View.GONE);
+            }
+
+            super.a(recyclerView, dx, dy);
+
+        }
+    };
+
+    @Override
+    public void L() {
+        super.L();
+        //读取未读消息数
+        loadUnreadCount();
+    }
+
+    /**
+     * 加载首页最新资讯
+     */
+    private void loadHomeData() {
+        if (noMoreData) {
+            recyclerView.setLoading(false);
+        } else {
+            RetrofitClient.getInstance().getApiService()
+                    .getHomeInfo(SpUtils.getString(mActivity, Constants.KEY_TOKEN, ""), String.valueOf(page))
+                    .d(rx.f.c.e())
+                    .a(rx.a.b.a_2.a())
+                    .n(new o<TopResponse<HomeTwoInfo>, c_2<HomeTwoInfo>>() {
+                        @Override
+                        public c_2<HomeTwoInfo> call(TopResponse<HomeTwoInfo> response) {
+                            return "200".equals(response.getStatus()) ?
+                                    c_2.a(response.getData()) : c_2.a(new Throwable(response.getInfo()));
+                        }
+                    }).b(new i<HomeTwoInfo>() {
+
+                @Override
+                public void onCompleted() {
+
+                }
+
+                @Override
+                public void onError(Throwable e) {
+                    refreshLayout.setEnabled(true);
+                    if (NetworkUtils.isNetworkAvailable(RmyhApplication.getContext())) {
+                        ToastUtils.showToast(e.getMessage());
+                    } else {
+                        ToastUtils.showToast("网络不可用，请检查网络！");
+                    }
+                    refreshLayout.setRefreshing(false);
+                    loadMoreView.setVisibility(View.GONE);
+                    noMoreData = false;
+                    //如果为第一次加载，并且加载失败，显示网络错误
+                    if (loadType == TYPE_INIT) {
+                        stateLayout.showFailView();
+                        stateLayout.setOnMyOnClickLister(new StateLayout.OnRetryListener() {
+                            @Override
+                            public void onRetry() {
+                                page = 1;
+                                loadHomeData();
+                                mActivity.checkUpdate();
+                                stateLayout.showLoadingView();
+                            }
+                        });
+                    }
+
+                }
+
+                @Override
+                public void onNext(HomeTwoInfo info) {
+                    showHomeInfo(info);
+
+                }
+
+                private void showHomeInfo(HomeTwoInfo info) {
+                    refreshLayout.setEnabled(true);
+                    homeInfo = info;
+                    if (info.getMessage().size() < 10) {
+                        noMoreData = true;
+                    }
+                    page++;
+                    refreshLayout.setRefreshing(false);
+                    recyclerView.setLoading(false);
+                    loadMoreView.setVisibility(View.GONE);
+
+                    if (loadType == TYPE_INIT || loadType == TYPE_REFRESH) {
+                        if (DeviceUtil.isTablet(RmyhApplication.getContext())) {
+                            homeAdapter.setHomeInfo(info);
+                        } else {
+                            phoneAdapter.setHomeInfo(info);
+                        }
+                    } else {
+                        if (info.getMessage().size() != 0) {
+                            if (DeviceUtil.isTablet(RmyhApplication.getContext())) {
+                                homeAdapter.appendMessages(info.getMessage());
+                            } else {
+                                phoneAdapter.appendMessages(info.getMessage());
+                            }
+                        } else {
+                            bottomMenu.setVisibility(View.VISIBLE);
+                        }
+                    }
+                    stateLayout.showSuccessView();
+                }
+            });
+        }
+    }
+
+    /**
+     * 加载首页分类
+     */
+    public void loadCategories() {
+        progressBar.setVisibility(View.VISIBLE);
+        RetrofitClient.getInstance().getApiService()
+                .getHomeCategories(SpUtils.getString(mActivity, Constants.KEY_TOKEN, ""))
+                .d(rx.f.c.e())
+                .a(rx.a.b.a_2.a())
+                .n(new o<TopResponse<List<HomeCategoryInfo>>, c_2<List<HomeCategoryInfo>>>() {
+
+                    @Override
+                    public c_2<List<HomeCategoryInfo>> call(TopResponse<List<HomeCategoryInfo>> listTopResponse) {
+                        return "200".equals(listTopResponse.getStatus()) ?
+                                c_2.a(listTopResponse.getData()) : c_2.a(new Throwable(listTopResponse.getInfo()));
+                    }
+                }).b(new i<List<HomeCategoryInfo>>() {
+
+            @Override
+            public void onCompleted() {
+
+            }
+
+            @Override
+            public void onError(Throwable e) {
+                progressBar.setVisibility(View.GONE);
+                if (NetworkUtils.isNetworkAvailable(RmyhApplication.getContext())) {
+                    ToastUtils.showToast(e.getMessage());
+                } else {
+                    ToastUtils.showToast("网络不可用，请检查网络！");
+                }
+            }
+
+            @Override
+            public void onNext(List<HomeCategoryInfo> homeCategorieInfos) {
+                showCategories(homeCategorieInfos);
+            }
+
+            /**
+             * 显示首页分类
+             * @param homeCategorieInfos 分类信息
+             */
+            private void showCategories(List<HomeCategoryInfo> homeCategorieInfos) {
+                progressBar.setVisibility(View.GONE);
+                if (null != homeCategorieInfos && homeCategorieInfos.size() > 0) {
+                    if (DeviceUtil.isTablet(RmyhApplication.getContext())) {
+                        homeAdapter.setCategories(homeCategorieInfos);
+                    } else {
+                        phoneAdapter.setCategories(homeCategorieInfos);
+                    }
+                }
+
+            }
+
+        });
+    }
+
+    private void loadUnreadCount() {
+        String token = SpUtils.getString(mActivity, Constants.KEY_TOKEN, "");
+        RetrofitClient.getInstance().getApiService()
+                .getUnreadCount(token)
+                .d(rx.f.c.e())
+                .a(rx.a.b.a_2.a())
+                .n(new o<TopResponse<String>, c_2<String>>() {
+
+                    @Override
+                    public c_2<String> call(TopResponse<String> response) {
+                        return "200".equals(response.getStatus()) ?
+                                c_2.a(response.getData()) : c_2.a(new Throwable(response.getInfo()));
+                    }
+                }).b(new i<String>() {
+
+            @Override
+            public void onCompleted() {
+
+            }
+
+            @Override
+            public void onError(Throwable e) {
+                if (NetworkUtils.isNetworkAvailable(mActivity)) {
+                    ToastUtils.showToast(e.getMessage());
+                }
+            }
+
+            @Override
+            public void onNext(String unreadcount) {
+                showUnreadCount(unreadcount);
+            }
+
+            private void showUnreadCount(String unreadcount) {
+                int unread = Integer.parseInt(unreadcount);
+                if (unread > 0) {
+                    notifyDot.setVisibility(View.VISIBLE);
+                } else {
+                    notifyDot.setVisibility(View.INVISIBLE);
+                }
+            }
+        });
+    }
+
+
+    @Override
+    public void onClick(View v) {
+        switch (v.getId()) {
+            case R.id.home_message:
+                launchActivity(NoticeActivity.class);
+                break;
+            case R.id.home_search:
+                launchActivity(SearchActivity.class);
+                break;
+            case R.id.home_notifiy_rl:
+                launchActivity(MessageActivity.class);
+                break;
+            case R.id.back_top:
+                layoutManager.a(recyclerView, null, 0);
+                break;
+            case R.id.home_video_rl:
+                videoLayout.setVisibility(View.GONE);
+                Intent intent = new Intent(mActivity, QuestionMpActivity.class);
+                intent.putExtra("courseid", SpUtils.getString(mActivity, "videocourseid", ""));
+                intent.putExtra("from", SpUtils.getString(mActivity, "videofrom", ""));
+                a(intent);
+                break;
+            case R.id.home_cancle:
+                videoLayout.setVisibility(View.GONE);
+                break;
+            default:
+                break;
+        }
+    }
+
+    @Override
+    public void N() {
+        super.N();
+        if (DeviceUtil.isTablet(RmyhApplication.getContext())) {
+            homeAdapter.autoScrollHandler.removeCallbacksAndMessages(null);
+        } else {
+            phoneAdapter.autoScrollHandler.removeCallbacksAndMessages(null);
+        }
+
+    }
+
+    public void applyStatusBarPadding(View statusBarView, Context context) {
+        if (Build.VERSION.SDK_INT >= 19) {
+            View realStatusBarView = statusBarView.findViewById(R.id.status_view);
+            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
+                    ViewGroup.LayoutParams.MATCH_PARENT, StatusBarUtil.getStatusBarHeight(context));
+            realStatusBarView.setLayoutParams(params);
+        }
+    }
+
+}

@@ -1,0 +1,78 @@
+package com.calvenix.yanxun.util;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.pm.PackageManager;
+import android.os.Build;
+import android.text.TextUtils;
+import android.widget.Toast;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class PhoneUtils {
+
+    public static boolean checkPhoneValid(Activity activity, String phoneStr) {
+        boolean flag = false;
+        if ((!hasLength(phoneStr, 11)) || !isValidPhone(phoneStr)) {
+            Toast.makeText(activity, "手机号码输入有误！",
+                    Toast.LENGTH_SHORT).show();
+        } else
+            flag = true;
+        return flag;
+    }
+
+    public static boolean isValidPhone(String phone) {
+        if (TextUtils.isEmpty(phone))
+            return false;
+        String p = "[1][3578]\\d{9}";
+        return phone.matches(p);
+    }
+
+    public static boolean hasLength(String str, int len) {
+        return !str.isEmpty() && str.length() == len;
+    }
+
+    public static void requestPhonePermissions(Activity context) {
+        if (Build.VERSION.SDK_INT >= 23) {
+            int hasReadPhoneStatePermission = context.checkSelfPermission(Manifest.permission.READ_PHONE_STATE);
+            int hasPermission218 = context.checkSelfPermission(Manifest.permission.RECEIVE_SMS);
+            int hasPermission318 = context.checkSelfPermission(Manifest.permission.READ_SMS);
+            int hasPermission418 = context.checkSelfPermission(Manifest.permission.READ_CONTACTS);
+            int hasPermission518 = context.checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE);
+
+            List<String> lstPermissions = new ArrayList<>();
+            int code = 0;
+
+            if (hasReadPhoneStatePermission != PackageManager.PERMISSION_GRANTED) {
+                code |= 1;
+                lstPermissions.add(Manifest.permission.READ_PHONE_STATE);
+            }
+
+            if (hasPermission218 != PackageManager.PERMISSION_GRANTED) {
+                code |= 2;
+                lstPermissions.add(Manifest.permission.RECEIVE_SMS);
+            }
+
+            if (hasPermission318 != PackageManager.PERMISSION_GRANTED) {
+                code |= 4;
+                lstPermissions.add(Manifest.permission.READ_SMS);
+            }
+
+            if (hasPermission418 != PackageManager.PERMISSION_GRANTED) {
+                code |= 8;
+                lstPermissions.add(Manifest.permission.READ_CONTACTS);
+            }
+
+            if (hasPermission518 != PackageManager.PERMISSION_GRANTED)
+            {
+                code |= 0x10;
+                lstPermissions.add(Manifest.permission.READ_EXTERNAL_STORAGE);
+            }
+
+            if (code > 0) {
+                context.requestPermissions(lstPermissions.toArray(new String[lstPermissions.size()]), code);
+            }
+        }
+    }
+}
