@@ -31,4 +31,9 @@ public class DateUtils {
             return  String.format("%02d:%02d:%02d", hour1, minute1, second1);
         }
     }
+
+    public static String formatTime(long timestamp) {
+        SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm");
+        return simpleDateFormat.format(timestamp * 1000);
+    }
 }

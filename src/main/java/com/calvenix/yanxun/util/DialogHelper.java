@@ -9,36 +9,36 @@ public class DialogHelper {
 
     public void showConfirmDialog(Activity activity, String title, String msg, String positiveText, boolean canceledOnTouchOutside) {
         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
-        builder.a(title);
-        builder.b(msg);
-        builder.a(positiveText, new DialogInterface.OnClickListener() {
+        builder.setTitle(title);
+        builder.setMessage(msg);
+        builder.setPositiveButton(positiveText, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
                 callback.onPositive(dialogInterface);
             }
         });
-        builder.a(canceledOnTouchOutside);
-        builder.c();
+        builder.setCancelable(canceledOnTouchOutside);
+        builder.show();
     }
 
     public void showTwoButtonDialog(Activity activity, String title, String msg, String positiveText, String negativeText, boolean canceledOnTouchOutside) {
         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
-        builder.a(title);
-        builder.b(msg);
-        builder.a(positiveText, new DialogInterface.OnClickListener() {
+        builder.setTitle(title);
+        builder.setMessage(msg);
+        builder.setPositiveButton(positiveText, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
                 callback.onPositive(dialogInterface);
             }
         });
-        builder.b(negativeText, new DialogInterface.OnClickListener() {
+        builder.setNegativeButton(negativeText, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
                 callback.onPositive(dialogInterface);
             }
         });
-        builder.a(canceledOnTouchOutside);
-        builder.c();
+        builder.setCancelable(canceledOnTouchOutside);
+        builder.show();
     }
 
     public void setCallback(DialogCallback callback) {

@@ -5,6 +5,7 @@ import com.google.gson.GsonBuilder;
 import com.calvenix.yanxun.config.HeaderInterceptor;
 import com.calvenix.yanxun.config.LoggingInterceptor;
 import com.calvenix.yanxun.config.RmyhApplication;
+import com.calvenix.yanxun.model.api.ApiEndpoints;
 import com.calvenix.yanxun.model.api.ApiService;
 
 import java.util.concurrent.TimeUnit;
@@ -21,10 +22,10 @@ public class RetrofitClient {
 
     private RetrofitClient() {
         if (gson == null) {
-            gson = new GsonBuilder().d().j();
+            gson = new GsonBuilder().setLenient().create();
         }
         retrofit = new Retrofit.Builder()
-                .baseUrl("http://api.eduapp.example/")
+                .baseUrl(System.getProperty("yanxun.api.baseUrl", ApiEndpoints.baseUrl))
                 .client(createHttpClient())
                 .addConverterFactory(GsonConverterFactory.create(gson))
                 .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
@@ -33,12 +34,12 @@ public class RetrofitClient {
 
     private OkHttpClient createHttpClient() {
         return new OkHttpClient.Builder()
-                .b(30L, TimeUnit.SECONDS)
-                .c(30L, TimeUnit.SECONDS)
-                .a(30L, TimeUnit.SECONDS)
-                .a(new HeaderInterceptor(RmyhApplication.getContext()))
-                .a(new LoggingInterceptor(RmyhApplication.getContext()))
-                .c();
+                .readTimeout(30L, TimeUnit.SECONDS)
+                .writeTimeout(30L, TimeUnit.SECONDS)
+                .connectTimeout(30L, TimeUnit.SECONDS)
+                .addInterceptor(new HeaderInterceptor(RmyhApplication.getContext()))
+                .addInterceptor(new LoggingInterceptor(RmyhApplication.getContext()))
+                .build();
     }
 
     public static RetrofitClient getInstance() {

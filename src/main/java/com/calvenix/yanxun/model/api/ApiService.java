@@ -38,23 +38,23 @@ import retrofit2.http.Multipart;
 import retrofit2.http.POST;
 import retrofit2.http.PartMap;
 
-import rx.c_2;
+import rx.Observable;
 
 public interface ApiService {
     @FormUrlEncoded
     @POST(ApiEndpoints.userLogin)
-    c_2<TopResponse<LoginInfo>> login(
+    Observable<TopResponse<LoginInfo>> login(
             @Field("username") String username,
             @Field("password") String password
     );
 
     @FormUrlEncoded
     @POST(ApiEndpoints.userContact)
-    c_2<TopResponse<ContactInfo>> fetchContact(@Field("username") String username);
+    Observable<TopResponse<ContactInfo>> fetchContact(@Field("username") String username);
 
     @FormUrlEncoded
     @POST(ApiEndpoints.answerReply)
-    c_2<TopResponse<List<AnswerReplyInfo>>> fetchAnswerReplies(
+    Observable<TopResponse<List<AnswerReplyInfo>>> fetchAnswerReplies(
             @Field("token") String token,
             @Field("did") String did,
             @Field("expert") int expert,
@@ -65,7 +65,7 @@ public interface ApiService {
 
     @FormUrlEncoded
     @POST(ApiEndpoints.userModifyPwd)
-    c_2<TopResponse<Object>> modifyPassword(
+    Observable<TopResponse<Object>> modifyPassword(
             @Field("code") String code,
             @Field("password") String password,
             @Field("password1") String password1
@@ -73,7 +73,7 @@ public interface ApiService {
 
     @FormUrlEncoded
     @POST(ApiEndpoints.courseChose)
-    c_2<TopResponse<Object>> chooseCourses(
+    Observable<TopResponse<Object>> chooseCourses(
             @Field("token") String token,
             @Field("id") String id,
             @Field("from") String from,
@@ -82,7 +82,7 @@ public interface ApiService {
 
     @FormUrlEncoded
     @POST(ApiEndpoints.courseIndex)
-    c_2<TopResponse<List<CourseIndexInfo>>> fetchCourseIndex(
+    Observable<TopResponse<List<CourseIndexInfo>>> fetchCourseIndex(
             @Field("token") String token,
             @Field("type") String type,
             @Field("page") String page,
@@ -92,7 +92,7 @@ public interface ApiService {
 
     @FormUrlEncoded
     @POST(ApiEndpoints.courseApply)
-    c_2<TopResponse<Object>> applyCourse(
+    Observable<TopResponse<Object>> applyCourse(
             @Field("token") String token,
             @Field("courseName") String courseName,
             @Field("courseId") String courseId,
@@ -103,7 +103,7 @@ public interface ApiService {
 
     @FormUrlEncoded
     @POST(ApiEndpoints.videoView)
-    c_2<TopResponse<Object>> reportVideoView(
+    Observable<TopResponse<Object>> reportVideoView(
             @Field("token") String token,
             @Field("status") String status,
             @Field("length") String length,
@@ -116,7 +116,7 @@ public interface ApiService {
 
     @FormUrlEncoded
     @POST(ApiEndpoints.courseLibSearch)
-    c_2<TopResponse<List<SearchInfo>>> searchCourseLib(
+    Observable<TopResponse<List<SearchInfo>>> searchCourseLib(
             @Field("token") String token,
             @Field("page") String page,
             @Field("limit") String limit,
@@ -129,26 +129,26 @@ public interface ApiService {
 
     @Multipart
     @POST(ApiEndpoints.answerAdd)
-    c_2<TopResponse<Object>> addAnswer(
+    Observable<TopResponse<Object>> addAnswer(
             @PartMap Map<String, RequestBody> params
     );
 
     @FormUrlEncoded
     @POST(ApiEndpoints.userLogout)
-    c_2<TopResponse<Object>> logout(
+    Observable<TopResponse<Object>> logout(
             @Field("token") String token
     );
 
     @FormUrlEncoded
     @POST(ApiEndpoints.userCode)
-    c_2<TopResponse<Object>> fetchVerificationCode(
+    Observable<TopResponse<Object>> fetchVerificationCode(
             @Field("username") String username,
             @Field("type") String type
     );
 
     @FormUrlEncoded
     @POST(ApiEndpoints.courseList)
-    c_2<TopResponse<List<CourseListInfo>>> fetchCourseList(
+    Observable<TopResponse<List<CourseListInfo>>> fetchCourseList(
             @Field("token") String token,
             @Field("id") String id,
             @Field("from") String from
@@ -156,7 +156,7 @@ public interface ApiService {
 
     @FormUrlEncoded
     @POST(ApiEndpoints.messageIndex)
-    c_2<TopResponse<List<MessageInfo>>> fetchMessages(
+    Observable<TopResponse<List<MessageInfo>>> fetchMessages(
             @Field("token") String token,
             @Field("type") String type,
             @Field("page") String page,
@@ -165,7 +165,7 @@ public interface ApiService {
 
     @FormUrlEncoded
     @POST(ApiEndpoints.myModContact)
-    c_2<TopResponse<Object>> modifyContact(
+    Observable<TopResponse<Object>> modifyContact(
             @Field("token") String token,
             @Field("password") String password,
             @Field("type") String type,
@@ -175,7 +175,7 @@ public interface ApiService {
 
     @FormUrlEncoded
     @POST(ApiEndpoints.answerList)
-    c_2<TopResponse<List<AnswerListInfo>>> fetchAnswerList(
+    Observable<TopResponse<List<AnswerListInfo>>> fetchAnswerList(
             @Field("token") String token,
             @Field("threadId") String threadId,
             @Field("order") String order,
@@ -187,26 +187,26 @@ public interface ApiService {
 
     @Multipart
     @POST(ApiEndpoints.answerAddReview)
-    c_2<TopResponse<Object>> addAnswerReview(
+    Observable<TopResponse<Object>> addAnswerReview(
             @PartMap Map<String, RequestBody> params
     );
 
     @FormUrlEncoded
     @POST(ApiEndpoints.courseLibChange)
-    c_2<TopResponse<List<HomeCategoryInfo>>> changeCourseLib(
+    Observable<TopResponse<List<HomeCategoryInfo>>> changeCourseLib(
             @Field("token") String token
     );
 
     @FormUrlEncoded
     @POST(ApiEndpoints.courseHome)
-    c_2<TopResponse<HomeInfo>> fetchCourseHome(
+    Observable<TopResponse<HomeInfo>> fetchCourseHome(
             @Field("token") String token,
             @Field("page") String page
     );
 
     @FormUrlEncoded
     @POST(ApiEndpoints.courseAll)
-    c_2<TopResponse<List<CourseAllInfo>>> fetchAllCourses(
+    Observable<TopResponse<List<CourseAllInfo>>> fetchAllCourses(
             @Field("token") String token,
             @Field("id") String id,
             @Field("from") String from
@@ -214,7 +214,7 @@ public interface ApiService {
 
     @FormUrlEncoded
     @POST(ApiEndpoints.messageIndex)
-    c_2<TopResponse<List<MessageInfo1>>> fetchMessageSummaries(
+    Observable<TopResponse<List<MessageInfo1>>> fetchMessageSummaries(
             @Field("token") String token,
             @Field("type") String type,
             @Field("page") String page,
@@ -223,20 +223,20 @@ public interface ApiService {
 
     @FormUrlEncoded
     @POST(ApiEndpoints.courseLibCate)
-    c_2<TopResponse<List<CategoryInfo>>> fetchCategories(
+    Observable<TopResponse<List<CategoryInfo>>> fetchCategories(
             @Field("token") String token
     );
 
     @FormUrlEncoded
     @POST(ApiEndpoints.courseHome1)
-    c_2<TopResponse<HomeTwoInfo>> fetchCourseHomeTwo(
+    Observable<TopResponse<HomeTwoInfo>> fetchCourseHomeTwo(
             @Field("token") String token,
             @Field("page") String page
     );
 
     @FormUrlEncoded
     @POST(ApiEndpoints.courseInfo)
-    c_2<TopResponse<CourseInfo>> fetchCourseInfo(
+    Observable<TopResponse<CourseInfo>> fetchCourseInfo(
             @Field("token") String token,
             @Field("courseid") String courseid,
             @Field("from") String from
@@ -244,7 +244,7 @@ public interface ApiService {
 
     @FormUrlEncoded
     @POST(ApiEndpoints.messageInfo)
-    c_2<TopResponse<Message>> fetchMessageInfo(
+    Observable<TopResponse<Message>> fetchMessageInfo(
             @Field("token") String token,
             @Field("id") String id,
             @Field("type") String type,
@@ -253,20 +253,20 @@ public interface ApiService {
 
     @FormUrlEncoded
     @POST(ApiEndpoints.courseBjIndex)
-    c_2<TopResponse<List<CourseIndexInfo>>> fetchBjCourseIndex(
+    Observable<TopResponse<List<CourseIndexInfo>>> fetchBjCourseIndex(
             @Field("token") String token
     );
 
     @FormUrlEncoded
     @POST(ApiEndpoints.courseBedone)
-    c_2<TopResponse<List<SearchInfo>>> fetchCoursesDone(
+    Observable<TopResponse<List<SearchInfo>>> fetchCoursesDone(
             @Field("token") String token,
             @Field("page") String page
     );
 
     @FormUrlEncoded
     @POST(ApiEndpoints.courseQuestionVote)
-    c_2<TopResponse<Object>> voteCourseQuestion(
+    Observable<TopResponse<Object>> voteCourseQuestion(
             @Field("token") String token,
             @Field("qId") String qId,
             @Field("answer") String answer
@@ -274,7 +274,7 @@ public interface ApiService {
 
     @FormUrlEncoded
     @POST(ApiEndpoints.myModPwd)
-    c_2<TopResponse<Object>> changeMyPassword(
+    Observable<TopResponse<Object>> changeMyPassword(
             @Field("token") String token,
             @Field("pwdold") String pwdold,
             @Field("pwdnew") String pwdnew,
@@ -283,20 +283,20 @@ public interface ApiService {
 
     @FormUrlEncoded
     @POST(ApiEndpoints.courseBjList)
-    c_2<TopResponse<List<CourseAllInfo>>> fetchBjCourseList(
+    Observable<TopResponse<List<CourseAllInfo>>> fetchBjCourseList(
             @Field("token") String token
     );
 
     @FormUrlEncoded
     @POST(ApiEndpoints.courseLibInfo)
-    c_2<TopResponse<CourseInfo>> fetchCourseLibInfo(
+    Observable<TopResponse<CourseInfo>> fetchCourseLibInfo(
             @Field("token") String token,
             @Field("courseid") String courseid
     );
 
     @FormUrlEncoded
     @POST(ApiEndpoints.answerDel)
-    c_2<TopResponse<Object>> deleteAnswer(
+    Observable<TopResponse<Object>> deleteAnswer(
             @Field("token") String token,
             @Field("did") String did,
             @Field("from") String from
@@ -304,7 +304,7 @@ public interface ApiService {
 
     @FormUrlEncoded
     @POST(ApiEndpoints.myFeedback)
-    c_2<TopResponse<Object>> submitFeedback(
+    Observable<TopResponse<Object>> submitFeedback(
             @Field("token") String token,
             @Field("title") String title,
             @Field("content") String content,
@@ -313,20 +313,20 @@ public interface ApiService {
 
     @FormUrlEncoded
     @POST(ApiEndpoints.answerIndex)
-    c_2<TopResponse<List<AnswerInfo>>> fetchAnswerIndex(
+    Observable<TopResponse<List<AnswerInfo>>> fetchAnswerIndex(
             @Field("token") String token
     );
 
     @FormUrlEncoded
     @POST(ApiEndpoints.courseQuestionInfo)
-    c_2<TopResponse<CourseQuestionNaire>> fetchCourseQuestionnaire(
+    Observable<TopResponse<CourseQuestionNaire>> fetchCourseQuestionnaire(
             @Field("token") String token,
             @Field("quId") String quId
     );
 
     @FormUrlEncoded
     @POST(ApiEndpoints.answerDelReview)
-    c_2<TopResponse<Object>> deleteAnswerReview(
+    Observable<TopResponse<Object>> deleteAnswerReview(
             @Field("token") String token,
             @Field("rid") String rid,
             @Field("from") String from
@@ -334,20 +334,20 @@ public interface ApiService {
 
     @FormUrlEncoded
     @POST(ApiEndpoints.messageRead)
-    c_2<TopResponse<String>> markMessageRead(
+    Observable<TopResponse<String>> markMessageRead(
             @Field("token") String token
     );
 
     @FormUrlEncoded
     @POST(ApiEndpoints.videoCheckCheck)
-    c_2<TopResponse<Object>> checkVideo(
+    Observable<TopResponse<Object>> checkVideo(
             @Field("token") String token,
             @Field("videoId") String videoId
     );
 
     @FormUrlEncoded
     @POST(ApiEndpoints.myScoreList)
-    c_2<TopResponse<List<MyScoreList>>> fetchScoreList(
+    Observable<TopResponse<List<MyScoreList>>> fetchScoreList(
             @Field("token") String token,
             @Field("creditType") String creditType,
             @Field("cSecondType") String cSecondType
@@ -355,20 +355,20 @@ public interface ApiService {
 
     @FormUrlEncoded
     @POST(ApiEndpoints.myIndex)
-    c_2<TopResponse<MyIndex>> fetchMyIndex(
+    Observable<TopResponse<MyIndex>> fetchMyIndex(
             @Field("token") String token
     );
 
     @FormUrlEncoded
     @POST(ApiEndpoints.videoCheckSet)
-    c_2<TopResponse<Object>> setVideo(
+    Observable<TopResponse<Object>> setVideo(
             @Field("token") String token,
             @Field("videoId") String videoId
     );
 
     @FormUrlEncoded
     @POST(ApiEndpoints.myGetCode)
-    c_2<TopResponse<Object>> fetchMyCode(
+    Observable<TopResponse<Object>> fetchMyCode(
             @Field("token") String token,
             @Field("type") String type,
             @Field("value") String value
@@ -376,40 +376,40 @@ public interface ApiService {
 
     @FormUrlEncoded
     @POST(ApiEndpoints.myScoreStat)
-    c_2<TopResponse<MyScore>> fetchScoreStat(
+    Observable<TopResponse<MyScore>> fetchScoreStat(
             @Field("token") String token
     );
 
     @FormUrlEncoded
     @POST(ApiEndpoints.answerInfo)
-    c_2<TopResponse<List<AnswerAdjunctInfo>>> fetchAnswerInfo(
+    Observable<TopResponse<List<AnswerAdjunctInfo>>> fetchAnswerInfo(
             @Field("token") String token,
             @Field("did") String did
     );
 
     @FormUrlEncoded
     @POST(ApiEndpoints.userCheckUpdate)
-    c_2<TopResponse<CheckUpdateInfo>> checkUpdate(
+    Observable<TopResponse<CheckUpdateInfo>> checkUpdate(
             @Field("platfrom") String platfrom
     );
 
     @FormUrlEncoded
     @POST(ApiEndpoints.myScoreInfo)
-    c_2<TopResponse<MyScoreInfo>> fetchScoreInfo(
+    Observable<TopResponse<MyScoreInfo>> fetchScoreInfo(
             @Field("token") String token,
             @Field("recordId") String recordId
     );
 
     @FormUrlEncoded
     @POST(ApiEndpoints.myQuestion)
-    c_2<TopResponse<List<MyQuestionList>>> fetchMyQuestions(
+    Observable<TopResponse<List<MyQuestionList>>> fetchMyQuestions(
             @Field("token") String token,
             @Field("page") String page
     );
 
     @FormUrlEncoded
     @POST(ApiEndpoints.myAnswer)
-    c_2<TopResponse<List<MyQuestionList>>> fetchMyAnswers(
+    Observable<TopResponse<List<MyQuestionList>>> fetchMyAnswers(
             @Field("token") String token,
             @Field("page") String page
     );

@@ -6,12 +6,12 @@ import butterknife.ButterKnife;
 
 import com.calvenix.yanxun.R;
 
-public class MediaPlayAdapter$MediaItem1Holder$$ViewInjector {
+public class MediaPlayAdapter$MediaItem1Holder$$ViewInjector implements ButterKnife.Injector<MediaPlayAdapter.MediaItem1Holder> {
   /**
    * findRequiredView fails when an id is absent, so mediaplay_introduce_item1 must contain all
    * nine views.
    */
-  public static void inject(ButterKnife.Finder finder, final MediaPlayAdapter.MediaItem1Holder target, Object source) {
+  @Override public void inject(ButterKnife.Finder finder, final MediaPlayAdapter.MediaItem1Holder target, Object source) {
     target.mediaplayTitle = (TextView) finder.findRequiredView(source, R.id.mediaplay_title, "field 'mediaplayTitle'");
     target.mediaplayAttribute = (TextView) finder.findRequiredView(source, R.id.mediaplay_attribute, "field 'mediaplayAttribute'");
     target.mediaplayHour = (TextView) finder.findRequiredView(source, R.id.mediaplay_hour, "field 'mediaplayHour'");
@@ -26,7 +26,7 @@ public class MediaPlayAdapter$MediaItem1Holder$$ViewInjector {
   /**
    * Nulls every bound view so the holder no longer references its row.
    */
-  public static void reset(MediaPlayAdapter.MediaItem1Holder target) {
+  @Override public void reset(MediaPlayAdapter.MediaItem1Holder target) {
     target.mediaplayTitle = null;
     target.mediaplayAttribute = null;
     target.mediaplayHour = null;

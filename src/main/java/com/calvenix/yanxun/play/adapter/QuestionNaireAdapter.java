@@ -54,6 +54,10 @@ public class QuestionNaireAdapter extends RecyclerView.Adapter<BaseViewHolder> {
         return courseInfo;
     }
 
+    public void refresh() {
+        notifyDataSetChanged();
+    }
+
     class ViewHolder extends BaseViewHolder implements View.OnClickListener {
 
         @InjectView(R.id.questionnaire_title)

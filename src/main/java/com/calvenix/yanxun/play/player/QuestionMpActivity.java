@@ -58,6 +58,7 @@ import com.calvenix.yanxun.play.Alarm.PollingAlarmHelper;
 import com.calvenix.yanxun.play.Alarm.PollingService;
 import com.calvenix.yanxun.play.adapter.CoursePagerAdapter;
 import com.calvenix.yanxun.play.adapter.QuestionNaireAdapter;
+import com.calvenix.yanxun.play.util.PlayerUtils;
 import com.calvenix.yanxun.play.util.TimeFormatter;
 import com.calvenix.yanxun.play.view.DefinitionPopup;
 import com.calvenix.yanxun.play.view.PlaylistPopup;
@@ -304,7 +305,7 @@ public class QuestionMpActivity extends BaseActivity implements SensorEventListe
     }
 
     private void loadTrialCourse() {
-        RetrofitClient.getInstance().getApiService().getTrialCourseInfo(userId, courseId)
+        RetrofitClient.getInstance().getApiService().fetchCourseLibInfo(userId, courseId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread()).flatMap(new Func1<TopResponse<CourseInfo>, Observable<CourseInfo>>() {
             @Override
@@ -325,7 +326,7 @@ public class QuestionMpActivity extends BaseActivity implements SensorEventListe
                 // A message is shown only while the network is up; the activity finishes either
                 // way.
                 if (NetworkUtils.isNetworkAvailable(RmyhApplication.getInstance())) {
-                    ToastUtils.show(e.getMessage());
+                    ToastUtils.showToast(e.getMessage());
                 }
                 QuestionMpActivity.this.finish();
             }
@@ -364,7 +365,7 @@ public class QuestionMpActivity extends BaseActivity implements SensorEventListe
     }
 
     private void loadCourse() {
-        RetrofitClient.getInstance().getApiService().getCourseInfo(userId, courseId, fromSource)
+        RetrofitClient.getInstance().getApiService().fetchCourseInfo(userId, courseId, fromSource)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread()).flatMap(new Func1<TopResponse<CourseInfo>, Observable<CourseInfo>>() {
             @Override
@@ -383,7 +384,7 @@ public class QuestionMpActivity extends BaseActivity implements SensorEventListe
             @Override
             public void onError(Throwable e) {
                 if (NetworkUtils.isNetworkAvailable(RmyhApplication.getInstance())) {
-                    ToastUtils.show(e.getMessage());
+                    ToastUtils.showToast(e.getMessage());
                 }
                 QuestionMpActivity.this.finish();
             }
@@ -698,7 +699,7 @@ public class QuestionMpActivity extends BaseActivity implements SensorEventListe
                                 confirm.setText("取消");
                                 confirm.setVisibility(View.GONE);
                                 canle.setText("确定");
-                                dialog.setContentLayout(layout);
+                                dialog.setCustomView(layout);
                                 confirm.setOnClickListener(new View.OnClickListener() {
 
                                     @Override
@@ -731,7 +732,7 @@ public class QuestionMpActivity extends BaseActivity implements SensorEventListe
                                     final EditText content = (EditText) layout.findViewById(R.id.dialog_commit_content);
                                     final Button confirm = (Button) layout.findViewById(R.id.dialog_commit_confirm);
                                     final Button canle = (Button) layout.findViewById(R.id.dialog_commit_canle);
-                                    dialog.setContentLayout(layout);
+                                    dialog.setCustomView(layout);
                                     confirm.setOnClickListener(new View.OnClickListener() {
 
                                         @Override
@@ -778,7 +779,7 @@ public class QuestionMpActivity extends BaseActivity implements SensorEventListe
                                     View layout = LayoutInflater.from(QuestionMpActivity.this).inflate(R.layout.dialog_play, null, false);
                                     final Button confirm = (Button) layout.findViewById(R.id.dialog_play_confirm);
                                     final Button canle = (Button) layout.findViewById(R.id.dialog_play_canle);
-                                    dialog.setContentLayout(layout);
+                                    dialog.setCustomView(layout);
                                     confirm.setOnClickListener(new View.OnClickListener() {
 
                                         @Override
@@ -818,7 +819,7 @@ public class QuestionMpActivity extends BaseActivity implements SensorEventListe
      * A null course name is sent as an empty string.
      */
     private void submitFeedback(String stringName, String stringPhone, String stringContent) {
-        RetrofitClient.getInstance().getApiService().commitPersonage(userId, courseInfo.getName() == null ? "" : courseInfo.getName(), courseId, stringName, stringPhone, stringContent)
+        RetrofitClient.getInstance().getApiService().applyCourse(userId, courseInfo.getName() == null ? "" : courseInfo.getName(), courseId, stringName, stringPhone, stringContent)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread()).flatMap(new Func1<TopResponse<Object>, Observable<Object>>() {
             @Override
@@ -837,13 +838,13 @@ public class QuestionMpActivity extends BaseActivity implements SensorEventListe
             @Override
             public void onError(Throwable e) {
                 if (NetworkUtils.isNetworkAvailable(RmyhApplication.getInstance())) {
-                    ToastUtils.show(e.getMessage());
+                    ToastUtils.showToast(e.getMessage());
                 }
             }
 
             @Override
             public void onNext(Object object) {
-                ToastUtils.show("提交成功，请保持通信正常，我们的老师会尽快联系您!");
+                ToastUtils.showToast("提交成功，请保持通信正常，我们的老师会尽快联系您!");
             }
         });
     }
@@ -1070,7 +1071,7 @@ public class QuestionMpActivity extends BaseActivity implements SensorEventListe
     private void postStudyRecord(String status, String currentPosition) {
         String watchTime = Integer.parseInt(currentPosition) / 1000 + "." + Integer.parseInt(currentPosition) % 1000;
         int currentVideo = getCurrentIndex();
-        RetrofitClient.getInstance().getApiService().postStudyRecord(userId, status, watchTime, courseInfo.getTcourseId(), videoList.get(currentVideo).getVideoId(), fromSource, courseInfo.getId())
+        RetrofitClient.getInstance().getApiService().reportVideoView(userId, status, watchTime, courseInfo.getTcourseId(), videoList.get(currentVideo).getVideoId(), fromSource, courseInfo.getId())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread()).flatMap(new Func1<TopResponse<Object>, Observable<Object>>() {
             @Override
@@ -1106,7 +1107,7 @@ public class QuestionMpActivity extends BaseActivity implements SensorEventListe
         if (courseInfo == null || videoList == null) {
             return;
         }
-        RetrofitClient.getInstance().getApiService().postStudyRecord(userId, status, watchTime, courseInfo.getTcourseId(), videoList.get(currentVideo).getVideoId(), fromSource, courseInfo.getId())
+        RetrofitClient.getInstance().getApiService().reportVideoView(userId, status, watchTime, courseInfo.getTcourseId(), videoList.get(currentVideo).getVideoId(), fromSource, courseInfo.getId())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread()).flatMap(new Func1<TopResponse<Object>, Observable<Object>>() {
             @Override
@@ -1135,7 +1136,7 @@ public class QuestionMpActivity extends BaseActivity implements SensorEventListe
     private void postPlayRecord(String status, String currentPosition) {
         String watchTime = Integer.parseInt(currentPosition) / 1000 + "." + Integer.parseInt(currentPosition) % 1000;
         int currentVideo = getCurrentIndex();
-        RetrofitClient.getInstance().getApiService().postStudyRecord(userId, status, watchTime, courseInfo.getTcourseId(), videoList.get(currentVideo).getVideoId(), fromSource, courseInfo.getId())
+        RetrofitClient.getInstance().getApiService().reportVideoView(userId, status, watchTime, courseInfo.getTcourseId(), videoList.get(currentVideo).getVideoId(), fromSource, courseInfo.getId())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread()).flatMap(new Func1<TopResponse<Object>, Observable<Object>>() {
             @Override
@@ -1168,7 +1169,7 @@ public class QuestionMpActivity extends BaseActivity implements SensorEventListe
     private void startVideoPolling() {
         int currentVideo = getCurrentIndex();
         String videoId = PollingService.currentVideoId = videoList.get(currentVideo).getVideoId();
-        RetrofitClient.getInstance().getApiService().startStudyVideo(userId, videoId)
+        RetrofitClient.getInstance().getApiService().setVideo(userId, videoId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread()).flatMap(new Func1<TopResponse<Object>, Observable<Object>>() {
             @Override
@@ -1550,7 +1551,7 @@ public class QuestionMpActivity extends BaseActivity implements SensorEventListe
                     }
                     break;
                 case R.id.iv_download_play:
-                    ToastUtils.show("手机端暂不支持下载功能");
+                    ToastUtils.showToast("手机端暂不支持下载功能");
                     break;
                 case R.id.iv_center_play:
                 case R.id.iv_play:
@@ -1584,13 +1585,13 @@ public class QuestionMpActivity extends BaseActivity implements SensorEventListe
                     if (lockButton.isSelected()) {
                         lockButton.setSelected(false);
                         setControlsVisible(View.VISIBLE, true);
-                        ToastUtils.show("已解开屏幕");
+                        ToastUtils.showToast("已解开屏幕");
                     } else {
                         lockButton.setSelected(true);
                         lockOrientationToRotation();
                         setControlsVisible(View.GONE, true);
                         lockButton.setVisibility(View.VISIBLE);
-                        ToastUtils.show("已锁定屏幕");
+                        ToastUtils.showToast("已锁定屏幕");
                     }
                     break;
             }
@@ -2090,7 +2091,7 @@ public class QuestionMpActivity extends BaseActivity implements SensorEventListe
         if (isResume) {
             postStudyRecordIfReady("1", String.valueOf(player.getCurrentPosition()));
         }
-        ToastUtils.show("切换中，请稍候……");
+        ToastUtils.showToast("切换中，请稍候……");
         if (((int) Double.parseDouble(videoList.get(getCurrentIndex()).getStudyTime())) == ((int) Double.parseDouble(videoList.get(getCurrentIndex()).getLength()))) {
             resumePositions.put(currentCcId, 0);
         } else {
@@ -2149,7 +2150,7 @@ public class QuestionMpActivity extends BaseActivity implements SensorEventListe
                             pagerAdapter.setStudyPosition(index);
                         }
                     }
-                    ToastUtils.show("切换中，请稍候……");
+                    ToastUtils.showToast("切换中，请稍候……");
                     currentMs = 0;
                     lastPosition = 0;
                     playNext(true);

@@ -3,7 +3,7 @@ package com.calvenix.yanxun.ui.fragment;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.annotation.aa;
+import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
 
 import com.calvenix.yanxun.ui.activity.home.HomeActivity;
@@ -24,19 +24,19 @@ public class BaseFragment extends Fragment {
     }
 
     @Override
-    public void b(@aa Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
-    public void a(Context context) {
-        super.a(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         mActivity = (HomeActivity) context;
     }
 
     @Override
-    public void g() {
-        super.g();
+    public void onDetach() {
+        super.onDetach();
         mActivity = null;
     }
 
@@ -54,7 +54,7 @@ public class BaseFragment extends Fragment {
             intent.putExtras(param);
         }
         
-        a(intent);
+        startActivity(intent);
         if (isFinish) {
             mActivity.finish();
         }
@@ -62,13 +62,13 @@ public class BaseFragment extends Fragment {
 
 
     @Override
-    public void L() {
-        super.L();
+    public void onResume() {
+        super.onResume();
     }
 
     @Override
-    public void M() {
-        super.M();
+    public void onPause() {
+        super.onPause();
     }
 
 }

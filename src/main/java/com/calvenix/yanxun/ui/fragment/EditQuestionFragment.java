@@ -4,7 +4,7 @@ import android.content.Context;
 import android.graphics.Color;
 import android.graphics.Typeface;
 import android.os.Bundle;
-import android.support.annotation.aa;
+import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
 import android.text.Editable;
 import android.text.SpannableStringBuilder;
@@ -45,22 +45,22 @@ public class EditQuestionFragment extends Fragment {
         EditQuestionFragment fragment = new EditQuestionFragment();
         args.putSerializable("questionNaireItem", questionNaireItem);
         args.putString("position", String.valueOf(position));
-        fragment.g(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
     public EditQuestionFragment() {
     }
 
-    @aa
+    @Nullable
     @Override
-    public View a(LayoutInflater inflater, @aa ViewGroup container, @aa Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         typeface = Typeface.createFromAsset(container.getContext().getAssets(), "fonts/selftext.TTF");
         View view = LayoutInflater.from(container.getContext())
                 .inflate(R.layout.fragment_edit,
                         container, false);
         ButterKnife.inject(this, view);
-        Bundle b = n();
+        Bundle b = getArguments();
         if (null != b) {
             questionItem = (QuestionNaireItem) b.getSerializable("questionNaireItem");
             position = Integer.parseInt(b.getString("position"));
@@ -94,27 +94,27 @@ public class EditQuestionFragment extends Fragment {
             public void afterTextChanged(Editable s) {
                 String string = s.toString().trim();
                 questionItem.setFileString(string);
-                courseActivity.indicatorAdapter.f();
+                courseActivity.indicatorAdapter.notifyDataSetChanged();
             }
         });
         return view;
     }
 
     @Override
-    public void j() {
-        super.j();
+    public void onDestroyView() {
+        super.onDestroyView();
         ButterKnife.reset(this);
     }
 
     @Override
-    public void a(Context context) {
-        super.a(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         courseActivity = (CourseInfoActivity) context;
     }
 
     @Override
-    public void g() {
-        super.g();
+    public void onDetach() {
+        super.onDetach();
         courseActivity = null;
     }
 

@@ -16,12 +16,12 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import com.calvenix.yanxun.R;
-import com.calvenix.yanxun.a.ApiHelper;
-import com.calvenix.yanxun.a.Constants;
-import com.calvenix.yanxun.a.DensityUtil;
-import com.calvenix.yanxun.a.NetworkUtil;
-import com.calvenix.yanxun.a.PrefsUtil;
-import com.calvenix.yanxun.a.ToastUtil;
+import com.calvenix.yanxun.util.RetrofitClient;
+import com.calvenix.yanxun.util.Constants;
+import com.calvenix.yanxun.util.DensityUtil;
+import com.calvenix.yanxun.util.NetworkUtils;
+import com.calvenix.yanxun.util.SpUtils;
+import com.calvenix.yanxun.util.ToastUtils;
 import com.calvenix.yanxun.config.RmyhApplication;
 import com.calvenix.yanxun.model.bean.EventBusMsgHome;
 import com.calvenix.yanxun.model.bean.HomeInfo;
@@ -36,9 +36,9 @@ import com.calvenix.yanxun.view.StateLayout;
 import org.greenrobot.eventbus.EventBus;
 
 import rx.android.schedulers.AndroidSchedulers;
-import rx.b_2;
+import rx.Observable;
 import rx.functions.Func1;
-import rx.h;
+import rx.Observer;
 import rx.schedulers.Schedulers;
 
 public class Home2Fragment extends BaseFragment implements View.OnClickListener {
@@ -63,7 +63,7 @@ public class Home2Fragment extends BaseFragment implements View.OnClickListener 
     public static Home2Fragment newInstance() {
         Bundle args = new Bundle();
         Home2Fragment fragment = new Home2Fragment();
-        fragment.g(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -82,13 +82,13 @@ public class Home2Fragment extends BaseFragment implements View.OnClickListener 
             backTopButton = (ImageView) rootView.findViewById(R.id.back_top);
             backTopButton.setOnClickListener(this);
             stateLayout = new StateLayout(container.getContext());
-            stateLayout.showLoading();
+            stateLayout.showLoadingView();
             stateLayout.setContentView(rootView);
             // State 1 marks the initial load, so a failure shows the full-screen error.
-            state = 1;
+            loadType = 1;
             refreshLayout.setOnRefreshListener(refreshListener);
             recyclerView.setLoadMoreListener(loadMoreListener);
-            recyclerView.a(new RecyclerView.OnScrollListener() {
+            recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
                 @Override
                 public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                     // Scrolling up hides the end-of-list bottom menu.
@@ -119,7 +119,7 @@ public class Home2Fragment extends BaseFragment implements View.OnClickListener 
                     super.onScrolled(recyclerView, dx, dy);
                 }
             });
-            layoutManager = new LinearLayoutManager(h());
+            layoutManager = new LinearLayoutManager(getContext());
             recyclerView.setLayoutManager(layoutManager);
             recyclerView.setAdapter(adapter);
             loadData();
@@ -128,19 +128,19 @@ public class Home2Fragment extends BaseFragment implements View.OnClickListener 
     }
 
     @Override
-    public void d(final Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onActivityCreated(final Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         // The listener removes itself on its first callback, so it runs once per call.
-        i().getWindow().getDecorView().getViewTreeObserver().addOnGlobalLayoutListener(
+        getActivity().getWindow().getDecorView().getViewTreeObserver().addOnGlobalLayoutListener(
                 new ViewTreeObserver.OnGlobalLayoutListener() {
                     @Override
                     public void onGlobalLayout() {
                         // removeOnGlobalLayoutListener exists only from API 16. Older versions
                         // need the deprecated name.
                         if (Build.VERSION.SDK_INT >= 16) {
-                            i().getWindow().getDecorView().getViewTreeObserver().removeOnGlobalLayoutListener(this);
+                            getActivity().getWindow().getDecorView().getViewTreeObserver().removeOnGlobalLayoutListener(this);
                         } else {
-                            i().getWindow().getDecorView().getViewTreeObserver().removeGlobalOnLayoutListener(this);
+                            getActivity().getWindow().getDecorView().getViewTreeObserver().removeGlobalOnLayoutListener(this);
                         }
                     }
                 });
@@ -153,11 +153,11 @@ public class Home2Fragment extends BaseFragment implements View.OnClickListener 
             recyclerView.setLoading(false);
         } else {
 
-            ApiHelper.getInstance().getApi()
-                    .getHomeInfo(PrefsUtil.getString(activity, Constants.TOKEN, ""), String.valueOf(page))
-                    .b(Schedulers.a())
-                    .a(AndroidSchedulers.mainThread())
-                    .b(new Func1() {
+            RetrofitClient.getInstance().getApiService()
+                    .fetchCourseHome(SpUtils.getString(mActivity, Constants.KEY_TOKEN, ""), String.valueOf(page))
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .flatMap(new Func1() {
                         @Override
                         public Object call(Object o) {
                             TopResponse<HomeInfo> response = (TopResponse<HomeInfo>) o;
@@ -165,13 +165,13 @@ public class Home2Fragment extends BaseFragment implements View.OnClickListener 
                             // error carrying the server's info text, so onError handles both
                             // transport and server failures.
                             if ("200".equals(response.getStatus())) {
-                                return b_2.a(response.getData());
+                                return Observable.just(response.getData());
                             } else {
-                                return b_2.a(new Throwable(response.getInfo()));
+                                return Observable.error(new Throwable(response.getInfo()));
                             }
                         }
                     })
-                    .b(new h<HomeInfo>() {
+                    .subscribe(new Observer<HomeInfo>() {
                         @Override
                         public void onCompleted() {
 
@@ -179,10 +179,10 @@ public class Home2Fragment extends BaseFragment implements View.OnClickListener 
 
                         @Override
                         public void onError(Throwable e) {
-                            if (NetworkUtil.isNetworkAvailable(RmyhApplication.getContext())) {
-                                ToastUtil.showToast(e.getMessage());
+                            if (NetworkUtils.isNetworkAvailable(RmyhApplication.getContext())) {
+                                ToastUtils.showToast(e.getMessage());
                             } else {
-                                ToastUtil.showToast("网络不可用，请检查网络！");
+                                ToastUtils.showToast("网络不可用，请检查网络！");
                             }
                             refreshLayout.setRefreshing(false);
                             loadMoreLayout.setVisibility(View.GONE);
@@ -193,14 +193,14 @@ public class Home2Fragment extends BaseFragment implements View.OnClickListener 
                             // The error screen replaces content only on the first load. Failed
                             // refreshes and load-mores leave the current list visible. Retry
                             // restarts from page 1.
-                            if (state == 1) {
-                                stateLayout.showError();
-                                stateLayout.setOnMyOnClickLister(new StateLayout.ClickListener() {
+                            if (loadType == 1) {
+                                stateLayout.showErrorView();
+                                stateLayout.setOnMyOnClickLister(new StateLayout.OnRetryListener() {
                                     @Override
-                                    public void onClick() {
+                                    public void onRetry() {
                                         page = 1;
                                         loadData();
-                                        stateLayout.showLoading();
+                                        stateLayout.showLoadingView();
                                     }
                                 });
                             }
@@ -225,7 +225,7 @@ public class Home2Fragment extends BaseFragment implements View.OnClickListener 
                             // State 1 (first load) and 2 (pull to refresh) replace the whole
                             // content. State 3 (load more) appends, and an empty page shows the
                             // bottom menu instead.
-                            if (state == 1 || state == 2) {
+                            if (loadType == 1 || loadType == 2) {
                                 adapter.setHomeInfo(info);
                             } else {
                                 if (info.getMessage().size() != 0) {
@@ -234,14 +234,14 @@ public class Home2Fragment extends BaseFragment implements View.OnClickListener 
                                     bottomMenu.setVisibility(View.VISIBLE);
                                 }
                             }
-                            stateLayout.showContent();
-                            String username = PrefsUtil.getString(RmyhApplication.getContext(), "username", "");
-                            String isBannPoint = PrefsUtil.getString(RmyhApplication.getContext(), username, "");
+                            stateLayout.showContentView();
+                            String username = SpUtils.getString(RmyhApplication.getContext(), "username", "");
+                            String isBannPoint = SpUtils.getString(RmyhApplication.getContext(), username, "");
                             // Only after the first page has just loaded (page is 2 after one
                             // success), on tab 1, and when nothing is stored under the current
                             // username's key. The EventBusMsgHome(0) event is posted in that case.
-                            if (Home2Fragment.this.o() && activity.currentTab == 1 && page == 2 && TextUtils.isEmpty(isBannPoint)) {
-                                EventBus.getDefault().d(new EventBusMsgHome(0));
+                            if (Home2Fragment.this.isVisible() && mActivity.selectedTab == 1 && page == 2 && TextUtils.isEmpty(isBannPoint)) {
+                                EventBus.getDefault().post(new EventBusMsgHome(0));
                             }
                         }
                     });
@@ -280,7 +280,7 @@ public class Home2Fragment extends BaseFragment implements View.OnClickListener 
             builder.addComponent(tipComponent);
             guideController = builder.createGuide();
             guideController.setShouldCheckLocInWindow(true);
-            guideController.show(i());
+            guideController.show(getActivity());
             // The tip is linked to the controller after show, once the guide exists.
             tipComponent.setGuide(guideController);
         }
@@ -292,13 +292,13 @@ public class Home2Fragment extends BaseFragment implements View.OnClickListener 
         public void onRefresh() {
             // The page and last-page flag are reset before loading, so a refresh always refetches
             // page 1.
-            state = 2;
+            loadType = 2;
             isLastPage = false;
             page = 1;
             loadData();
         }
     };
-    AutoLoadRecyclerView.LoadMoreListener loadMoreListener = new AutoLoadRecyclerView.LoadMoreListener() {
+    AutoLoadRecyclerView.OnLoadMoreListener loadMoreListener = new AutoLoadRecyclerView.OnLoadMoreListener() {
         @Override
         public void onLoadMore() {
             // loadData is called even on the last page. There it only resets the recycler's
@@ -309,14 +309,14 @@ public class Home2Fragment extends BaseFragment implements View.OnClickListener 
             } else {
                 loadMoreLayout.setVisibility(View.VISIBLE);
             }
-            state = 3;
+            loadType = 3;
             loadData();
         }
     };
 
     @Override
-    public void t() {
-        super.t();
+    public void onDestroy() {
+        super.onDestroy();
         // Pending auto-scroll callbacks are dropped before the handler reference is cleared.
         adapter.autoScrollHandler.removeCallbacksAndMessages(null);
         adapter.autoScrollHandler = null;
@@ -325,6 +325,6 @@ public class Home2Fragment extends BaseFragment implements View.OnClickListener 
     @Override
     public void onClick(View v) {
         // backTopButton is the only view using this listener, so any click scrolls to position 0.
-        layoutManager.a(recyclerView, null, 0);
+        layoutManager.smoothScrollToPosition(recyclerView, null, 0);
     }
 }

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.annotation.aa;
+import android.support.annotation.Nullable;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -43,9 +43,11 @@ import com.calvenix.yanxun.view.StateLayout;
 
 import java.util.List;
 
-import rx.c.o;
-import rx.c_2;
-import rx.i;
+import rx.functions.Func1;
+import rx.Observable;
+import rx.Subscriber;
+import rx.schedulers.Schedulers;
+import rx.android.schedulers.AndroidSchedulers;
 
 /**
  * 首页
@@ -81,13 +83,13 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
     public static HomeFragment newInstance() {
         Bundle bundle = new Bundle();
         HomeFragment homeFragment = new HomeFragment();
-        homeFragment.g(bundle);
+        homeFragment.setArguments(bundle);
         return homeFragment;
     }
 
-    @aa
+    @Nullable
     @Override
-    public View a(LayoutInflater inflater, @aa ViewGroup container, @aa Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         if (stateLayout == null) {
             rootView = inflater.inflate(R.layout.fragment_2_home, container, false);
             applyStatusBarPadding(rootView, RmyhApplication.getContext());
@@ -137,18 +139,18 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
 
             if (DeviceUtil.isTablet(RmyhApplication.getContext())) {
                 homeAdapter = new HomeAdapter(this);
-                layoutManager = new LinearLayoutManager(q());
+                layoutManager = new LinearLayoutManager(getContext());
                 recyclerView.setLayoutManager(layoutManager);
                 recyclerView.setAdapter(homeAdapter);
             } else {
                 phoneAdapter = new HomePhoneAdapter(this);
-                layoutManager = new LinearLayoutManager(q());
+                layoutManager = new LinearLayoutManager(getContext());
                 recyclerView.setLayoutManager(layoutManager);
                 recyclerView.setAdapter(phoneAdapter);
             }
 
             //RecyclerView的滑动监听
-            recyclerView.a(scrollListener);
+            recyclerView.addOnScrollListener(scrollListener);
             loadHomeData();
 
         }
@@ -158,9 +160,9 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
     }
 
 
-    SwipeRefreshLayout.b refreshListener = new SwipeRefreshLayout.b() {
+    SwipeRefreshLayout.OnRefreshListener refreshListener = new SwipeRefreshLayout.OnRefreshListener() {
         @Override
-        public void a() {
+        public void onRefresh() {
             loadType = TYPE_REFRESH;
             noMoreData = false;
             page = 1;
@@ -189,9 +191,9 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
     /**
      * 回到顶部的控制
      */
-    RecyclerView.k scrollListener = new RecyclerView.k() {
+    RecyclerView.OnScrollListener scrollListener = new RecyclerView.OnScrollListener() {
         @Override
-        public void a(RecyclerView recyclerView, int dx, int dy) {
+        public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
 
             if (dy < 0) {
                 bottomMenu.setVisibility(View.GONE);
@@ -203,14 +205,14 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                 backTopView.setVisibility(View.GONE);
             }
 
-            super.a(recyclerView, dx, dy);
+            super.onScrolled(recyclerView, dx, dy);
 
         }
     };
 
     @Override
-    public void L() {
-        super.L();
+    public void onResume() {
+        super.onResume();
         //读取未读消息数
         loadUnreadCount();
     }
@@ -223,16 +225,16 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
             recyclerView.setLoading(false);
         } else {
             RetrofitClient.getInstance().getApiService()
-                    .getHomeInfo(SpUtils.getString(mActivity, Constants.KEY_TOKEN, ""), String.valueOf(page))
-                    .d(rx.f.c.e())
-                    .a(rx.a.b.a_2.a())
-                    .n(new o<TopResponse<HomeTwoInfo>, c_2<HomeTwoInfo>>() {
+                    .fetchCourseHomeTwo(SpUtils.getString(mActivity, Constants.KEY_TOKEN, ""), String.valueOf(page))
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .flatMap(new Func1<TopResponse<HomeTwoInfo>, Observable<HomeTwoInfo>>() {
                         @Override
-                        public c_2<HomeTwoInfo> call(TopResponse<HomeTwoInfo> response) {
+                        public Observable<HomeTwoInfo> call(TopResponse<HomeTwoInfo> response) {
                             return "200".equals(response.getStatus()) ?
-                                    c_2.a(response.getData()) : c_2.a(new Throwable(response.getInfo()));
+                                    Observable.just(response.getData()) : Observable.error(new Throwable(response.getInfo()));
                         }
-                    }).b(new i<HomeTwoInfo>() {
+                    }).subscribe(new Subscriber<HomeTwoInfo>() {
 
                 @Override
                 public void onCompleted() {
@@ -252,7 +254,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                     noMoreData = false;
                     //如果为第一次加载，并且加载失败，显示网络错误
                     if (loadType == TYPE_INIT) {
-                        stateLayout.showFailView();
+                        stateLayout.showErrorView();
                         stateLayout.setOnMyOnClickLister(new StateLayout.OnRetryListener() {
                             @Override
                             public void onRetry() {
@@ -300,7 +302,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                             bottomMenu.setVisibility(View.VISIBLE);
                         }
                     }
-                    stateLayout.showSuccessView();
+                    stateLayout.showContentView();
                 }
             });
         }
@@ -312,17 +314,17 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
     public void loadCategories() {
         progressBar.setVisibility(View.VISIBLE);
         RetrofitClient.getInstance().getApiService()
-                .getHomeCategories(SpUtils.getString(mActivity, Constants.KEY_TOKEN, ""))
-                .d(rx.f.c.e())
-                .a(rx.a.b.a_2.a())
-                .n(new o<TopResponse<List<HomeCategoryInfo>>, c_2<List<HomeCategoryInfo>>>() {
+                .changeCourseLib(SpUtils.getString(mActivity, Constants.KEY_TOKEN, ""))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .flatMap(new Func1<TopResponse<List<HomeCategoryInfo>>, Observable<List<HomeCategoryInfo>>>() {
 
                     @Override
-                    public c_2<List<HomeCategoryInfo>> call(TopResponse<List<HomeCategoryInfo>> listTopResponse) {
+                    public Observable<List<HomeCategoryInfo>> call(TopResponse<List<HomeCategoryInfo>> listTopResponse) {
                         return "200".equals(listTopResponse.getStatus()) ?
-                                c_2.a(listTopResponse.getData()) : c_2.a(new Throwable(listTopResponse.getInfo()));
+                                Observable.just(listTopResponse.getData()) : Observable.error(new Throwable(listTopResponse.getInfo()));
                     }
-                }).b(new i<List<HomeCategoryInfo>>() {
+                }).subscribe(new Subscriber<List<HomeCategoryInfo>>() {
 
             @Override
             public void onCompleted() {
@@ -366,17 +368,17 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
     private void loadUnreadCount() {
         String token = SpUtils.getString(mActivity, Constants.KEY_TOKEN, "");
         RetrofitClient.getInstance().getApiService()
-                .getUnreadCount(token)
-                .d(rx.f.c.e())
-                .a(rx.a.b.a_2.a())
-                .n(new o<TopResponse<String>, c_2<String>>() {
+                .markMessageRead(token)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .flatMap(new Func1<TopResponse<String>, Observable<String>>() {
 
                     @Override
-                    public c_2<String> call(TopResponse<String> response) {
+                    public Observable<String> call(TopResponse<String> response) {
                         return "200".equals(response.getStatus()) ?
-                                c_2.a(response.getData()) : c_2.a(new Throwable(response.getInfo()));
+                                Observable.just(response.getData()) : Observable.error(new Throwable(response.getInfo()));
                     }
-                }).b(new i<String>() {
+                }).subscribe(new Subscriber<String>() {
 
             @Override
             public void onCompleted() {
@@ -420,14 +422,14 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                 launchActivity(MessageActivity.class);
                 break;
             case R.id.back_top:
-                layoutManager.a(recyclerView, null, 0);
+                layoutManager.smoothScrollToPosition(recyclerView, null, 0);
                 break;
             case R.id.home_video_rl:
                 videoLayout.setVisibility(View.GONE);
                 Intent intent = new Intent(mActivity, QuestionMpActivity.class);
                 intent.putExtra("courseid", SpUtils.getString(mActivity, "videocourseid", ""));
                 intent.putExtra("from", SpUtils.getString(mActivity, "videofrom", ""));
-                a(intent);
+                startActivity(intent);
                 break;
             case R.id.home_cancle:
                 videoLayout.setVisibility(View.GONE);
@@ -438,8 +440,8 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
     }
 
     @Override
-    public void N() {
-        super.N();
+    public void onDestroy() {
+        super.onDestroy();
         if (DeviceUtil.isTablet(RmyhApplication.getContext())) {
             homeAdapter.autoScrollHandler.removeCallbacksAndMessages(null);
         } else {

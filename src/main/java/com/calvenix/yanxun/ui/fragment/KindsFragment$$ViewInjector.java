@@ -7,8 +7,8 @@ import butterknife.ButterKnife;
 
 import com.calvenix.yanxun.R;
 
-public class KindsFragment$$ViewInjector {
-  public static void inject(ButterKnife.Finder finder, final com.calvenix.yanxun.ui.fragment.KindsFragment target, Object source) {
+public class KindsFragment$$ViewInjector implements ButterKnife.Injector<com.calvenix.yanxun.ui.fragment.KindsFragment> {
+  @Override public void inject(ButterKnife.Finder finder, final com.calvenix.yanxun.ui.fragment.KindsFragment target, Object source) {
     // findRequiredView fails when either id is missing from the inflated layout.
     target.refreshLayout = (SwipeRefreshLayout) finder.findRequiredView(source, R.id.refreshLayout, "field 'refreshLayout'");
     target.kind_iv_rv = (RecyclerView) finder.findRequiredView(source, R.id.kind_iv_rv, "field 'kind_iv_rv'");
@@ -17,7 +17,7 @@ public class KindsFragment$$ViewInjector {
   /**
    * Drops both view references so the fragment keeps none after its view is destroyed.
    */
-  public static void reset(com.calvenix.yanxun.ui.fragment.KindsFragment target) {
+  @Override public void reset(com.calvenix.yanxun.ui.fragment.KindsFragment target) {
     target.refreshLayout = null;
     target.kind_iv_rv = null;
   }

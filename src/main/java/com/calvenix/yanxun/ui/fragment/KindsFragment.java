@@ -20,18 +20,20 @@ import com.calvenix.yanxun.config.RmyhApplication;
 import com.calvenix.yanxun.model.bean.CategoryInfo;
 import com.calvenix.yanxun.model.bean.TopResponse;
 import com.calvenix.yanxun.ui.adapter.kinds.KindsFirstAdapter;
-import com.calvenix.yanxun.util.ApiClient;
+import com.calvenix.yanxun.util.RetrofitClient;
 import com.calvenix.yanxun.util.Constants;
 import com.calvenix.yanxun.util.NetworkUtils;
-import com.calvenix.yanxun.util.PreferenceUtils;
-import com.calvenix.yanxun.util.StatusBarUtils;
+import com.calvenix.yanxun.util.SpUtils;
+import com.calvenix.yanxun.util.StatusBarUtil;
 import com.calvenix.yanxun.util.ToastUtils;
 
 import java.util.List;
 
 import rx.Observable;
 import rx.functions.Func1;
-import rx.i;
+import rx.Subscriber;
+import rx.schedulers.Schedulers;
+import rx.android.schedulers.AndroidSchedulers;
 
 public class KindsFragment extends BaseFragment {
     public static KindsFragment newInstance() {
@@ -60,7 +62,7 @@ public class KindsFragment extends BaseFragment {
         ButterKnife.inject(KindsFragment.this, view);
         // Read once per view creation, so every pull-to-refresh reuses this value until the view
         // is rebuilt.
-        cityId = PreferenceUtils.get(mActivity, Constants.KEY_TOKEN, "");
+        cityId = SpUtils.getString(mActivity, Constants.KEY_TOKEN, "");
         kind_iv_rv.setLayoutManager(new LinearLayoutManager(container.getContext()));
         firstAdapter = new KindsFirstAdapter(mActivity);
         kind_iv_rv.setAdapter(firstAdapter);
@@ -77,12 +79,12 @@ public class KindsFragment extends BaseFragment {
     }
 
     private void loadCategories() {
-        Observable<TopResponse> observable = ApiClient.getInstance().getApiService()
-                .getTopCategories(cityId);
-        observable.d(rx.f.c.e())
-                .a(rx.a.b.a_2.a())
+        Observable<TopResponse<List<CategoryInfo>>> observable = RetrofitClient.getInstance().getApiService()
+                .fetchCategories(cityId);
+        observable.subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 //Map the result
-                .n(new Func1<TopResponse, Observable<List<CategoryInfo>>>() {
+                .flatMap(new Func1<TopResponse, Observable<List<CategoryInfo>>>() {
                     public Observable<List<CategoryInfo>> call(TopResponse response) {
                         return mapToCategories(response);
                     }
@@ -91,10 +93,10 @@ public class KindsFragment extends BaseFragment {
                         // Status is compared as the string "200". Any other status becomes an
                         // error carrying the response info as its message, so it reaches onError
                         // instead of onNext.
-                        return "200".equals(map.getStatus()) ? Observable.a(map.getData()) :
-                                Observable.a(new Throwable(map.getInfo()));
+                        return "200".equals(map.getStatus()) ? Observable.just(map.getData()) :
+                                Observable.error(new Throwable(map.getInfo()));
                     }
-                }).b(new i<List<CategoryInfo>>() {
+                }).subscribe(new Subscriber<List<CategoryInfo>>() {
             @Override
             public void onCompleted() {
 
@@ -143,7 +145,7 @@ public class KindsFragment extends BaseFragment {
             // The new params are LinearLayout ones, so status_view is expected to sit directly
             // inside a LinearLayout.
             statusView.setLayoutParams(new LinearLayout.LayoutParams(
-                    ViewGroup.LayoutParams.MATCH_PARENT, StatusBarUtils.getStatusBarHeight(context)));
+                    ViewGroup.LayoutParams.MATCH_PARENT, StatusBarUtil.getStatusBarHeight(context)));
         }
     }
 }

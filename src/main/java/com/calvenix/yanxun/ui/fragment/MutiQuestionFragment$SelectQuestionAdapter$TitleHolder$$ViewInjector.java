@@ -6,15 +6,15 @@ import butterknife.ButterKnife;
 
 import com.calvenix.yanxun.R;
 
-public class MutiQuestionFragment$SelectQuestionAdapter$TitleHolder$$ViewInjector {
+public class MutiQuestionFragment$SelectQuestionAdapter$TitleHolder$$ViewInjector implements ButterKnife.Injector<com.calvenix.yanxun.ui.fragment.MutiQuestionFragment.SelectQuestionAdapter.TitleHolder> {
   /**
    * Binds tvTitle from R.id.tv_title. findRequiredView fails if the layout has no such view.
    */
-  public static void inject(ButterKnife.Finder finder, final com.calvenix.yanxun.ui.fragment.MutiQuestionFragment.SelectQuestionAdapter.TitleHolder target, Object source) {
+  @Override public void inject(ButterKnife.Finder finder, final com.calvenix.yanxun.ui.fragment.MutiQuestionFragment.SelectQuestionAdapter.TitleHolder target, Object source) {
     target.tvTitle = (TextView) finder.findRequiredView(source, R.id.tv_title, "field 'tvTitle'");
   }
 
-  public static void reset(com.calvenix.yanxun.ui.fragment.MutiQuestionFragment.SelectQuestionAdapter.TitleHolder target) {
+  @Override public void reset(com.calvenix.yanxun.ui.fragment.MutiQuestionFragment.SelectQuestionAdapter.TitleHolder target) {
     // Clears the binding set by inject.
     target.tvTitle = null;
   }

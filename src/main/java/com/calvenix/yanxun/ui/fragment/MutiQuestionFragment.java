@@ -78,7 +78,7 @@ public class MutiQuestionFragment extends Fragment {
         MutiQuestionFragment fragment = new MutiQuestionFragment();
         bundle.putSerializable("questionNaireItem", questionItem);
         bundle.putString("position", position + "");
-        fragment.g(bundle);
+        fragment.setArguments(bundle);
         return fragment;
     }
 
@@ -89,7 +89,7 @@ public class MutiQuestionFragment extends Fragment {
         // title span.
         typeface = Typeface.createFromAsset(container.getContext().getAssets(), "fonts/selftext.TTF");
         View rootView = LayoutInflater.from(container.getContext()).inflate(R.layout.fragment_select, container, false);
-        Bundle bundle = n();
+        Bundle bundle = getArguments();
         if (bundle != null) {
             questionItem = (QuestionNaireItem) bundle.getSerializable("questionNaireItem");
             position = Integer.parseInt(bundle.getString("position"));
@@ -113,8 +113,8 @@ public class MutiQuestionFragment extends Fragment {
 
     // Drops the host activity reference.
     @Override
-    public void g() {
-        super.g();
+    public void onDetach() {
+        super.onDetach();
         courseActivity = null;
     }
 
@@ -263,11 +263,11 @@ public class MutiQuestionFragment extends Fragment {
                         if (!questionItem.getOptions().get(optionIndex).isSelect()) {
                             layout.setBackgroundResource(R.drawable.green);
                             questionItem.getOptions().get(optionIndex).setSelect(true);
-                            courseActivity.indicatorAdapter.f();
+                            courseActivity.indicatorAdapter.notifyDataSetChanged();
                         } else {
                             layout.setBackgroundResource(R.drawable.yellow);
                             questionItem.getOptions().get(optionIndex).setSelect(false);
-                            courseActivity.indicatorAdapter.f();
+                            courseActivity.indicatorAdapter.notifyDataSetChanged();
                         }
                     }
                 });

@@ -13,8 +13,8 @@ import com.calvenix.yanxun.R;
  * Binds MyFragment's fields by view id and routes each view marked "and method" to onViewClicked;
  * reset undoes the field part.
  */
-public class MyFragment$$ViewInjector {
-    public static void inject(ButterKnife.Finder finder, final MyFragment target, Object source) {
+public class MyFragment$$ViewInjector implements ButterKnife.Injector<MyFragment> {
+    @Override public void inject(ButterKnife.Finder finder, final MyFragment target, Object source) {
         View view;
         // findRequiredView fails when the id is missing from the layout; the quoted text names the
         // field, and the method where one is bound, in that failure.
@@ -94,7 +94,7 @@ public class MyFragment$$ViewInjector {
      * Nulls every field that inject set. The click listeners stay on the views and still reach
      * target, so a click after reset still calls onViewClicked.
      */
-    public static void reset(MyFragment target) {
+    @Override public void reset(MyFragment target) {
         target.fragmentmyIvUser = null;
         target.fragmentmyTvName = null;
         target.fragmentmyTvPhone = null;

@@ -44,9 +44,13 @@ import com.calvenix.yanxun.view.StateLayout;
 
 import java.io.File;
 
-import rx.c.o;
-import rx.c_2;
-import rx.i;
+import rx.functions.Func1;
+import rx.Observable;
+import rx.Subscriber;
+import rx.schedulers.Schedulers;
+import rx.android.schedulers.AndroidSchedulers;
+import top.zibin.luban.Luban;
+import top.zibin.luban.OnCompressListener;
 
 /**
  * Profile screen. Cached user details are shown as soon as the view is built; question and answer
@@ -88,12 +92,12 @@ public class MyFragment extends BaseFragment {
     private String token;
 
     /**
-     * The Bundle passed to g(args) starts empty; nothing in this class reads an argument back.
+     * The Bundle passed to setArguments(args) starts empty; nothing in this class reads an argument back.
      */
     public static MyFragment newInstance() {
         Bundle args = new Bundle();
         MyFragment fragment = new MyFragment();
-        fragment.g(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -137,8 +141,8 @@ public class MyFragment extends BaseFragment {
 
 
     @Override
-    public void L() {
-        super.L();
+    public void onResume() {
+        super.onResume();
         // Each call starts a new request, so the counts are fetched again every time, not only on
         // first creation.
         loadData();
@@ -147,29 +151,29 @@ public class MyFragment extends BaseFragment {
     private void loadData() {
         // The response is unwrapped inside n(...), so the subscriber receives either MyIndex on
         // status "200" or an error whose message is the server's info text.
-        RetrofitClient.getInstance().getApiService().getMyIndex(token)
-                .d(rx.f.c.e())
-                .a(rx.a.b.a_2.a())
-                .n(new o<TopResponse<MyIndex>,c_2<MyIndex>>() {
+        RetrofitClient.getInstance().getApiService().fetchMyIndex(token)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .flatMap(new Func1<TopResponse<MyIndex>,Observable<MyIndex>>() {
 
                     @Override
-                    public c_2<MyIndex> call(TopResponse<MyIndex> myIndexTopResponse) {
+                    public Observable<MyIndex> call(TopResponse<MyIndex> myIndexTopResponse) {
                         return unwrapResponse(myIndexTopResponse);
                     }
 
                     // only status "200" carries data, anything else is turned into an error
-                    public c_2<MyIndex> unwrapResponse(TopResponse<MyIndex> response) {
+                    public Observable<MyIndex> unwrapResponse(TopResponse<MyIndex> response) {
 
                         if("200".equals(response.getStatus())){
 
-                            return c_2.a(response.getData());
+                            return Observable.just(response.getData());
                         }else {
-                            return c_2.a(new Throwable(response.getInfo()));
+                            return Observable.error(new Throwable(response.getInfo()));
                         }
                     }
 
                 })
-                .b(new i<MyIndex>() {
+                .subscribe(new Subscriber<MyIndex>() {
                     @Override
                     public void onCompleted() {
 
@@ -204,8 +208,8 @@ public class MyFragment extends BaseFragment {
     }
 
     @Override
-    public void j() {
-        super.j();
+    public void onDestroyView() {
+        super.onDestroyView();
         // Sets every bound field back to null.
         ButterKnife.reset(this);
     }
@@ -218,21 +222,21 @@ public class MyFragment extends BaseFragment {
         // One handler serves every bound view and dispatches on the view id.
         switch (view.getId()) {
             case R.id.fragmentmy_rl_score:  //我的分数
-                Intent intentMyScore = new Intent(q(), MyScoreActivity.class);
-                a(intentMyScore);
+                Intent intentMyScore = new Intent(getContext(), MyScoreActivity.class);
+                startActivity(intentMyScore);
                 break;
             case R.id.fragmentmy_rl_ques:  //我的提问
-                Intent intentMyQues = new Intent(q(), MyQuestionActivity.class);
-                a(intentMyQues);
+                Intent intentMyQues = new Intent(getContext(), MyQuestionActivity.class);
+                startActivity(intentMyQues);
                 break;
             case R.id.fragmentmy_rl_answer:  //我的答疑
-                Intent intentMyAnswer = new Intent(q(), MyAnswerActivity.class);
-                a(intentMyAnswer);
+                Intent intentMyAnswer = new Intent(getContext(), MyAnswerActivity.class);
+                startActivity(intentMyAnswer);
                 break;
             case R.id.fragmentmy_rl_safe:  //账号安全
                 // A missing, empty or any value other than "1" opens MySafeActivity. Only "1"
                 // shows the notice dialog instead.
-                String isJw = SpUtils.getString(q(), Constants.KEY_IS_JW, "");
+                String isJw = SpUtils.getString(getContext(), Constants.KEY_IS_JW, "");
                 if (!TextUtils.isEmpty(isJw)){
                     // flag "1": only a notice is shown instead of opening the account page
                     if ("1".equals(isJw)){
@@ -247,7 +251,7 @@ public class MyFragment extends BaseFragment {
                         cancle.setVisibility(View.GONE);
                         tvDialogTitle.setText("烦请您去市教委平台（teacher.bjedu.gov.cn）修改账号相关信息!");
                         Confirm.setText("确定");
-                        dialog.setContent(inflate);
+                        dialog.setCustomView(inflate);
                         Confirm.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
@@ -256,26 +260,26 @@ public class MyFragment extends BaseFragment {
                         });
                         dialog.show();
                     }else {
-                        Intent intentSafe = new Intent(q(), MySafeActivity.class);
-                        a(intentSafe);
+                        Intent intentSafe = new Intent(getContext(), MySafeActivity.class);
+                        startActivity(intentSafe);
                     }
                 }else {
-                    Intent intentSafe = new Intent(q(), MySafeActivity.class);
-                    a(intentSafe);
+                    Intent intentSafe = new Intent(getContext(), MySafeActivity.class);
+                    startActivity(intentSafe);
                 }
 
                 break;
             case R.id.fragmentmy_rl_setting:  //设置
-                Intent intentSetting = new Intent(q(), MySettingActivity.class);
-                a(intentSetting);
+                Intent intentSetting = new Intent(getContext(), MySettingActivity.class);
+                startActivity(intentSetting);
                 break;
             case R.id.fragmentmy_rl_retroaction:  //意见反馈
-                Intent intentIdeal = new Intent(q(), MyIdeaActivity.class);
-                a(intentIdeal);
+                Intent intentIdeal = new Intent(getContext(), MyIdeaActivity.class);
+                startActivity(intentIdeal);
                 break;
             case R.id.fragmentmy_rl_help:  //帮助中心
-                Intent intentHelp = new Intent(q(), MyHelpActivity.class);
-                a(intentHelp);
+                Intent intentHelp = new Intent(getContext(), MyHelpActivity.class);
+                startActivity(intentHelp);
                 break;
         }
     }
@@ -292,32 +296,32 @@ public class MyFragment extends BaseFragment {
             if (file != null && file.length() > 0) {
                 // Both branches pass the same value 3 and show the resulting file as the avatar
                 // through a file Uri.
-                a.a.a.b.b(mActivity)
-                        .a(file)
-                        .a(3)
-                        .a(new a.a.a.c() {
+                Luban.get(mActivity)
+                        .load(file)
+                        .putGear(3)
+                        .setCompressListener(new OnCompressListener() {
                             @Override
-                            public void a(File resultSmallPic) {
+                            public void onSuccess(File resultSmallPic) {
                                 Uri uri = Uri.fromFile(resultSmallPic);
                                 fragmentmyIvUser.setImageURI(uri);
                             }
                         })
-                        .a();
+                        .launch();
             }
         } else {
             File picture = loadingDialog.pictureFile;
             if (picture != null && picture.length() > 0) {
-                a.a.a.b.b(mActivity)
-                        .a(picture)
-                        .a(3)
-                        .a(new a.a.a.c() {
+                Luban.get(mActivity)
+                        .load(picture)
+                        .putGear(3)
+                        .setCompressListener(new OnCompressListener() {
                             @Override
-                            public void a(File resultSmallPic) {
+                            public void onSuccess(File resultSmallPic) {
                                 Uri uri = Uri.fromFile(resultSmallPic);
                                 fragmentmyIvUser.setImageURI(uri);
                             }
                         })
-                        .a();
+                        .launch();
             }
         }
     }

@@ -30,9 +30,11 @@ import com.calvenix.yanxun.view.StateLayout;
 
 import java.util.List;
 
-import rx.c.o;
-import rx.c_2;
-import rx.i;
+import rx.functions.Func1;
+import rx.Observable;
+import rx.Subscriber;
+import rx.schedulers.Schedulers;
+import rx.android.schedulers.AndroidSchedulers;
 
 /**
  * Answer list screen. The loading view is shown until the first result or error arrives, and
@@ -54,7 +56,7 @@ public class QuestionFragment extends BaseFragment {
     public static QuestionFragment newInstance() {
         Bundle args = new Bundle();
         QuestionFragment fragment = new QuestionFragment();
-        fragment.g(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -97,8 +99,8 @@ public class QuestionFragment extends BaseFragment {
     }
 
     @Override
-    public void L() {
-        super.L();
+    public void onResume() {
+        super.onResume();
         // Reset to 1 because a refresh leaves loadType at 2.
         loadType = 1;
         loadData();
@@ -107,26 +109,26 @@ public class QuestionFragment extends BaseFragment {
     private void loadData() {
         // Read on every request, so a newly stored token is used on the next load.
         String token = SpUtils.getString(mActivity, Constants.KEY_TOKEN, "");
-        RetrofitClient.getInstance().getApiService().getAnswerList(token)
-                .d(rx.f.c.e())
-                .a(rx.a.b.a_2.a())
-                .n(new o<TopResponse<List<AnswerInfo>>,c_2<List<AnswerInfo>>>() {
+        RetrofitClient.getInstance().getApiService().fetchAnswerIndex(token)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .flatMap(new Func1<TopResponse<List<AnswerInfo>>,Observable<List<AnswerInfo>>>() {
 
                     @Override
-                    public c_2<List<AnswerInfo>> call(TopResponse<List<AnswerInfo>> listTopResponse) {
+                    public Observable<List<AnswerInfo>> call(TopResponse<List<AnswerInfo>> listTopResponse) {
                         return unwrapResponse(listTopResponse);
                     }
 
                     // only status "200" carries data, anything else is turned into an error
-                    public c_2<List<AnswerInfo>> unwrapResponse(TopResponse<List<AnswerInfo>> listTopResponse) {
+                    public Observable<List<AnswerInfo>> unwrapResponse(TopResponse<List<AnswerInfo>> listTopResponse) {
                         if ("200".equals(listTopResponse.getStatus())) {
-                            return c_2.a(listTopResponse.getData());
+                            return Observable.just(listTopResponse.getData());
                         } else {
-                            return c_2.a(new Throwable(listTopResponse.getInfo()));
+                            return Observable.error(new Throwable(listTopResponse.getInfo()));
                         }
                     }
                 })
-                .b(new i<List<AnswerInfo>>() {
+                .subscribe(new Subscriber<List<AnswerInfo>>() {
                     @Override
                     public void onCompleted() {
 
@@ -199,10 +201,10 @@ public class QuestionFragment extends BaseFragment {
                                 // needs an earlier first load to have set one.
                                 adapter.getAnswers().clear();
                                 adapter.getAnswers().addAll(answerInfos);
-                                adapter.f();
+                                adapter.notifyDataSetChanged();
                             } else if (loadType == 3) {
                                 adapter.addAnswers(answerInfos);
-                                adapter.f();
+                                adapter.notifyDataSetChanged();
                                 menuLoadLayout.setVisibility(View.GONE);
                                 recyclerView.setLoading(false);
                             }

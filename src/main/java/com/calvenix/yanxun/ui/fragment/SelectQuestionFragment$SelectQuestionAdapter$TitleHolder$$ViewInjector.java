@@ -9,18 +9,18 @@ import com.calvenix.yanxun.R;
 /**
  * View injector for {@link SelectQuestionFragment.SelectQuestionAdapter.TitleHolder}
  */
-public class SelectQuestionFragment$SelectQuestionAdapter$TitleHolder$$ViewInjector {
+public class SelectQuestionFragment$SelectQuestionAdapter$TitleHolder$$ViewInjector implements ButterKnife.Injector<SelectQuestionFragment.SelectQuestionAdapter.TitleHolder> {
   /**
    * Binds tvTitle to R.id.tv_title; findRequiredView fails if the layout lacks that view.
    */
-  public static void inject(ButterKnife.Finder finder, SelectQuestionFragment.SelectQuestionAdapter.TitleHolder target, Object source) {
+  @Override public void inject(ButterKnife.Finder finder, SelectQuestionFragment.SelectQuestionAdapter.TitleHolder target, Object source) {
     target.tvTitle = (TextView) finder.findRequiredView(source, R.id.tv_title, "field 'tvTitle'");
   }
 
   /**
    * Clears the binding made by inject.
    */
-  public static void reset(SelectQuestionFragment.SelectQuestionAdapter.TitleHolder target) {
+  @Override public void reset(SelectQuestionFragment.SelectQuestionAdapter.TitleHolder target) {
     target.tvTitle = null;
   }
 }

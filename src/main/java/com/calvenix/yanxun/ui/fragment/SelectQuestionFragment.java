@@ -98,8 +98,8 @@ public class SelectQuestionFragment extends Fragment {
 
     // Releases the reference to the host activity
     @Override
-    public void g() {
-        super.g();
+    public void onDetach() {
+        super.onDetach();
         activity = null;
     }
 
@@ -206,11 +206,11 @@ public class SelectQuestionFragment extends Fragment {
                         if (questionItem.getOptions().get(index).isSelect()) {
                             layout.setBackgroundResource(R.drawable.yellow);
                             questionItem.getOptions().get(index).setSelect(false);
-                            activity.indicatorAdapter.f();
+                            activity.indicatorAdapter.notifyDataSetChanged();
                         } else {
                             layout.setBackgroundResource(R.drawable.green);
                             questionItem.getOptions().get(index).setSelect(true);
-                            activity.indicatorAdapter.f();
+                            activity.indicatorAdapter.notifyDataSetChanged();
                         }
                     }
                 });

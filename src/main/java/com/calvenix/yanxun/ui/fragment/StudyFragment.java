@@ -40,8 +40,10 @@ import com.calvenix.yanxun.view.StateLayout;
 import java.util.List;
 
 import rx.functions.Func1;
-import rx.c_2;
-import rx.i;
+import rx.Observable;
+import rx.Subscriber;
+import rx.schedulers.Schedulers;
+import rx.android.schedulers.AndroidSchedulers;
 
 /**
  * Study tab with two pages, in-progress and finished courses. Each page has its own list, refresh,
@@ -109,7 +111,7 @@ public class StudyFragment extends BaseFragment {
     public static StudyFragment newInstance() {
         Bundle args = new Bundle();
         StudyFragment fragment = new StudyFragment();
-        fragment.g(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -158,7 +160,7 @@ public class StudyFragment extends BaseFragment {
         overBottom = (LinearLayout) overTabView.findViewById(R.id.base_menu_bottom);
 
         //判断是否三列显示
-        if (DeviceUtil.isLargeScreen(RmyhApplication.getAppContext())) {
+        if (DeviceUtil.isTablet(RmyhApplication.getAppContext())) {
             processRecycler.setLayoutManager(new GridLayoutManager(processTabView.getContext(), 3));
             overRecycler.setLayoutManager(new GridLayoutManager(overTabView.getContext(), 3));
         } else {
@@ -172,7 +174,7 @@ public class StudyFragment extends BaseFragment {
         overRecycler.setAdapter(overAdapter);
 
         // Hides the end-of-list footer as soon as the list is scrolled upward.
-        processRecycler.a(new RecyclerView.OnScrollListener() {
+        processRecycler.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
@@ -182,7 +184,7 @@ public class StudyFragment extends BaseFragment {
             }
         });
 
-        overRecycler.a(new RecyclerView.OnScrollListener() {
+        overRecycler.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
@@ -271,26 +273,26 @@ public class StudyFragment extends BaseFragment {
         }
 
         String pageSize;
-        if (DeviceUtil.isLargeScreen(RmyhApplication.getAppContext())) {
+        if (DeviceUtil.isTablet(RmyhApplication.getAppContext())) {
             pageSize = "20";
         } else {
             pageSize = "10";
         }
 
-        RetrofitClient.getInstance().getApiService().getStudyCourses(userId, flag, page, processLastEndTime, pageSize)
-                .d(rx.f.c.e())
-                .a(rx.a.b.a_2.a())
-                .n(new Func1<TopResponse<List<CourseIndexInfo>>, c_2<List<CourseIndexInfo>>>() {
+        RetrofitClient.getInstance().getApiService().fetchCourseIndex(userId, flag, page, processLastEndTime, pageSize)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .flatMap(new Func1<TopResponse<List<CourseIndexInfo>>, Observable<List<CourseIndexInfo>>>() {
                     @Override
-                    public c_2<List<CourseIndexInfo>> call(TopResponse<List<CourseIndexInfo>> response) {
+                    public Observable<List<CourseIndexInfo>> call(TopResponse<List<CourseIndexInfo>> response) {
                         if ("200".equals(response.getStatus())) {
-                            return c_2.a(response.getData());
+                            return Observable.just(response.getData());
                         } else {
-                            return c_2.a(new Throwable(response.getInfo()));
+                            return Observable.error(new Throwable(response.getInfo()));
                         }
                     }
                 })
-                .b(new i<List<CourseIndexInfo>>() {
+                .subscribe(new Subscriber<List<CourseIndexInfo>>() {
                     @Override
                     public void onCompleted() {
                     }
@@ -344,7 +346,7 @@ public class StudyFragment extends BaseFragment {
                     private void handleCourses(List<CourseIndexInfo> courses) {
                         processRefresh.setRefreshing(false);
                         overRefresh.setRefreshing(false);
-                        if (DeviceUtil.isLargeScreen(RmyhApplication.getAppContext())) {
+                        if (DeviceUtil.isTablet(RmyhApplication.getAppContext())) {
                             if (courses.size() < 20) {
                                 processNoMore = true;
                             }
@@ -397,26 +399,26 @@ public class StudyFragment extends BaseFragment {
         }
 
         String pageSize;
-        if (DeviceUtil.isLargeScreen(RmyhApplication.getAppContext())) {
+        if (DeviceUtil.isTablet(RmyhApplication.getAppContext())) {
             pageSize = "20";
         } else {
             pageSize = "10";
         }
 
-        RetrofitClient.getInstance().getApiService().getStudyCourses(userId, flag, page, overLastEndTime, pageSize)
-                .d(rx.f.c.e())
-                .a(rx.a.b.a_2.a())
-                .n(new Func1<TopResponse<List<CourseIndexInfo>>, c_2<List<CourseIndexInfo>>>() {
+        RetrofitClient.getInstance().getApiService().fetchCourseIndex(userId, flag, page, overLastEndTime, pageSize)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .flatMap(new Func1<TopResponse<List<CourseIndexInfo>>, Observable<List<CourseIndexInfo>>>() {
                     @Override
-                    public c_2<List<CourseIndexInfo>> call(TopResponse<List<CourseIndexInfo>> response) {
+                    public Observable<List<CourseIndexInfo>> call(TopResponse<List<CourseIndexInfo>> response) {
                         if ("200".equals(response.getStatus())) {
-                            return c_2.a(response.getData());
+                            return Observable.just(response.getData());
                         } else {
-                            return c_2.a(new Throwable(response.getInfo()));
+                            return Observable.error(new Throwable(response.getInfo()));
                         }
                     }
                 })
-                .b(new i<List<CourseIndexInfo>>() {
+                .subscribe(new Subscriber<List<CourseIndexInfo>>() {
                     @Override
                     public void onCompleted() {
                     }
@@ -460,7 +462,7 @@ public class StudyFragment extends BaseFragment {
                     // Same end-of-list rule as the in-progress tab: fewer than 20 items (large
                     // screen) or 10 items sets overNoMore.
                     private void handleCourses(List<CourseIndexInfo> courseIndexInfos) {
-                        if (DeviceUtil.isLargeScreen(RmyhApplication.getAppContext())) {
+                        if (DeviceUtil.isTablet(RmyhApplication.getAppContext())) {
                             if (courseIndexInfos.size() < 20) {
                                 overNoMore = true;
                             }
@@ -499,8 +501,8 @@ public class StudyFragment extends BaseFragment {
     }
 
     @Override
-    public void j() {
-        super.j();
+    public void onDestroyView() {
+        super.onDestroyView();
         ButterKnife.reset(this);
     }
 

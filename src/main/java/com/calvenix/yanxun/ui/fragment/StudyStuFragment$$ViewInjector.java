@@ -7,12 +7,12 @@ import butterknife.ButterKnife;
 
 import com.calvenix.yanxun.R;
 
-public class StudyStuFragment$$ViewInjector {
+public class StudyStuFragment$$ViewInjector implements ButterKnife.Injector<StudyStuFragment> {
     /**
      * Binds both buttons and routes their clicks to onViewClicked. A missing id fails in
      * findRequiredView, and the message names both the field and the method.
      */
-    public static void inject(ButterKnife.Finder finder, final StudyStuFragment target, Object source) {
+    @Override public void inject(ButterKnife.Finder finder, final StudyStuFragment target, Object source) {
         View view;
         view = finder.findRequiredView(source, R.id.city_level, "field 'cityLevel' and method 'onViewClicked'");
         target.cityLevel = (Button) view;
@@ -37,7 +37,7 @@ public class StudyStuFragment$$ViewInjector {
     /**
      * Clears only the fields. The click listeners set in inject stay on the views.
      */
-    public static void reset(StudyStuFragment target) {
+    @Override public void reset(StudyStuFragment target) {
         target.cityLevel = null;
         target.districtLevel = null;
     }

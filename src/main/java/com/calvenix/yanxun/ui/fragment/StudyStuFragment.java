@@ -41,7 +41,7 @@ public class StudyStuFragment extends BaseFragment {
         Bundle args = new Bundle();
         StudyStuFragment fragment = new StudyStuFragment();
         args.putInt("identiy",identity);
-        fragment.g(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -52,7 +52,7 @@ public class StudyStuFragment extends BaseFragment {
         ButterKnife.inject(this, rootView);
         setStatusBarPadding(rootView, RmyhApplication.getAppContext());
         // Without arguments identity stays 0 and both buttons remain visible.
-        Bundle b = n();
+        Bundle b = getArguments();
         if (b!=null){
             identity=b.getInt("identiy");
         }
@@ -72,8 +72,8 @@ public class StudyStuFragment extends BaseFragment {
     }
 
     @Override
-    public void j() {
-        super.j();
+    public void onDestroyView() {
+        super.onDestroyView();
         ButterKnife.reset(this);
     }
 

@@ -13,8 +13,8 @@ import com.calvenix.yanxun.R;
  * Binds HomeActivity's view fields and routes clicks from the five tab containers to
  * onViewClicked.
  */
-public class HomeActivity$$ViewInjector {
-  public static void inject(ButterKnife.Finder finder, final HomeActivity target, Object source) {
+public class HomeActivity$$ViewInjector implements ButterKnife.Injector<HomeActivity> {
+  @Override public void inject(ButterKnife.Finder finder, final HomeActivity target, Object source) {
     // findRequiredView fails with the quoted field description if the id is absent from the
     // layout, so every bound view must exist in activity_home.
     target.homeFl = (FrameLayout) finder.findRequiredView(source, R.id.home_fl, "field 'homeFl'");
@@ -70,7 +70,7 @@ public class HomeActivity$$ViewInjector {
   /**
    * Only the field references are cleared. Click listeners already set on the views stay attached.
    */
-  public static void reset(HomeActivity target) {
+  @Override public void reset(HomeActivity target) {
     target.homeFl = null;
     target.homeImage = null;
     target.homeBottomtabHome = null;

@@ -180,7 +180,7 @@ public class HomeActivity extends BaseActivity {
     public void checkUpdate() {
         RetrofitClient.getInstance()
                 .getApiService()
-                .getUpdateInfo("android")
+                .checkUpdate("android")
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .flatMap(new Func1<TopResponse<CheckUpdateInfo>, Observable<CheckUpdateInfo>>() {
@@ -570,7 +570,7 @@ public class HomeActivity extends BaseActivity {
     public void onBackPressed() {
         if (!exitPending) {
             exitPending = true;
-            ToastUtils.show("再按一次退出程序");
+            ToastUtils.showToast("再按一次退出程序");
             // The exit window is 2000 ms. A second back press within 2 seconds of the first falls
             // through to the default behaviour.
             mainHandler.postDelayed(resetExitFlag, 2000);

@@ -17,8 +17,8 @@ import com.calvenix.yanxun.view.FlowLayout;
  * Binds the layout views to SearchActivity's fields. findRequiredView uses the description string
  * in its error when an id is not found.
  */
-public class SearchActivity$$ViewInjector {
-  public static void inject(ButterKnife.Finder finder, final SearchActivity target, Object source) {
+public class SearchActivity$$ViewInjector implements ButterKnife.Injector<SearchActivity> {
+  @Override public void inject(ButterKnife.Finder finder, final SearchActivity target, Object source) {
     target.search = (EditText) finder.findRequiredView(source, R.id.search, "field 'search'");
     View view;
     view = finder.findRequiredView(source, R.id.canle, "field 'canle' and method 'onViewClicked'");
@@ -56,7 +56,7 @@ public class SearchActivity$$ViewInjector {
   /**
    * Clears only the field references. The click listeners stay attached to their views.
    */
-  public static void reset(SearchActivity target) {
+  @Override public void reset(SearchActivity target) {
     target.search = null;
     target.canle = null;
     target.tablayout = null;

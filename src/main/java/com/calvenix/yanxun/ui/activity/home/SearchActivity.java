@@ -47,10 +47,10 @@ import java.util.ArrayList;
 import java.util.List;
 
 import rx.android.schedulers.AndroidSchedulers;
-import rx.c_2;
-import rx.f.c;
+import rx.Observable;
+import rx.schedulers.Schedulers;
 import rx.functions.Func1;
-import rx.i;
+import rx.Subscriber;
 
 /**
  * Search screen with two tabs that share one keyword. "我的课程" is queried as type "1" and filled in
@@ -138,7 +138,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
         myCourseRefresh.setOnRefreshListener(allRefreshListener);
         libraryRefresh.setOnRefreshListener(sortRefreshListener);
         libraryRecycler.setLoadMoreListener(loadMoreListener);
-        libraryRecycler.a(libraryScrollListener);
+        libraryRecycler.addOnScrollListener(libraryScrollListener);
         // 初始化列表
         myCourseRecycler.setLayoutManager(new LinearLayoutManager(this));
         leftAdapter = new SearchRvTabLeftAdapter(this);
@@ -181,21 +181,21 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
      * and the error path hide the progress bar and stop the refresh spinner.
      */
     private void searchCourses(final int targetPage, final String kind, final String search, final String sort) {
-        RetrofitClient.getInstance().getApiService().search(SpUtils.get(this, Constants.KEY_TOKEN, ""), String.valueOf(targetPage), "",
-                "1", search, "", kind, sort).d(c.e())
-                .a(AndroidSchedulers.mainThread()).n(new Func1<TopResponse<List<SearchInfo>>, c_2<List<SearchInfo>>>() {
+        RetrofitClient.getInstance().getApiService().searchCourseLib(SpUtils.getString(this, Constants.KEY_TOKEN, ""), String.valueOf(targetPage), "",
+                "1", search, "", kind, sort).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread()).flatMap(new Func1<TopResponse<List<SearchInfo>>, Observable<List<SearchInfo>>>() {
             @Override
-            public c_2<List<SearchInfo>> call(TopResponse<List<SearchInfo>> listTopResponse) {
+            public Observable<List<SearchInfo>> call(TopResponse<List<SearchInfo>> listTopResponse) {
                 // The constant is compared first, so a null status goes to the error branch
                 // instead of throwing. Any status other than "200" becomes an error that carries
                 // the server's info text.
                 if ("200".equals(listTopResponse.getStatus())) {
-                    return c_2.a(listTopResponse.getData());
+                    return Observable.just(listTopResponse.getData());
                 } else {
-                    return c_2.a(new Throwable(listTopResponse.getInfo()));
+                    return Observable.error(new Throwable(listTopResponse.getInfo()));
                 }
             }
-        }).b(new i<List<SearchInfo>>() {
+        }).subscribe(new Subscriber<List<SearchInfo>>() {
             @Override
             public void onCompleted() {
 
@@ -206,9 +206,9 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
                 // With a network connection the error's own message is shown. Without one, a fixed
                 // "network unavailable" message is shown instead.
                 if (NetworkUtils.isNetworkAvailable(RmyhApplication.getContext())) {
-                    ToastUtils.show(e.getMessage());
+                    ToastUtils.showToast(e.getMessage());
                 } else {
-                    ToastUtils.show("网络不可用，请检查网络！");
+                    ToastUtils.showToast("网络不可用，请检查网络！");
                 }
                 myCourseProgress.setVisibility(View.GONE);
                 myCourseRefresh.setRefreshing(false);
@@ -230,18 +230,18 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
         if (noMoreData) {
             libraryRecycler.setLoading(false);
         } else {
-            RetrofitClient.getInstance().getApiService().search(SpUtils.get(this, Constants.KEY_TOKEN, ""), String.valueOf(page), "",
-                    "2", keyword, "", kind, sortOrder).d(c.e())
-                    .a(AndroidSchedulers.mainThread()).n(new Func1<TopResponse<List<SearchInfo>>, c_2<List<SearchInfo>>>() {
+            RetrofitClient.getInstance().getApiService().searchCourseLib(SpUtils.getString(this, Constants.KEY_TOKEN, ""), String.valueOf(page), "",
+                    "2", keyword, "", kind, sortOrder).subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread()).flatMap(new Func1<TopResponse<List<SearchInfo>>, Observable<List<SearchInfo>>>() {
                 @Override
-                public c_2<List<SearchInfo>> call(TopResponse<List<SearchInfo>> listTopResponse) {
+                public Observable<List<SearchInfo>> call(TopResponse<List<SearchInfo>> listTopResponse) {
                     if ("200".equals(listTopResponse.getStatus())) {
-                        return c_2.a(listTopResponse.getData());
+                        return Observable.just(listTopResponse.getData());
                     } else {
-                        return c_2.a(new Throwable(listTopResponse.getInfo()));
+                        return Observable.error(new Throwable(listTopResponse.getInfo()));
                     }
                 }
-            }).b(new i<List<SearchInfo>>() {
+            }).subscribe(new Subscriber<List<SearchInfo>>() {
                 @Override
                 public void onCompleted() {
 
@@ -250,9 +250,9 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
                 @Override
                 public void onError(Throwable e) {
                     if (NetworkUtils.isNetworkAvailable(RmyhApplication.getContext())) {
-                        ToastUtils.show(e.getMessage());
+                        ToastUtils.showToast(e.getMessage());
                     } else {
-                        ToastUtils.show("网络不可用，请检查网络！");
+                        ToastUtils.showToast("网络不可用，请检查网络！");
                     }
                     libraryProgress.setVisibility(View.GONE);
                     libraryRefresh.setRefreshing(false);
@@ -579,13 +579,13 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 
     OnTabSelectListener tabSelectListener = new OnTabSelectListener() {
         @Override
-        public void a(int position) {
+        public void onTabSelect(int position) {
             // Forwards the selected position to the tab strip. The second callback does nothing.
             tablayout.onPageSelected(position);
         }
 
         @Override
-        public void b(int position) {
+        public void onTabReselect(int position) {
 
         }
     };

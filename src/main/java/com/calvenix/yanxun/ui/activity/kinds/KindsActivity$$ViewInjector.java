@@ -13,12 +13,12 @@ import butterknife.ButterKnife;
 import com.calvenix.yanxun.R;
 import com.calvenix.yanxun.view.AutoLoadRecyclerView;
 
-public class KindsActivity$$ViewInjector {
+public class KindsActivity$$ViewInjector implements ButterKnife.Injector<com.calvenix.yanxun.ui.activity.kinds.KindsActivity> {
     /**
      * Each lookup must find its view. The text names the field, and the handler method where there
      * is one, for the failure message.
      */
-    public static void inject(final ButterKnife.Finder finder, final com.calvenix.yanxun.ui.activity.kinds.KindsActivity target, Object source) {
+    @Override public void inject(final ButterKnife.Finder finder, final com.calvenix.yanxun.ui.activity.kinds.KindsActivity target, Object source) {
         View view;
         view = finder.findRequiredView(source, R.id.commom_iv_back, "field 'commomIvBack' and method 'onViewClicked'");
         target.commomIvBack = (ImageView) view;
@@ -81,7 +81,7 @@ public class KindsActivity$$ViewInjector {
     /**
      * Nulls every injected field so the activity stops referring to its views once they are reset.
      */
-    public static void reset(com.calvenix.yanxun.ui.activity.kinds.KindsActivity target) {
+    @Override public void reset(com.calvenix.yanxun.ui.activity.kinds.KindsActivity target) {
         target.commomIvBack = null;
         target.commomIvTitle = null;
         target.questionfragmentRv = null;

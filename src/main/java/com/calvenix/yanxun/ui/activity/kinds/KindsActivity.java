@@ -33,10 +33,11 @@ import com.calvenix.yanxun.view.AutoLoadRecyclerView;
 
 import java.util.List;
 
-import rx.c_2;
-import rx.f.c;
+import rx.Observable;
+import rx.schedulers.Schedulers;
 import rx.functions.Func1;
-import rx.i;
+import rx.Subscriber;
+import rx.android.schedulers.AndroidSchedulers;
 
 public class KindsActivity extends BaseActivity {
 
@@ -186,7 +187,7 @@ public class KindsActivity extends BaseActivity {
                 }
             }
         });
-        questionfragmentRv.a(new RecyclerView.OnScrollListener() {
+        questionfragmentRv.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
@@ -210,19 +211,19 @@ public class KindsActivity extends BaseActivity {
             questionfragmentRv.setLoading(false);
         } else
             RetrofitClient.getInstance().getApiService()
-                    .getPendingCourses(SpUtils.get(this, Constants.KEY_TOKEN, ""), String.valueOf(page))
-                    .d(c.e())
-                    .a(rx.a.b.a_2.a())
-                    .n(new Func1<TopResponse<List<SearchInfo>>, c_2<List<SearchInfo>>>() {
+                    .fetchCoursesDone(SpUtils.getString(this, Constants.KEY_TOKEN, ""), String.valueOf(page))
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .flatMap(new Func1<TopResponse<List<SearchInfo>>, Observable<List<SearchInfo>>>() {
                                            @Override
-                                           public c_2<List<SearchInfo>> call(TopResponse<List<SearchInfo>> response) {
+                                           public Observable<List<SearchInfo>> call(TopResponse<List<SearchInfo>> response) {
                                                // Any status other than the string "200" becomes a
                                                // Throwable built from response.getInfo().
-                                               return "200".equals(response.getStatus()) ? c_2.a(response.getData())
-                                                       : c_2.a(new Throwable(response.getInfo()));//抛出业务异常
+                                               return "200".equals(response.getStatus()) ? Observable.just(response.getData())
+                                                       : Observable.error(new Throwable(response.getInfo()));//抛出业务异常
                                            }
                                        }
-                    ).b(new i<List<SearchInfo>>() {
+                    ).subscribe(new Subscriber<List<SearchInfo>>() {
                 @Override
                 public void onCompleted() {
 
@@ -309,21 +310,21 @@ public class KindsActivity extends BaseActivity {
             questionfragmentRv.setLoading(false);
         } else {
             RetrofitClient.getInstance().getApiService()
-                    .searchCourses(SpUtils.get(this, Constants.KEY_TOKEN, ""),
+                    .searchCourseLib(SpUtils.getString(this, Constants.KEY_TOKEN, ""),
                             String.valueOf(page), "", type,
                             "", classId, tag, sort)
-                    .d(c.e())
-                    .a(rx.a.b.a_2.a())
-                    .n(new Func1<TopResponse<List<SearchInfo>>, c_2<List<SearchInfo>>>() {
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .flatMap(new Func1<TopResponse<List<SearchInfo>>, Observable<List<SearchInfo>>>() {
                                            @Override
-                                           public c_2<List<SearchInfo>> call(TopResponse<List<SearchInfo>> response) {
+                                           public Observable<List<SearchInfo>> call(TopResponse<List<SearchInfo>> response) {
                                                // Any status other than the string "200" becomes a
                                                // Throwable built from response.getInfo().
-                                               return "200".equals(response.getStatus()) ? c_2.a(response.getData())
-                                                       : c_2.a(new Throwable(response.getInfo()));//抛出业务异常
+                                               return "200".equals(response.getStatus()) ? Observable.just(response.getData())
+                                                       : Observable.error(new Throwable(response.getInfo()));//抛出业务异常
                                            }
                                        }
-                    ).b(new i<List<SearchInfo>>() {
+                    ).subscribe(new Subscriber<List<SearchInfo>>() {
                 @Override
                 public void onCompleted() {
 

@@ -10,8 +10,8 @@ import butterknife.ButterKnife;
 
 import com.calvenix.yanxun.R;
 
-public class FindpwdThird$$ViewInjector {
-    public static void inject(ButterKnife.Finder finder, final FindpwdThird target, Object source) {
+public class FindpwdThird$$ViewInjector implements ButterKnife.Injector<FindpwdThird> {
+    @Override public void inject(ButterKnife.Finder finder, final FindpwdThird target, Object source) {
         View view;
         // findRequiredView fails with the given description when the layout lacks the id. A
         // missing view is therefore reported by its field and method name.
@@ -70,7 +70,7 @@ public class FindpwdThird$$ViewInjector {
      * Only the field references are cleared here. The click listeners set in inject stay attached
      * to the views.
      */
-    public static void reset(FindpwdThird target) {
+    @Override public void reset(FindpwdThird target) {
         target.commomIvBack = null;
         target.commomIvTitle = null;
         target.loginUsername = null;

@@ -5,7 +5,7 @@ import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
-import android.support.annotation.aa;
+import android.support.annotation.Nullable;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
@@ -32,10 +32,11 @@ import com.calvenix.yanxun.ui.activity.BaseActivity;
 
 import java.util.HashMap;
 
-import rx.c.o;
-import rx.c_2;
-import rx.f.c;
-import rx.i;
+import rx.functions.Func1;
+import rx.Observable;
+import rx.schedulers.Schedulers;
+import rx.Subscriber;
+import rx.android.schedulers.AndroidSchedulers;
 
 // 找回密码--设置新密码
 public class FindpwdThird extends BaseActivity implements View.OnFocusChangeListener {
@@ -80,7 +81,7 @@ public class FindpwdThird extends BaseActivity implements View.OnFocusChangeList
     private Thread countdownThread;
 
     @Override
-    protected void onCreate(@aa Bundle savedInstanceState) {
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_findpwdthird);
         StatusBarUtil.setStatusBar(this);
@@ -256,26 +257,26 @@ public class FindpwdThird extends BaseActivity implements View.OnFocusChangeList
                 String code = loginUsername.getText().toString().trim();
                 String repwd = loginConfirmpwd.getText().toString().trim();
                 if (validateInputs(newpwd, code, repwd)) {
-                    RetrofitClient.getInstance().getApiService().resetPassword(code, newpwd, repwd)
-                            .d(c.e())
-                            .a(rx.a.b.a_2.a())
-                            .n(new o<TopResponse<Object>, c_2<Object>>() {
+                    RetrofitClient.getInstance().getApiService().modifyPassword(code, newpwd, repwd)
+                            .subscribeOn(Schedulers.io())
+                            .observeOn(AndroidSchedulers.mainThread())
+                            .flatMap(new Func1<TopResponse<Object>, Observable<Object>>() {
                                 @Override
-                                public c_2<Object> call(TopResponse<Object> response) {
+                                public Observable<Object> call(TopResponse<Object> response) {
                                     return mapResponse(response);
                                 }
 
-                                private c_2<Object> mapResponse(TopResponse<Object> response) {
+                                private Observable<Object> mapResponse(TopResponse<Object> response) {
                                     // The status is compared as a string. Any other status becomes
                                     // an error carrying the server's info text, so onError
                                     // receives both server rejections and transport failures.
                                     if ("200".equals(response.getStatus())) {
-                                        return c_2.a(response.getData());
+                                        return Observable.just(response.getData());
                                     } else {
-                                        return c_2.a(new Throwable(response.getInfo()));
+                                        return Observable.error(new Throwable(response.getInfo()));
                                     }
                                 }
-                            }).b(new i<Object>() {
+                            }).subscribe(new Subscriber<Object>() {
                         @Override
                         public void onCompleted() {
                         }
@@ -285,9 +286,9 @@ public class FindpwdThird extends BaseActivity implements View.OnFocusChangeList
                             // When a network is available the error message is shown as it is;
                             // without one, a fixed notice replaces it.
                             if (NetworkUtils.isNetworkAvailable(FindpwdThird.this)) {
-                                ToastUtils.show(e.getMessage());
+                                ToastUtils.showToast(e.getMessage());
                             } else {
-                                ToastUtils.show("网络不可用，请检查网络！");
+                                ToastUtils.showToast("网络不可用，请检查网络！");
                             }
                             progressBar.setVisibility(View.GONE);
                         }
@@ -295,7 +296,7 @@ public class FindpwdThird extends BaseActivity implements View.OnFocusChangeList
                         @Override
                         public void onNext(Object o) {
                             progressBar.setVisibility(View.GONE);
-                            ToastUtils.show("修改密码成功");
+                            ToastUtils.showToast("修改密码成功");
                             // On success the user returns to login, and this screen leaves the
                             // back stack.
                             Intent intent = new Intent(FindpwdThird.this, LoginActivity.class);
@@ -339,26 +340,26 @@ public class FindpwdThird extends BaseActivity implements View.OnFocusChangeList
     }
 
     private void requestVerifyCode() {
-        // The email route passes "2" to sendVerifyCode and every other route passes "1". Both send
+        // The email route passes "2" to fetchVerificationCode and every other route passes "1". Both send
         // the username taken from the intent.
         if ("0".equals(code)) {
-            RetrofitClient.getInstance().getApiService().sendVerifyCode(username, "2")
-                    .d(c.e())
-                    .a(rx.a.b.a_2.a())
-                    .n(new o<TopResponse<Object>, c_2<Object>>() {
+            RetrofitClient.getInstance().getApiService().fetchVerificationCode(username, "2")
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .flatMap(new Func1<TopResponse<Object>, Observable<Object>>() {
                         @Override
-                        public c_2<Object> call(TopResponse<Object> response) {
+                        public Observable<Object> call(TopResponse<Object> response) {
                             return mapResponse(response);
                         }
 
-                        private c_2<Object> mapResponse(TopResponse<Object> response) {
+                        private Observable<Object> mapResponse(TopResponse<Object> response) {
                             if ("200".equals(response.getStatus())) {
-                                return c_2.a(response.getData());
+                                return Observable.just(response.getData());
                             } else {
-                                return c_2.a(new Throwable(response.getInfo()));
+                                return Observable.error(new Throwable(response.getInfo()));
                             }
                         }
-                    }).b(new i<Object>() {
+                    }).subscribe(new Subscriber<Object>() {
                 @Override
                 public void onCompleted() {
                 }
@@ -366,35 +367,35 @@ public class FindpwdThird extends BaseActivity implements View.OnFocusChangeList
                 @Override
                 public void onError(Throwable e) {
                     if (NetworkUtils.isNetworkAvailable(FindpwdThird.this)) {
-                        ToastUtils.show(e.getMessage());
+                        ToastUtils.showToast(e.getMessage());
                     } else {
-                        ToastUtils.show("网络不可用，请检查网络！");
+                        ToastUtils.showToast("网络不可用，请检查网络！");
                     }
                 }
 
                 @Override
                 public void onNext(Object o) {
-                    ToastUtils.show("发送验证码成功，请注意查收");
+                    ToastUtils.showToast("发送验证码成功，请注意查收");
                 }
             });
         } else {
-            RetrofitClient.getInstance().getApiService().sendVerifyCode(username, "1")
-                    .d(c.e())
-                    .a(rx.a.b.a_2.a())
-                    .n(new o<TopResponse<Object>, c_2<Object>>() {
+            RetrofitClient.getInstance().getApiService().fetchVerificationCode(username, "1")
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .flatMap(new Func1<TopResponse<Object>, Observable<Object>>() {
                         @Override
-                        public c_2<Object> call(TopResponse<Object> response) {
+                        public Observable<Object> call(TopResponse<Object> response) {
                             return mapResponse(response);
                         }
 
-                        private c_2<Object> mapResponse(TopResponse<Object> response) {
+                        private Observable<Object> mapResponse(TopResponse<Object> response) {
                             if ("200".equals(response.getStatus())) {
-                                return c_2.a(response.getData());
+                                return Observable.just(response.getData());
                             } else {
-                                return c_2.a(new Throwable(response.getInfo()));
+                                return Observable.error(new Throwable(response.getInfo()));
                             }
                         }
-                    }).b(new i<Object>() {
+                    }).subscribe(new Subscriber<Object>() {
                 @Override
                 public void onCompleted() {
                 }
@@ -402,15 +403,15 @@ public class FindpwdThird extends BaseActivity implements View.OnFocusChangeList
                 @Override
                 public void onError(Throwable e) {
                     if (NetworkUtils.isNetworkAvailable(FindpwdThird.this)) {
-                        ToastUtils.show(e.getMessage());
+                        ToastUtils.showToast(e.getMessage());
                     } else {
-                        ToastUtils.show("网络不可用，请检查网络！");
+                        ToastUtils.showToast("网络不可用，请检查网络！");
                     }
                 }
 
                 @Override
                 public void onNext(Object o) {
-                    ToastUtils.show("发送验证码成功，请注意查收");
+                    ToastUtils.showToast("发送验证码成功，请注意查收");
                 }
             });
         }

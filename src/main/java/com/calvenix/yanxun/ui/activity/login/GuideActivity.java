@@ -5,7 +5,7 @@ import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
-import android.support.annotation.aa;
+import android.support.annotation.Nullable;
 import android.text.TextUtils;
 
 import com.calvenix.yanxun.R;
@@ -19,7 +19,7 @@ import com.calvenix.yanxun.ui.activity.splash.SplashActivity;
 public class GuideActivity extends BaseActivity {
 
 	@Override
-	protected void onCreate(@aa Bundle savedInstanceState) {
+	protected void onCreate(@Nullable Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		// 检测app更新
 		checkAppVersion();

@@ -11,12 +11,12 @@ import butterknife.ButterKnife;
 
 import com.calvenix.yanxun.R;
 
-public class LoginActivity$$ViewInjector {
+public class LoginActivity$$ViewInjector implements ButterKnife.Injector<LoginActivity> {
   /**
    * findRequiredView fails if the id is missing from the layout. After this returns, every bound
    * field is non-null.
    */
-  public static void inject(ButterKnife.Finder finder, final LoginActivity target, Object source) {
+  @Override public void inject(ButterKnife.Finder finder, final LoginActivity target, Object source) {
     target.loginUsername = (EditText) finder.findRequiredView(source, R.id.login_username, "field 'loginUsername'");
     View view;
     view = finder.findRequiredView(source, R.id.login_username_clear, "field 'loginUsernameClear' and method 'onViewClicked'");
@@ -67,7 +67,7 @@ public class LoginActivity$$ViewInjector {
    * Sets every bound field to null. After this, code that touches these views, such as the text
    * watchers or onError, would hit null fields.
    */
-  public static void reset(LoginActivity target) {
+  @Override public void reset(LoginActivity target) {
     target.loginUsername = null;
     target.loginUsernameClear = null;
     target.loginPassword = null;

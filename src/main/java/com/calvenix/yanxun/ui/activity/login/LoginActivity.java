@@ -5,7 +5,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.annotation.aa;
+import android.support.annotation.Nullable;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
@@ -35,10 +35,14 @@ import com.calvenix.yanxun.util.SpUtils;
 import com.calvenix.yanxun.util.ToastUtils;
 import com.calvenix.yanxun.view.CustomDialog;
 
-import rx.c.c;
-import rx.c.o;
-import rx.c_2;
-import rx.i;
+import rx.functions.Action1;
+import rx.functions.Func1;
+import rx.Observable;
+import rx.Subscriber;
+import rx.schedulers.Schedulers;
+import rx.android.schedulers.AndroidSchedulers;
+import com.tbruyelle.rxpermissions.Permission;
+import com.tbruyelle.rxpermissions.RxPermissions;
 
 /**
  * Login screen. It records permission results, validates the credentials, sends the login request,
@@ -69,7 +73,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
     private Dialog callDialog;
 
     @Override
-    protected void onCreate(@aa Bundle savedInstanceState) {
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_login);
 
@@ -77,33 +81,33 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 
         // Requests the three permissions each time the screen is created. Each result is stored as
         // a boolean preference so later screens can read it without asking again.
-        new com.b.a.c(this).d(Manifest.permission.CALL_PHONE, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA)
-                .g(new c<com.b.a.b>() {
+        new RxPermissions(this).requestEach(Manifest.permission.CALL_PHONE, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA)
+                .subscribe(new Action1<Permission>() {
                     @Override
-                    public void call(com.b.a.b permission) {
+                    public void call(Permission permission) {
                         handlePermission(permission);
                     }
 
-                    public void handlePermission(com.b.a.b permission) {
+                    public void handlePermission(Permission permission) {
                         // Each permission has its own preference key. The "call_phone" key is read
                         // later by the login_callphone click, with a default of false, so the
                         // phone dialog opens only after a grant has been stored.
-                        if (permission.a.equals(Manifest.permission.CALL_PHONE)) {//拨打电话
-                            if (!permission.b) {//没有权限
+                        if (permission.name.equals(Manifest.permission.CALL_PHONE)) {//拨打电话
+                            if (!permission.granted) {//没有权限
                                 SpUtils.putBoolean(LoginActivity.this, "call_phone", false);
                             } else {//有权限
                                 SpUtils.putBoolean(LoginActivity.this, "call_phone", true);
                             }
                         }
-                        if (permission.a.equals(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {//访问存储
-                            if (!permission.b) {//没有权限
+                        if (permission.name.equals(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {//访问存储
+                            if (!permission.granted) {//没有权限
                                 SpUtils.putBoolean(LoginActivity.this, "storagb", false);
                             } else {//有权限
                                 SpUtils.putBoolean(LoginActivity.this, "storagb", true);
                             }
                         }
-                        if (permission.a.equals(Manifest.permission.CAMERA)) {//访问相机
-                            if (!permission.b) {//没有权限
+                        if (permission.name.equals(Manifest.permission.CAMERA)) {//访问相机
+                            if (!permission.granted) {//没有权限
                                 SpUtils.putBoolean(LoginActivity.this, "camera", false);
                             } else {//有权限
                                 SpUtils.putBoolean(LoginActivity.this, "camera", true);
@@ -187,31 +191,31 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                 if (checkInput(username, password)) {
                     RetrofitClient.getInstance().getApiService()
                             .login(username, password)
-                            .d(rx.f.c.e())
-                            .a(rx.a.b.a_2.a())
-                            .n(new o<TopResponse<LoginInfo>, c_2<LoginInfo>>() {
+                            .subscribeOn(Schedulers.io())
+                            .observeOn(AndroidSchedulers.mainThread())
+                            .flatMap(new Func1<TopResponse<LoginInfo>, Observable<LoginInfo>>() {
                                 @Override
-                                public c_2<LoginInfo> call(TopResponse<LoginInfo> response) {
+                                public Observable<LoginInfo> call(TopResponse<LoginInfo> response) {
                                     return parseResponse(response);
                                 }
 
                                 //错误代码处理
-                                public c_2<LoginInfo> parseResponse(TopResponse<LoginInfo> response) {
-                                    c_2 ob;
+                                public Observable<LoginInfo> parseResponse(TopResponse<LoginInfo> response) {
+                                    Observable ob;
                                     // Only "200" passes data on to onNext. Every other status
                                     // becomes an error that reaches onError.
                                     if ("200".equals(response.getStatus())) {
-                                        ob = c_2.a(response.getData());
+                                        ob = Observable.just(response.getData());
                                     } else if ("203".equals(response.getStatus())) {
                                         String m = response.getStatus() + response.getInfo();
-                                        ob = c_2.a(new Throwable(m));
+                                        ob = Observable.error(new Throwable(m));
                                     } else {
-                                        ob = c_2.a(new Throwable(response.getInfo()));
+                                        ob = Observable.error(new Throwable(response.getInfo()));
                                     }
                                     return ob;
                                 }
                             })
-                            .b(new i<LoginInfo>() {
+                            .subscribe(new Subscriber<LoginInfo>() {
                                 @Override
                                 public void onCompleted() {
 
@@ -236,7 +240,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                                             // example, "203abc" shows "abc".
                                             msg.setText(e.getMessage().substring(3));
                                             button.setText("确定");
-                                            customDialog.setContentLayout(v);
+                                            customDialog.setCustomView(v);
                                             button.setOnClickListener(new View.OnClickListener() {
                                                 @Override
                                                 public void onClick(View view) {
@@ -246,10 +250,10 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                                             customDialog.show();
 
                                         } else {
-                                            ToastUtils.showError(e.getMessage());
+                                            ToastUtils.showToast(e.getMessage());
                                         }
                                     } else {
-                                        ToastUtils.show("网络不可用，请检查网络！");
+                                        ToastUtils.showToast("网络不可用，请检查网络！");
                                     }
                                     // Hides the spinner after any error, including the 203 dialog
                                     // case.
@@ -280,7 +284,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                     callDialog.setContentView(dialogView);
                     callDialog.show();
                 } else {
-                    ToastUtils.show("您没有授予打电话权限，请重新登录根据提示授予！！");
+                    ToastUtils.showToast("您没有授予打电话权限，请重新登录根据提示授予！！");
                 }
 
                 break;

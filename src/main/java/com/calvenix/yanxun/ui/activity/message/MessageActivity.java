@@ -117,7 +117,7 @@ public class MessageActivity extends BaseActivity implements View.OnClickListene
                 bottomLayout.setVisibility(View.GONE);
             }
         });
-        recyclerView.setLoadMoreListener(new AutoLoadRecyclerView.LoadMoreListener() {
+        recyclerView.setLoadMoreListener(new AutoLoadRecyclerView.OnLoadMoreListener() {
             @Override
             public void onLoadMore() {
                 // loadMessages runs before the noMoreData check below. When the last page is
@@ -153,7 +153,7 @@ public class MessageActivity extends BaseActivity implements View.OnClickListene
      * info text. The data must be a decimal integer string for parseInt.
      */
     private void loadUnreadCount(String userId) {
-        RetrofitClient.getInstance().getApiService().getUnreadCount(userId)
+        RetrofitClient.getInstance().getApiService().markMessageRead(userId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .flatMap(new Func1<TopResponse<String>, Observable<String>>() {
@@ -209,7 +209,7 @@ public class MessageActivity extends BaseActivity implements View.OnClickListene
             if (DeviceUtil.isTablet(this)) {
                 pageSize = "20";
             }
-            RetrofitClient.getInstance().getApiService().getMessageList(userId, type, pageNo, pageSize).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).flatMap(new Func1<TopResponse<List<MessageInfo1>>, Observable<List<MessageInfo1>>>() {
+            RetrofitClient.getInstance().getApiService().fetchMessageSummaries(userId, type, pageNo, pageSize).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).flatMap(new Func1<TopResponse<List<MessageInfo1>>, Observable<List<MessageInfo1>>>() {
                 @Override
                 public Observable<List<MessageInfo1>> call(TopResponse<List<MessageInfo1>> response) {
                     return unwrapResponse(response);

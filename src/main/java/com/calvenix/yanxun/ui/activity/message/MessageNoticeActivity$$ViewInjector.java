@@ -13,8 +13,8 @@ import com.calvenix.yanxun.R;
  * Binds MessageNoticeActivity's annotated fields to views found in source and wires the back
  * button to onViewClicked.
  */
-public class MessageNoticeActivity$$ViewInjector {
-    public static void inject(ButterKnife.Finder finder, final MessageNoticeActivity target, Object source) {
+public class MessageNoticeActivity$$ViewInjector implements ButterKnife.Injector<MessageNoticeActivity> {
+    @Override public void inject(ButterKnife.Finder finder, final MessageNoticeActivity target, Object source) {
         View view;
         // findRequiredView fails with the quoted description if the id is missing from the layout.
         view = finder.findRequiredView(source, R.id.commom_iv_back, "field 'commomIvBack' and method 'onViewClicked'");
@@ -36,7 +36,7 @@ public class MessageNoticeActivity$$ViewInjector {
     /**
      * Nulls every bound field so the views can be released.
      */
-    public static void reset(MessageNoticeActivity target) {
+    @Override public void reset(MessageNoticeActivity target) {
         target.commomIvBack = null;
         target.commomIvTitle = null;
         target.noticeTitle = null;

@@ -92,7 +92,7 @@ public class MessageNoticeActivity extends BaseActivity {
     private void loadNoticeDetail() {
         // Type "1" plus the notice's id and source select the detail. A status other than "200"
         // turns into an error with the server's info text.
-        RetrofitClient.getInstance().getApiService().getMessageDetail(userId, messageInfo.getId(), "1", messageInfo.getSource())
+        RetrofitClient.getInstance().getApiService().fetchMessageInfo(userId, messageInfo.getId(), "1", messageInfo.getSource())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .flatMap(new Func1<TopResponse<Message>, Observable<Message>>() {

@@ -14,8 +14,8 @@ import com.calvenix.yanxun.R;
  * Binds MyDataActivity's annotated fields and its back-button click. findRequiredView throws if an
  * id is missing from the layout.
  */
-public class MyDataActivity$$ViewInjector {
-  public static void inject(ButterKnife.Finder finder, final MyDataActivity target, Object source) {
+public class MyDataActivity$$ViewInjector implements ButterKnife.Injector<MyDataActivity> {
+  @Override public void inject(ButterKnife.Finder finder, final MyDataActivity target, Object source) {
     View view;
     view = finder.findRequiredView(source, R.id.commom_iv_back, "field 'commomIvBack' and method 'onViewClicked'");
     target.commomIvBack = (ImageView) view;
@@ -39,7 +39,7 @@ public class MyDataActivity$$ViewInjector {
   /**
    * Clears only the bound fields. The click listener stays on the back view.
    */
-  public static void reset(MyDataActivity target) {
+  @Override public void reset(MyDataActivity target) {
     target.commomIvBack = null;
     target.commomIvTitle = null;
     target.webview = null;

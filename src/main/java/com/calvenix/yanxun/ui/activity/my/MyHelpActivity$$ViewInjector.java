@@ -8,12 +8,12 @@ import butterknife.ButterKnife;
 
 import com.calvenix.yanxun.R;
 
-public class MyHelpActivity$$ViewInjector {
+public class MyHelpActivity$$ViewInjector implements ButterKnife.Injector<MyHelpActivity> {
   /**
    * Every listener forwards the clicked view p0 to onViewClicked(View). That method branches on
    * p0's id, so one method serves the back and select icons and all eleven help rows.
    */
-  public static void inject(ButterKnife.Finder finder, final MyHelpActivity target, Object source) {
+  @Override public void inject(ButterKnife.Finder finder, final MyHelpActivity target, Object source) {
     View view;
     // findRequiredView throws when the id is absent from the inflated layout. Every id looked up
     // here must therefore be present in activity_myscoretab2, including each help row.
@@ -160,7 +160,7 @@ public class MyHelpActivity$$ViewInjector {
    * Nulls only the three bound fields. The listeners set in inject stay on their views and still
    * call back into target.
    */
-  public static void reset(MyHelpActivity target) {
+  @Override public void reset(MyHelpActivity target) {
     target.commomIvBack = null;
     target.commomIvTitle = null;
     target.commomIvSelect = null;

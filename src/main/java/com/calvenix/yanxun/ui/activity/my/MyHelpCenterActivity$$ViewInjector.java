@@ -13,8 +13,8 @@ import com.calvenix.yanxun.R;
  * Binds the back button and the container. The cast requires R.id.web_view to be a LinearLayout in
  * activity_myhelpcenter.
  */
-public class MyHelpCenterActivity$$ViewInjector {
-  public static void inject(ButterKnife.Finder finder, final MyHelpCenterActivity target, Object source) {
+public class MyHelpCenterActivity$$ViewInjector implements ButterKnife.Injector<MyHelpCenterActivity> {
+  @Override public void inject(ButterKnife.Finder finder, final MyHelpCenterActivity target, Object source) {
     View view;
     view = finder.findRequiredView(source, R.id.commom_iv_back, "field 'commomIvBack' and method 'onViewClicked'");
     target.commomIvBack = (ImageView) view;
@@ -36,7 +36,7 @@ public class MyHelpCenterActivity$$ViewInjector {
   /**
    * Nulls the three fields only. The back view keeps its click listener.
    */
-  public static void reset(MyHelpCenterActivity target) {
+  @Override public void reset(MyHelpCenterActivity target) {
     target.commomIvBack = null;
     target.commomIvTitle = null;
     target.webView = null;

@@ -14,8 +14,8 @@ import com.suke.widget.SwitchButton;
 /**
  * Binds the settings views to their fields and routes every clickable view to onViewClicked.
  */
-public class MySettingActivity$$ViewInjector {
-    public static void inject(ButterKnife.Finder finder, final com.calvenix.yanxun.ui.activity.my.MySettingActivity target, Object source) {
+public class MySettingActivity$$ViewInjector implements ButterKnife.Injector<com.calvenix.yanxun.ui.activity.my.MySettingActivity> {
+    @Override public void inject(ButterKnife.Finder finder, final com.calvenix.yanxun.ui.activity.my.MySettingActivity target, Object source) {
         View view;
         // findRequiredView fails when the id is missing from the layout; the text names the field
         // in that failure.
@@ -71,7 +71,7 @@ public class MySettingActivity$$ViewInjector {
     /**
      * Clears only the fields; the click listeners set in inject stay attached to the views.
      */
-    public static void reset(com.calvenix.yanxun.ui.activity.my.MySettingActivity target) {
+    @Override public void reset(com.calvenix.yanxun.ui.activity.my.MySettingActivity target) {
         target.commomIvBack = null;
         target.commomIvTitle = null;
         target.tx_version = null;

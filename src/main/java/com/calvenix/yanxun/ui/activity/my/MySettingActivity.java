@@ -3,7 +3,7 @@ package com.calvenix.yanxun.ui.activity.my;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Environment;
-import android.support.annotation.aa;
+import android.support.annotation.Nullable;
 import android.text.format.Formatter;
 import android.view.View;
 import android.widget.Button;
@@ -15,8 +15,8 @@ import butterknife.ButterKnife;
 import butterknife.InjectView;
 import butterknife.OnClick;
 
-import com.facebook.drawee.a.a.d;
-import com.facebook.imagepipeline.d.g;
+import com.facebook.drawee.backends.pipeline.Fresco;
+import com.facebook.imagepipeline.core.ImagePipeline;
 import com.calvenix.yanxun.R;
 import com.calvenix.yanxun.util.AppVersionUtil;
 import com.calvenix.yanxun.util.Constants;
@@ -32,9 +32,11 @@ import com.suke.widget.SwitchButton;
 
 import java.io.File;
 
-import rx.c.o;
-import rx.c_2;
-import rx.i;
+import rx.functions.Func1;
+import rx.Observable;
+import rx.Subscriber;
+import rx.schedulers.Schedulers;
+import rx.android.schedulers.AndroidSchedulers;
 
 /**
  * Settings screen: shows the size of the app folder on external storage, can empty it, stores the
@@ -62,7 +64,7 @@ public class MySettingActivity extends BaseActivity {
     private File cacheDir;
 
     @Override
-    protected void onCreate(@aa Bundle savedInstanceState) {
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_mysetting);
         StatusBarUtil.init(this);
@@ -85,9 +87,9 @@ public class MySettingActivity extends BaseActivity {
 
         String size = Formatter.formatFileSize(this, allSize);
         mysettingSd.setText(size);
-        mysettingButton.setOnCheckedChangeListener(new SwitchButton.a_2() {
+        mysettingButton.setOnCheckedChangeListener(new SwitchButton.OnCheckedChangeListener() {
             @Override
-            public void a(SwitchButton view, boolean isChecked) {
+            public void onCheckedChanged(SwitchButton view, boolean isChecked) {
                 // The switch is stored as the string "1" for on and "0" for off under "isselect";
                 // onResume reads it back with the same values.
                 if (isChecked) {
@@ -133,10 +135,10 @@ public class MySettingActivity extends BaseActivity {
                     }
                 }
                 // 清除图片缓存
-                g imagePipeline = d.d();
-                imagePipeline.a();
-                imagePipeline.b();
-                imagePipeline.c();
+                ImagePipeline imagePipeline = Fresco.getImagePipeline();
+                imagePipeline.clearMemoryCaches();
+                imagePipeline.clearDiskCaches();
+                imagePipeline.clearCaches();
                 break;
             case R.id.item2:
                 mysettingButton.toggle();//将Switch按钮的打开与关闭进行切换
@@ -147,18 +149,18 @@ public class MySettingActivity extends BaseActivity {
             case R.id.mysetting_exit:
                 // Without a stored token, logout is called with an empty string.
                 String token = SpUtils.getString(this, Constants.KEY_TOKEN, "");
-                RetrofitClient.getInstance().getApiService().logout(token).d(rx.f.c.e()).a(rx.a.b.a_2.a()).n(new o<TopResponse<Object>, c_2<Object>>() {
+                RetrofitClient.getInstance().getApiService().logout(token).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).flatMap(new Func1<TopResponse<Object>, Observable<Object>>() {
                     @Override
-                    public c_2<Object> call(TopResponse<Object> response) {
+                    public Observable<Object> call(TopResponse<Object> response) {
                         // Status is compared as the string "200"; any other value becomes an error
                         // carrying the server's info text.
                         if ("200".equals(response.getStatus())) {
-                            return c_2.a(response.getData());
+                            return Observable.just(response.getData());
                         } else {
-                            return c_2.a(new Throwable(response.getInfo()));
+                            return Observable.error(new Throwable(response.getInfo()));
                         }
                     }
-                }).b(new i<Object>() {
+                }).subscribe(new Subscriber<Object>() {
                     @Override
                     public void onCompleted() {
                     }
@@ -168,9 +170,9 @@ public class MySettingActivity extends BaseActivity {
                         // The error message is shown only while a network is reported; otherwise a
                         // fixed offline notice is shown.
                         if (NetworkUtils.isNetworkAvailable(MySettingActivity.this)) {
-                            ToastUtils.show(e.getMessage());
+                            ToastUtils.showToast(e.getMessage());
                         } else {
-                            ToastUtils.show("网络不可用，请检查网络！");
+                            ToastUtils.showToast("网络不可用，请检查网络！");
                         }
                     }
 
@@ -190,7 +192,7 @@ public class MySettingActivity extends BaseActivity {
                         SpUtils.putString(MySettingActivity.this, "videofrom", "");
                         SpUtils.putString(MySettingActivity.this, "videocourseid", "");
                         SpUtils.putString(MySettingActivity.this, Constants.KEY_IS_REGISTER, "");
-                        ToastUtils.show("退出成功");
+                        ToastUtils.showToast("退出成功");
                         Intent intent = new Intent();
                         // The exit_app broadcast is sent before the login screen starts and this
                         // screen finishes.

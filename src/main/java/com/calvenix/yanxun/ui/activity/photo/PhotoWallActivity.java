@@ -6,7 +6,7 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
-import android.support.annotation.z;
+import android.support.annotation.NonNull;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.Button;
@@ -127,7 +127,7 @@ public class PhotoWallActivity extends BaseActivity {
     }
 
     @Override
-    public boolean onKeyDown(int keyCode, @z KeyEvent event) {
+    public boolean onKeyDown(int keyCode, @NonNull KeyEvent event) {
         boolean result;
         // Back opens the album list instead of leaving this screen.
         if (keyCode == KeyEvent.KEYCODE_BACK) {

@@ -14,8 +14,8 @@ import com.calvenix.yanxun.R;
  * Binds each view by id and routes the four clickable ones to onViewClicked. findRequiredView
  * fails with the given description if the layout lacks the id.
  */
-public class QuesAnswerActivity$$ViewInjector {
-  public static void inject(ButterKnife.Finder finder, final QuesAnswerActivity target, Object source) {
+public class QuesAnswerActivity$$ViewInjector implements ButterKnife.Injector<QuesAnswerActivity> {
+  @Override public void inject(ButterKnife.Finder finder, final QuesAnswerActivity target, Object source) {
     View view;
     view = finder.findRequiredView(source, R.id.commom_iv_back, "field 'commomIvBack' and method 'onViewClicked'");
     target.commomIvBack = (ImageView) view;
@@ -71,7 +71,7 @@ public class QuesAnswerActivity$$ViewInjector {
   /**
    * Drops the view references; the click listeners set in inject stay on the views.
    */
-  public static void reset(QuesAnswerActivity target) {
+  @Override public void reset(QuesAnswerActivity target) {
     target.commomIvBack = null;
     target.commomIvTitle = null;
     target.commomTvSelect = null;

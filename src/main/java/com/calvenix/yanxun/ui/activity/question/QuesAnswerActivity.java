@@ -36,12 +36,17 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import okhttp3.u;
-import okhttp3.z;
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
 
-import rx.c.o;
-import rx.c_2;
-import rx.i;
+import rx.functions.Func1;
+import rx.Observable;
+import rx.Subscriber;
+import rx.schedulers.Schedulers;
+import rx.android.schedulers.AndroidSchedulers;
+import android.support.v7.app.AlertDialog;
+import top.zibin.luban.Luban;
+import top.zibin.luban.OnCompressListener;
 
 /**
  * Screen for posting a question with a title, a body and, unless "from" is "3", up to 9 images per
@@ -174,7 +179,7 @@ public class QuesAnswerActivity extends BaseActivity implements View.OnFocusChan
                 if (checkInput(title, content)) {
                     //call the api
                     String tokenStr = SpUtils.getString(QuesAnswerActivity.this, Constants.KEY_TOKEN, "");
-                    Map<String, z> map = new HashMap<>();
+                    Map<String, RequestBody> map = new HashMap<>();
                     map.put("token", createTextBody(tokenStr));
                     map.put("threadId", createTextBody(threadId));
                     map.put("from",createTextBody(fromSource));
@@ -193,7 +198,7 @@ public class QuesAnswerActivity extends BaseActivity implements View.OnFocusChan
                             for (int i = 0; i < imagePaths.size(); i++) {
                                 imagePath = imagePaths.get(i);
                                 File file = new File(imagePath);
-                                z sBody = z.create(u.a("image/png"), file);
+                                RequestBody sBody = RequestBody.create(MediaType.parse("image/png"), file);
                                 String[] split = file.getName().split("\\.");
                                 // The quote characters in the key put a filename into the part
                                 // name. For "/x/photo.jpg" the key is image0";filename="photo.png.
@@ -205,23 +210,23 @@ public class QuesAnswerActivity extends BaseActivity implements View.OnFocusChan
                         }
                     }
 
-                    RetrofitClient.getInstance().getApiService().postQuestion(map)
+                    RetrofitClient.getInstance().getApiService().addAnswer(map)
 
-                            .d(rx.f.c.e())
-                            .a(rx.a.b.a_2.a())
-                            .n(new o<TopResponse<Object>, c_2<Object>>() {
+                            .subscribeOn(Schedulers.io())
+                            .observeOn(AndroidSchedulers.mainThread())
+                            .flatMap(new Func1<TopResponse<Object>, Observable<Object>>() {
                                 @Override
-                                public c_2<Object> call(TopResponse<Object> response) {
+                                public Observable<Object> call(TopResponse<Object> response) {
                                     // Success is the string status "200". Any other status becomes
                                     // an error carrying the server's info, which onError shows.
                                     if ("200".equals(response.getStatus())) {
-                                        return c_2.a(response.getData());
+                                        return Observable.just(response.getData());
                                     } else {
-                                        return c_2.a(new Throwable(response.getInfo()));
+                                        return Observable.error(new Throwable(response.getInfo()));
                                     }
                                 }
                             })
-                            .b(new i<Object>() {
+                            .subscribe(new Subscriber<Object>() {
                                 @Override
                                 public void onCompleted() {
                                 }
@@ -233,9 +238,9 @@ public class QuesAnswerActivity extends BaseActivity implements View.OnFocusChan
                                     // When online the server's or transport's message is shown;
                                     // when offline a fixed network hint is shown instead.
                                     if (NetworkUtils.isNetworkAvailable(QuesAnswerActivity.this)) {
-                                        ToastUtils.show(e.getMessage());
+                                        ToastUtils.showToast(e.getMessage());
                                     } else {
-                                        ToastUtils.show("网络不可用，请检查网络！");
+                                        ToastUtils.showToast("网络不可用，请检查网络！");
                                     }
                                 }
 
@@ -243,7 +248,7 @@ public class QuesAnswerActivity extends BaseActivity implements View.OnFocusChan
                                 public void onNext(Object o) {
                                     commomTvSelect.setClickable(true);
                                     loadingProgress.setVisibility(View.GONE);
-                                    ToastUtils.show("发表答疑成功");
+                                    ToastUtils.showToast("发表答疑成功");
                                     // Leaving the screen on success stops the same text from being
                                     // posted twice.
                                     finish();
@@ -262,14 +267,14 @@ public class QuesAnswerActivity extends BaseActivity implements View.OnFocusChan
         if (TextUtils.isEmpty(title)) {
             loadingProgress.setVisibility(View.GONE);
             commomTvSelect.setClickable(true);
-            ToastUtils.show("标题不能为空");
+            ToastUtils.showToast("标题不能为空");
             return false;
         }
 
         if (TextUtils.isEmpty(content)) {
             loadingProgress.setVisibility(View.GONE);
             commomTvSelect.setClickable(true);
-            ToastUtils.show("答疑内容不能为空");
+            ToastUtils.showToast("答疑内容不能为空");
             return false;
         }
 
@@ -279,8 +284,8 @@ public class QuesAnswerActivity extends BaseActivity implements View.OnFocusChan
     /**
      * Every plain field, token included, is sent as a text/plain part.
      */
-    public z createTextBody(String content) {
-        z body = z.create(u.a("text/plain"), content);
+    public RequestBody createTextBody(String content) {
+        RequestBody body = RequestBody.create(MediaType.parse("text/plain"), content);
         return body;
     }
 
@@ -289,20 +294,20 @@ public class QuesAnswerActivity extends BaseActivity implements View.OnFocusChan
      * onBackPressed builds the same dialog, so keep the two in step.
      */
     private void showDiscardDialog() {
-        android.support.v7.app.c.a_2 builder = new android.support.v7.app.c.a_2(this);
-        builder.a("温馨提示");
-        builder.b("您确定要放弃本次编辑？");
-        builder.a("确定", new DialogInterface.OnClickListener() {
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
+        builder.setTitle("温馨提示");
+        builder.setMessage("您确定要放弃本次编辑？");
+        builder.setPositiveButton("确定", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
                 finish();
             }
         });
-        builder.b("再看看", new DialogInterface.OnClickListener() {
+        builder.setNegativeButton("再看看", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
             }
         });
-        builder.c();
+        builder.show();
     }
 
     @Override
@@ -334,16 +339,16 @@ public class QuesAnswerActivity extends BaseActivity implements View.OnFocusChan
         if (requestCode == 0) {
             File file = imageAdapter.pickDialog.captureFile;
             if (file != null && file.length() > 0) {
-                a.a.a.b.b(this).a(file).a(3).a(new a.a.a.c() {
+                Luban.get(this).load(file).putGear(3).setCompressListener(new OnCompressListener() {
                     @Override
-                    public void a(File file) {
+                    public void onSuccess(File file) {
                         // The scratch list is cleared right after handing it to the adapter, so
                         // the next image starts from an empty list.
                         imagePaths.add(file.getAbsolutePath());
                         imageAdapter.addImages(imagePaths);
                         imagePaths.clear();
                     }
-                }).a();
+                }).launch();
             }
         }
     }
@@ -361,7 +366,7 @@ public class QuesAnswerActivity extends BaseActivity implements View.OnFocusChan
                 // Duplicate paths within one batch are skipped and do not count toward the cap.
                 if (!imagePaths.contains(path)) {
                     if (imagePaths.size() == 9) {
-                        ToastUtils.show("最多可添加9张图片。");
+                        ToastUtils.showToast("最多可添加9张图片。");
                         break;
                     }
                     imagePaths.add(path);
@@ -379,20 +384,20 @@ public class QuesAnswerActivity extends BaseActivity implements View.OnFocusChan
 
     @Override
     public void onBackPressed() {
-        android.support.v7.app.c.a_2 builder = new android.support.v7.app.c.a_2(this);
-        builder.a("温馨提示");
-        builder.b("您确定要放弃本次编辑？");
-        builder.a("确定", new DialogInterface.OnClickListener() {
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
+        builder.setTitle("温馨提示");
+        builder.setMessage("您确定要放弃本次编辑？");
+        builder.setPositiveButton("确定", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
                 finish();
             }
         });
-        builder.b("再看看", new DialogInterface.OnClickListener() {
+        builder.setNegativeButton("再看看", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
             }
         });
-        builder.c();
+        builder.show();
     }
 
     @Override

@@ -14,8 +14,8 @@ import com.calvenix.yanxun.R;
  * Binds the activity's views by id. Every view is required, so a missing id fails here rather than
  * later as a null field.
  */
-public class QuesFileDocActivity$$ViewInjector {
-  public static void inject(ButterKnife.Finder finder, final com.calvenix.yanxun.ui.activity.question.QuesFileDocActivity target, Object source) {
+public class QuesFileDocActivity$$ViewInjector implements ButterKnife.Injector<com.calvenix.yanxun.ui.activity.question.QuesFileDocActivity> {
+  @Override public void inject(ButterKnife.Finder finder, final com.calvenix.yanxun.ui.activity.question.QuesFileDocActivity target, Object source) {
     View view;
     // The back button is the only view given a click listener, and it calls onViewClicked.
     view = finder.findRequiredView(source, R.id.commom_iv_back, "field 'commomIvBack' and method 'onViewClicked'");
@@ -37,7 +37,7 @@ public class QuesFileDocActivity$$ViewInjector {
   /**
    * Clears all bound views so the activity holds no view references afterwards.
    */
-  public static void reset(com.calvenix.yanxun.ui.activity.question.QuesFileDocActivity target) {
+  @Override public void reset(com.calvenix.yanxun.ui.activity.question.QuesFileDocActivity target) {
     target.commomIvBack = null;
     target.commomIvTitle = null;
     target.activityFiledoc = null;

@@ -3,7 +3,7 @@ package com.calvenix.yanxun.ui.activity.question;
 import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.os.Environment;
-import android.support.annotation.aa;
+import android.support.annotation.Nullable;
 import android.view.View;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
@@ -39,7 +39,7 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
 import okhttp3.ResponseBody;
-import okhttp3.q;
+import okhttp3.FormBody;
 
 /**
  * Shows one answer attachment. It downloads the file to /yanxun on external storage under its
@@ -63,7 +63,7 @@ public class QuesFileDocActivity extends BaseActivity {
     private boolean downloading = false;
 
     @Override
-    protected void onCreate(@aa Bundle savedInstanceState) {
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activtiy_filedoc);
         StatusBarUtil.setDefault(this);
@@ -71,7 +71,7 @@ public class QuesFileDocActivity extends BaseActivity {
         // Without the stored "storagb" flag the activity closes before touching the WebView or the
         // intent, because the file has to be written to external storage.
         if (!SpUtils.getBoolean(this, "storagb", false)) {
-            ToastUtils.show("您没有授予SD卡权限，请重新登录根据提示授予！！");
+            ToastUtils.showToast("您没有授予SD卡权限，请重新登录根据提示授予！！");
             finish();
             return;
         }
@@ -122,12 +122,12 @@ public class QuesFileDocActivity extends BaseActivity {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                OkHttpClient.Builder httpBuilder = new OkHttpClient.Builder().a(5, TimeUnit.SECONDS).b(5, TimeUnit.SECONDS);
+                OkHttpClient.Builder httpBuilder = new OkHttpClient.Builder().connectTimeout(5, TimeUnit.SECONDS).readTimeout(5, TimeUnit.SECONDS);
                 String token = SpUtils.getString(RmyhApplication.getContext(), Constants.KEY_TOKEN, "");
-                q.a builder = new q.a();
-                builder.a("token", token);
-                q body = builder.a();
-                Request request = new Request.Builder().a(body).a(url).build();
+                FormBody.Builder builder = new FormBody.Builder();
+                builder.add("token", token);
+                FormBody body = builder.build();
+                Request request = new Request.Builder().post(body).url(url).build();
                 OkHttpClient build = httpBuilder.build();
                 // Kept in a field so onDestroy can cancel it. It stays null until this thread gets
                 // here.
@@ -147,9 +147,9 @@ public class QuesFileDocActivity extends BaseActivity {
                                     // The raw exception message is shown only when the network is
                                     // up. Otherwise a generic "network unavailable" toast appears.
                                     if (NetworkUtils.isNetworkAvailable(QuesFileDocActivity.this)) {
-                                        ToastUtils.show(e.getMessage());
+                                        ToastUtils.showToast(e.getMessage());
                                     } else {
-                                        ToastUtils.show("网络不可用，请检查网络！");
+                                        ToastUtils.showToast("网络不可用，请检查网络！");
                                     }
                                 }
                             });

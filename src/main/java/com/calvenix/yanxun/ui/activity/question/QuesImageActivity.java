@@ -2,10 +2,10 @@ package com.calvenix.yanxun.ui.activity.question;
 
 import android.os.Bundle;
 import android.os.Environment;
-import android.support.annotation.aa;
+import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.ae;
-import android.support.v4.app.ai;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentStatePagerAdapter;
 import android.view.View;
 
 import com.calvenix.yanxun.R;
@@ -35,7 +35,7 @@ public class QuesImageActivity extends BaseActivity implements View.OnClickListe
 
 
     @Override
-    protected void onCreate(@aa Bundle savedInstanceState) {
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_quesimage);
         StatusBarUtil.setColor(this, R.color.selfTran);
@@ -45,7 +45,7 @@ public class QuesImageActivity extends BaseActivity implements View.OnClickListe
         // Without the stored "storagb" flag no fragments are built, since the images are cached in
         // /yanxun on external storage.
         if (!SpUtils.getBoolean(this, "storagb", false)) {
-            ToastUtils.show("您没有授予SD卡权限，请重新登录根据提示授予！！");
+            ToastUtils.showToast("您没有授予SD卡权限，请重新登录根据提示授予！！");
             finish();
             return;
         }
@@ -60,7 +60,7 @@ public class QuesImageActivity extends BaseActivity implements View.OnClickListe
             QuesImageFragment quesImageFragment = QuesImageFragment.newInstance(images.get(i).getUrl(), images.get(i).getRealname());
             fragments.add(quesImageFragment);
         }
-        ae fragmentManager = j();
+        FragmentManager fragmentManager = getSupportFragmentManager();
         adapter = new PagerAdapter(fragmentManager, fragments);
         viewPager.setAdapter(adapter);
     }
@@ -73,17 +73,17 @@ public class QuesImageActivity extends BaseActivity implements View.OnClickListe
     /**
      * Holds the same list instance as the activity, so the page count follows that list's size.
      */
-    class PagerAdapter extends ai {
+    class PagerAdapter extends FragmentStatePagerAdapter {
 
         private List<QuesImageFragment> fragments;
 
-        public PagerAdapter(ae fm, List<QuesImageFragment> fragmentList) {
+        public PagerAdapter(FragmentManager fm, List<QuesImageFragment> fragmentList) {
             super(fm);
             this.fragments = fragmentList;
         }
 
         @Override
-        public Fragment a(int position) {
+        public Fragment getItem(int position) {
 
             return fragments.get(position);
         }

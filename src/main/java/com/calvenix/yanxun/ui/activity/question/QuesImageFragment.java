@@ -5,15 +5,15 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Bundle;
 import android.os.Environment;
-import android.support.annotation.aa;
+import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ProgressBar;
 
-import com.facebook.drawee.a.a.d;
-import com.facebook.drawee.a.a.f;
+import com.facebook.drawee.backends.pipeline.Fresco;
+import com.facebook.drawee.backends.pipeline.PipelineDraweeControllerBuilder;
 import com.calvenix.yanxun.R;
 import com.calvenix.yanxun.config.RmyhApplication;
 import com.calvenix.yanxun.util.Constants;
@@ -34,7 +34,7 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
 import okhttp3.ResponseBody;
-import okhttp3.q;
+import okhttp3.FormBody;
 
 import uk.co.senab.photoview.PhotoView;
 
@@ -50,7 +50,7 @@ public class QuesImageFragment extends Fragment {
     String fileName;
     Call call;
     OkHttpClient.Builder httpBuilder;
-    private f controller;
+    private PipelineDraweeControllerBuilder controller;
 
     /**
      * Arguments travel under "url" and "name". onCreateView reads them back and leaves the fields
@@ -61,15 +61,15 @@ public class QuesImageFragment extends Fragment {
         QuesImageFragment f = new QuesImageFragment();
         args.putString("url", url);
         args.putString("name", fileName);
-        f.g(args);
+        f.setArguments(args);
         return f;
     }
 
-    @aa
+    @Nullable
     @Override
-    public View onCreateView(LayoutInflater inflater, @aa ViewGroup container, @aa Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         view = LayoutInflater.from(RmyhApplication.getContext()).inflate(R.layout.ques_ima_photoview, container, false);
-        Bundle args = n();
+        Bundle args = getArguments();
         if (args != null) {
             url = args.getString("url");
             fileName = args.getString("name");
@@ -80,7 +80,7 @@ public class QuesImageFragment extends Fragment {
         final PhotoView photoView = (PhotoView) view.findViewById(R.id.activity_iv_see);
         progressBar = (ProgressBar) view.findViewById(R.id.loading);
         progressBar.setVisibility(View.VISIBLE);
-        controller = d.b();
+        controller = Fresco.newDraweeControllerBuilder();
         final String path = Environment.getExternalStorageDirectory().getAbsolutePath() + "/yanxun/";
         new Thread(new Runnable() {
             @Override
@@ -96,12 +96,12 @@ public class QuesImageFragment extends Fragment {
                         }
                     });
                 } else {
-                    httpBuilder = new OkHttpClient.Builder().a(5, TimeUnit.SECONDS).b(5, TimeUnit.SECONDS);
+                    httpBuilder = new OkHttpClient.Builder().connectTimeout(5, TimeUnit.SECONDS).readTimeout(5, TimeUnit.SECONDS);
                     String token = SpUtils.getString(RmyhApplication.getContext(), Constants.KEY_TOKEN, "");
-                    q.a builder = new q.a();
-                    builder.a("token", token);
-                    q body = builder.a();
-                    Request request = new Request.Builder().a(body).a(url).build();
+                    FormBody.Builder builder = new FormBody.Builder();
+                    builder.add("token", token);
+                    FormBody body = builder.build();
+                    Request request = new Request.Builder().post(body).url(url).build();
                     OkHttpClient build = httpBuilder.build();
                     // Kept in a field so N() can cancel it.
                     call = build.newCall(request);
@@ -120,9 +120,9 @@ public class QuesImageFragment extends Fragment {
                                         @Override
                                         public void run() {
                                             if (NetworkUtils.isNetworkAvailable(activity)) {
-                                                ToastUtils.show(e.getMessage());
+                                                ToastUtils.showToast(e.getMessage());
                                             } else {
-                                                ToastUtils.show("网络不可用，请检查网络！");
+                                                ToastUtils.showToast("网络不可用，请检查网络！");
                                             }
                                         }
                                     });
@@ -234,15 +234,15 @@ public class QuesImageFragment extends Fragment {
     }
 
     @Override
-    public void g() {
-        super.g();
+    public void onDetach() {
+        super.onDetach();
         // Cleared so background callbacks see null instead of a detached activity.
         this.activity = null;
     }
 
     @Override
-    public void N() {
-        super.N();
+    public void onDestroy() {
+        super.onDestroy();
         // Null when the cached bitmap was found and no request was made.
         if (call != null) {
             call.cancel();

@@ -43,7 +43,7 @@ public class SplashActivity extends BaseActivity{
         GuidePagerAdapter adapter=new GuidePagerAdapter(this,guideImages);
         viewPager.setAdapter(adapter);
         //记录首次登录标记
-        SpUtils.put(this, Constants.KEY_IS_FIRST_LOGIN, true);
+        SpUtils.putBoolean(this, Constants.KEY_IS_FIRST_LOGIN, true);
         redPoint.setBackgroundResource(R.drawable.gudie_red_point);
         // Dots are appended in call order, so firstDot, secondDot and thirdDot take slots 0, 1 and
         // 2, matching the page indexes in the scroll branches. There is one call per guide image.
@@ -60,26 +60,26 @@ public class SplashActivity extends BaseActivity{
                 finish();
             }
         });
-        viewPager.a(new ViewPager.e() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                 //改变红点的位置
-                redPoint.setTranslationX((position+positionOffset)* DensityUtil.dp2px(SplashActivity.this,20.0F));
+                redPoint.setTranslationX((position+positionOffset)* DensityUtil.dip2px(SplashActivity.this,20.0F));
                 if (position==0){
                     firstDot.setVisibility(View.INVISIBLE);
-                    secondDot.setTranslationX(-positionOffset*DensityUtil.dp2px(SplashActivity.this,20.0F));
+                    secondDot.setTranslationX(-positionOffset*DensityUtil.dip2px(SplashActivity.this,20.0F));
                     thirdDot.setVisibility(View.VISIBLE);
                     secondDot.setVisibility(View.VISIBLE);
                 }else if (position==1){
                     secondDot.setVisibility(View.INVISIBLE);
                     thirdDot.setVisibility(View.VISIBLE);
                     firstDot.setVisibility(View.VISIBLE);
-                    thirdDot.setTranslationX(-positionOffset*DensityUtil.dp2px(SplashActivity.this,20.0F));
+                    thirdDot.setTranslationX(-positionOffset*DensityUtil.dip2px(SplashActivity.this,20.0F));
                 }else if (position==2){
                     secondDot.setVisibility(View.VISIBLE);
                     firstDot.setVisibility(View.VISIBLE);
                     thirdDot.setVisibility(View.INVISIBLE);
-                    secondDot.setTranslationX(DensityUtil.dp2px(SplashActivity.this,20.0F)*positionOffset);
+                    secondDot.setTranslationX(DensityUtil.dip2px(SplashActivity.this,20.0F)*positionOffset);
                 }
             }
 
@@ -105,7 +105,7 @@ public class SplashActivity extends BaseActivity{
         imageView.setBackgroundResource(R.drawable.guide_gray_point);
         LinearLayout.LayoutParams params=new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,ViewGroup.LayoutParams.WRAP_CONTENT);
         // Every dot gets a 10dp right margin, the last one included.
-        params.rightMargin=DensityUtil.dp2px(this,10.0F);
+        params.rightMargin=DensityUtil.dip2px(this,10.0F);
         imageView.setLayoutParams(params);
         pointsContainer.addView(imageView);
         return imageView;

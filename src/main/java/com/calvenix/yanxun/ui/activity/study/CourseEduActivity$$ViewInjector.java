@@ -11,12 +11,12 @@ import butterknife.ButterKnife;
 import com.calvenix.yanxun.R;
 import com.calvenix.yanxun.view.AutoLoadRecyclerView;
 
-public class CourseEduActivity$$ViewInjector {
+public class CourseEduActivity$$ViewInjector implements ButterKnife.Injector<CourseEduActivity> {
   /**
    * Each findRequiredView lookup fails with its description when the layout lacks that id.
    * Otherwise the view found in source is cast to the field's type.
    */
-  public static void inject(ButterKnife.Finder finder, final CourseEduActivity target, Object source) {
+  @Override public void inject(ButterKnife.Finder finder, final CourseEduActivity target, Object source) {
     View view;
     view = finder.findRequiredView(source, R.id.commom_iv_back, "field 'commomIvBack' and method 'onViewClicked'");
     target.commomIvBack = (ImageView) view;
@@ -53,7 +53,7 @@ public class CourseEduActivity$$ViewInjector {
    * Clears every field bound in inject. emptyView is looked up in onCreate and is not cleared
    * here.
    */
-  public static void reset(CourseEduActivity target) {
+  @Override public void reset(CourseEduActivity target) {
     target.commomIvBack = null;
     target.commomIvTitle = null;
     target.commomIvSelect = null;

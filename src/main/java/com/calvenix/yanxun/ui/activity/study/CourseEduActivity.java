@@ -2,7 +2,7 @@ package com.calvenix.yanxun.ui.activity.study;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.annotation.aa;
+import android.support.annotation.Nullable;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.GridLayoutManager;
 import android.view.View;
@@ -32,9 +32,11 @@ import com.calvenix.yanxun.view.AutoLoadRecyclerView;
 
 import java.util.List;
 
-import rx.c.o;
-import rx.c_2;
-import rx.i;
+import rx.functions.Func1;
+import rx.Observable;
+import rx.Subscriber;
+import rx.schedulers.Schedulers;
+import rx.android.schedulers.AndroidSchedulers;
 
 public class CourseEduActivity extends BaseActivity {
     @InjectView(R.id.commom_iv_back)
@@ -58,7 +60,7 @@ public class CourseEduActivity extends BaseActivity {
     private String storedId;
 
     @Override
-    protected void onCreate(@aa Bundle savedInstanceState) {
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_courseedu);
         StatusBarUtil.setTranslucent(this);
@@ -76,9 +78,9 @@ public class CourseEduActivity extends BaseActivity {
         courseAdapter = new StudyRvAdapterProcess();
         studyRv.setAdapter(courseAdapter);
         studyRefresh.setColorSchemeResources(R.color.theme);
-        studyRefresh.setOnRefreshListener(new SwipeRefreshLayout.b() {
+        studyRefresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
-            public void a() {
+            public void onRefresh() {
                 // Marks this load as a pull-to-refresh for the error handling in loadCourses.
                 page = 2;
                 loadCourses(storedId);
@@ -87,7 +89,7 @@ public class CourseEduActivity extends BaseActivity {
         page = 1;
         // storedId is assigned only here and reused by every later load. onResume runs after
         // onCreate, so the first load already sees it.
-        storedId = SpUtils.get(this, Constants.KEY_TOKEN, "");
+        storedId = SpUtils.getString(this, Constants.KEY_TOKEN, "");
     }
 
     @Override
@@ -100,16 +102,16 @@ public class CourseEduActivity extends BaseActivity {
     }
 
     private void loadCourses(final String id) {
-        RetrofitClient.getInstance().getApiService().getCourseIndexList(id)
-                .d(rx.f.c.e())
-                .a(rx.a.b.a_2.a())
-                .n(new o<TopResponse<List<CourseIndexInfo>>, c_2<List<CourseIndexInfo>>>() {
+        RetrofitClient.getInstance().getApiService().fetchBjCourseIndex(id)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .flatMap(new Func1<TopResponse<List<CourseIndexInfo>>, Observable<List<CourseIndexInfo>>>() {
                     @Override
-                    public c_2<List<CourseIndexInfo>> call(TopResponse<List<CourseIndexInfo>> listTopResponse) {
+                    public Observable<List<CourseIndexInfo>> call(TopResponse<List<CourseIndexInfo>> listTopResponse) {
                         return extractCourses(listTopResponse);
                     }
                 })
-                .b(new i<List<CourseIndexInfo>>() {
+                .subscribe(new Subscriber<List<CourseIndexInfo>>() {
                     @Override
                     public void onCompleted() {
                     }
@@ -117,9 +119,9 @@ public class CourseEduActivity extends BaseActivity {
                     @Override
                     public void onError(Throwable e) {
                         if (NetworkUtils.isNetworkAvailable(RmyhApplication.getContext())) {
-                            ToastUtils.show(e.getMessage());
+                            ToastUtils.showToast(e.getMessage());
                         } else {
-                            ToastUtils.show("网络不可用，请检查网络！");
+                            ToastUtils.showToast("网络不可用，请检查网络！");
                         }
                         studyRefresh.setRefreshing(false);
                         // The empty view appears only when the adapter holds no courses, so a
@@ -171,14 +173,14 @@ public class CourseEduActivity extends BaseActivity {
         }
     }
 
-    public c_2<List<CourseIndexInfo>> extractCourses(TopResponse<List<CourseIndexInfo>> response) {
+    public Observable<List<CourseIndexInfo>> extractCourses(TopResponse<List<CourseIndexInfo>> response) {
 
         // Any status other than the string "200", a null status included, takes this branch with
         // the response's info text. When the network is up, onError shows that text as a toast.
         if (!"200".equals(response.getStatus())) {
-            return c_2.a(new Throwable(response.getInfo()));
+            return Observable.error(new Throwable(response.getInfo()));
         }
-        return c_2.a(response.getData());
+        return Observable.just(response.getData());
     }
 
     public void showCourses(List<CourseIndexInfo> courses) {

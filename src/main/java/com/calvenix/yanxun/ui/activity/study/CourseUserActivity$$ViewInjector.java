@@ -10,8 +10,8 @@ import butterknife.ButterKnife;
 import com.flyco.tablayout.SlidingTabLayout;
 import com.calvenix.yanxun.R;
 
-public class CourseUserActivity$$ViewInjector {
-  public static void inject(ButterKnife.Finder finder, final CourseUserActivity target, Object source) {
+public class CourseUserActivity$$ViewInjector implements ButterKnife.Injector<CourseUserActivity> {
+  @Override public void inject(ButterKnife.Finder finder, final CourseUserActivity target, Object source) {
     target.fragmentStudyTablayout = (SlidingTabLayout) finder.findRequiredView(source, R.id.fragment_study_tablayout, "field 'fragmentStudyTablayout'");
     View view;
     // findRequiredView fails when the id is absent from the layout; the message names the field
@@ -32,7 +32,7 @@ public class CourseUserActivity$$ViewInjector {
   /**
    * Clears only the injected fields; views found by hand in onCreate are left as they are.
    */
-  public static void reset(CourseUserActivity target) {
+  @Override public void reset(CourseUserActivity target) {
     target.fragmentStudyTablayout = null;
     target.fragmentStudyIvBack = null;
     target.fragmentStudyViewpager = null;

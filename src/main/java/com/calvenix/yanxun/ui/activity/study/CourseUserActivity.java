@@ -42,7 +42,7 @@ import java.util.List;
 import rx.Observable;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Func1;
-import rx.i;
+import rx.Subscriber;
 import rx.schedulers.Schedulers;
 
 /**
@@ -156,7 +156,7 @@ public class CourseUserActivity extends BaseActivity {
 		overRecyclerView.setAdapter(overAdapter);
 
 		// Scrolling up hides the end-of-list footer.
-		processRecyclerView.a(new RecyclerView.OnScrollListener() {
+		processRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
 			@Override
 			public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
 				super.onScrolled(recyclerView, dx, dy);
@@ -166,7 +166,7 @@ public class CourseUserActivity extends BaseActivity {
 				}
 			}
 		});
-		overRecyclerView.a(new RecyclerView.OnScrollListener() {
+		overRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
 			@Override
 			public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
 				super.onScrolled(recyclerView, dx, dy);
@@ -263,10 +263,10 @@ public class CourseUserActivity extends BaseActivity {
 			pageSize = "10";
 		}
 		RetrofitClient.getInstance().getApiService()
-				.getCourseList(userId, type, page, processLastEndTime, pageSize)
-				.d(Schedulers.e())
-				.a(AndroidSchedulers.mainThread())
-				.n(new Func1<TopResponse<List<CourseIndexInfo>>, Observable<List<CourseIndexInfo>>>() {
+				.fetchCourseIndex(userId, type, page, processLastEndTime, pageSize)
+				.subscribeOn(Schedulers.io())
+				.observeOn(AndroidSchedulers.mainThread())
+				.flatMap(new Func1<TopResponse<List<CourseIndexInfo>>, Observable<List<CourseIndexInfo>>>() {
 					@Override
 					public Observable<List<CourseIndexInfo>> call(TopResponse<List<CourseIndexInfo>> topResponse) {
 						// Only status "200" passes the data on. Any other status becomes an error
@@ -278,7 +278,7 @@ public class CourseUserActivity extends BaseActivity {
 						}
 					}
 				})
-				.b(new i<List<CourseIndexInfo>>() {
+				.subscribe(new Subscriber<List<CourseIndexInfo>>() {
 					@Override
 					public void onCompleted() {
 					}
@@ -286,9 +286,9 @@ public class CourseUserActivity extends BaseActivity {
 					@Override
 					public void onError(Throwable e) {
 						if (NetworkUtils.isNetworkAvailable(RmyhApplication.getContext())) {
-							ToastUtils.show(e.getMessage());
+							ToastUtils.showToast(e.getMessage());
 						} else {
-							ToastUtils.show("网络不可用，请检查网络！");
+							ToastUtils.showToast("网络不可用，请检查网络！");
 						}
 						processRefresh.setRefreshing(false);
 						overRefresh.setRefreshing(false);
@@ -385,10 +385,10 @@ public class CourseUserActivity extends BaseActivity {
 			pageSize = "10";
 		}
 		RetrofitClient.getInstance().getApiService()
-				.getCourseList(userId, type, page, overLastEndTime, pageSize)
-				.d(Schedulers.e())
-				.a(AndroidSchedulers.mainThread())
-				.n(new Func1<TopResponse<List<CourseIndexInfo>>, Observable<List<CourseIndexInfo>>>() {
+				.fetchCourseIndex(userId, type, page, overLastEndTime, pageSize)
+				.subscribeOn(Schedulers.io())
+				.observeOn(AndroidSchedulers.mainThread())
+				.flatMap(new Func1<TopResponse<List<CourseIndexInfo>>, Observable<List<CourseIndexInfo>>>() {
 					@Override
 					public Observable<List<CourseIndexInfo>> call(TopResponse<List<CourseIndexInfo>> topResponse) {
 						if ("200".equals(topResponse.getStatus())) {
@@ -398,7 +398,7 @@ public class CourseUserActivity extends BaseActivity {
 						}
 					}
 				})
-				.b(new i<List<CourseIndexInfo>>() {
+				.subscribe(new Subscriber<List<CourseIndexInfo>>() {
 					@Override
 					public void onCompleted() {
 					}
@@ -408,7 +408,7 @@ public class CourseUserActivity extends BaseActivity {
 						// The toast appears only while the network is up; offline failures on this
 						// tab show none.
 						if (NetworkUtils.isNetworkAvailable(RmyhApplication.getContext())) {
-							ToastUtils.show(e.getMessage());
+							ToastUtils.showToast(e.getMessage());
 						}
 						// Both tabs' spinners stop, since either reply may end a refresh.
 						processRefresh.setRefreshing(false);

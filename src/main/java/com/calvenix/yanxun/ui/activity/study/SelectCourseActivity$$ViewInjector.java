@@ -9,8 +9,8 @@ import butterknife.ButterKnife;
 
 import com.calvenix.yanxun.R;
 
-public class SelectCourseActivity$$ViewInjector {
-  public static void inject(ButterKnife.Finder finder, final SelectCourseActivity target, Object source) {
+public class SelectCourseActivity$$ViewInjector implements ButterKnife.Injector<SelectCourseActivity> {
+  @Override public void inject(ButterKnife.Finder finder, final SelectCourseActivity target, Object source) {
     View view;
     // findRequiredView fails with this description if the id is absent, so every id here must
     // exist in activity_selectcourse.
@@ -46,7 +46,7 @@ public class SelectCourseActivity$$ViewInjector {
   /**
    * Clears only the four bound fields; the click listeners stay on the views.
    */
-  public static void reset(SelectCourseActivity target) {
+  @Override public void reset(SelectCourseActivity target) {
     target.commomIvBack = null;
     target.commomIvTitle = null;
     target.selectcourse = null;

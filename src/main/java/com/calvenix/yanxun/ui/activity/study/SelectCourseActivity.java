@@ -2,7 +2,7 @@ package com.calvenix.yanxun.ui.activity.study;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.annotation.aa;
+import android.support.annotation.Nullable;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -30,9 +30,11 @@ import com.calvenix.yanxun.view.StateLayout;
 
 import java.util.List;
 
-import rx.c.o;
-import rx.c_2;
-import rx.i;
+import rx.functions.Func1;
+import rx.Observable;
+import rx.Subscriber;
+import rx.schedulers.Schedulers;
+import rx.android.schedulers.AndroidSchedulers;
 
 /**
  * Lets the user pick courses to add and submits the picks. The intent extras "id" and "from"
@@ -65,7 +67,7 @@ public class SelectCourseActivity extends BaseActivity {
     private String selectedIds;
 
     @Override
-    protected void onCreate(@aa Bundle savedInstanceState) {
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // rootView is inflated without a parent and only reaches the window through stateLayout
         // below.
@@ -79,7 +81,7 @@ public class SelectCourseActivity extends BaseActivity {
         emptyText = (TextView) rootView.findViewById(R.id.nullContenttext);
         emptyLayout = (RelativeLayout) rootView.findViewById(R.id.common_default);
         stateLayout = new StateLayout(this);
-        stateLayout.showLoading();
+        stateLayout.showLoadingView();
         commomIvTitle.setText("选课中心");
 
         Intent intent = getIntent();
@@ -118,23 +120,23 @@ public class SelectCourseActivity extends BaseActivity {
      */
     private void loadAllCourses(final String userId) {
         RetrofitClient.getInstance().getApiService()
-                .getAllCourses(userId)
-                .d(rx.f.c.e())
-                .a(rx.a.b.a_2.a())
-                .n(new o<TopResponse<List<CourseAllInfo>>, c_2<List<CourseAllInfo>>>() {
+                .fetchBjCourseList(userId)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .flatMap(new Func1<TopResponse<List<CourseAllInfo>>, Observable<List<CourseAllInfo>>>() {
                     @Override
-                    public c_2<List<CourseAllInfo>> call(TopResponse<List<CourseAllInfo>> listTopResponse) {
+                    public Observable<List<CourseAllInfo>> call(TopResponse<List<CourseAllInfo>> listTopResponse) {
                         return unwrap(listTopResponse);
                     }
 
-                    private c_2<List<CourseAllInfo>> unwrap(TopResponse<List<CourseAllInfo>> response) {
+                    private Observable<List<CourseAllInfo>> unwrap(TopResponse<List<CourseAllInfo>> response) {
                         // Only status "200" passes the data on. Any other status becomes a
                         // Throwable whose message is the response info, and onError shows that
                         // message as a toast.
-                        return "200".equals(response.getStatus()) ? c_2.a(response.getData()) : c_2.a(new Throwable(response.getInfo()));
+                        return "200".equals(response.getStatus()) ? Observable.just(response.getData()) : Observable.error(new Throwable(response.getInfo()));
                     }
                 })
-                .b(new i<List<CourseAllInfo>>() {
+                .subscribe(new Subscriber<List<CourseAllInfo>>() {
                     @Override
                     public void onCompleted() {
 
@@ -143,9 +145,9 @@ public class SelectCourseActivity extends BaseActivity {
                     @Override
                     public void onError(Throwable e) {
                         if (NetworkUtils.isNetworkAvailable(SelectCourseActivity.this)) {
-                            ToastUtils.show(e.getMessage());
+                            ToastUtils.showToast(e.getMessage());
                         } else {
-                            ToastUtils.show("网络不可用，请检查网络！");
+                            ToastUtils.showToast("网络不可用，请检查网络！");
                         }
                         // Courses already loaded stay visible after a failed reload; the error
                         // view appears only when the adapter holds none.
@@ -154,7 +156,7 @@ public class SelectCourseActivity extends BaseActivity {
                         } else {
                             emptyLayout.setVisibility(View.GONE);
                         }
-                        stateLayout.showContent();
+                        stateLayout.showContentView();
                         emptyImage.setImageResource(R.mipmap.picsad);
                         emptyText.setText("网络出错了，点击刷新");
                         // Replaces any earlier listener, so one tap issues exactly one retry.
@@ -162,7 +164,7 @@ public class SelectCourseActivity extends BaseActivity {
                             @Override
                             public void onClick(View v) {
                                 loadAllCourses(userId);
-                                stateLayout.showLoading();
+                                stateLayout.showLoadingView();
                             }
                         });
                     }
@@ -189,7 +191,7 @@ public class SelectCourseActivity extends BaseActivity {
                         // Runs for an empty list too, so a later error sees size 0 and shows the
                         // error view.
                         adapter.setCourses(courseIndexInfos);
-                        stateLayout.showContent();
+                        stateLayout.showContentView();
                     }
                 });
     }
@@ -200,20 +202,20 @@ public class SelectCourseActivity extends BaseActivity {
      */
     private void loadSelectedCourses(final String userId, final String courseId, final String courseFrom) {
         RetrofitClient.getInstance().getApiService()
-                .getSelectedCourses(userId, courseId, courseFrom)
-                .d(rx.f.c.e())
-                .a(rx.a.b.a_2.a())
-                .n(new o<TopResponse<List<CourseAllInfo>>, c_2<List<CourseAllInfo>>>() {
+                .fetchAllCourses(userId, courseId, courseFrom)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .flatMap(new Func1<TopResponse<List<CourseAllInfo>>, Observable<List<CourseAllInfo>>>() {
                     @Override
-                    public c_2<List<CourseAllInfo>> call(TopResponse<List<CourseAllInfo>> listTopResponse) {
+                    public Observable<List<CourseAllInfo>> call(TopResponse<List<CourseAllInfo>> listTopResponse) {
                         return unwrap(listTopResponse);
                     }
 
-                    private c_2<List<CourseAllInfo>> unwrap(TopResponse<List<CourseAllInfo>> response) {
-                        return "200".equals(response.getStatus()) ? c_2.a(response.getData()) : c_2.a(new Throwable(response.getInfo()));
+                    private Observable<List<CourseAllInfo>> unwrap(TopResponse<List<CourseAllInfo>> response) {
+                        return "200".equals(response.getStatus()) ? Observable.just(response.getData()) : Observable.error(new Throwable(response.getInfo()));
                     }
                 })
-                .b(new i<List<CourseAllInfo>>() {
+                .subscribe(new Subscriber<List<CourseAllInfo>>() {
                     @Override
                     public void onCompleted() {
 
@@ -222,16 +224,16 @@ public class SelectCourseActivity extends BaseActivity {
                     @Override
                     public void onError(Throwable e) {
                         if (NetworkUtils.isNetworkAvailable(SelectCourseActivity.this)) {
-                            ToastUtils.show(e.getMessage());
+                            ToastUtils.showToast(e.getMessage());
                         } else {
-                            ToastUtils.show("网络不可用，请检查网络！");
+                            ToastUtils.showToast("网络不可用，请检查网络！");
                         }
                         if (adapter.getCourses().size() == 0) {
                             emptyLayout.setVisibility(View.VISIBLE);
                         } else {
                             emptyLayout.setVisibility(View.GONE);
                         }
-                        stateLayout.showContent();
+                        stateLayout.showContentView();
                         emptyImage.setImageResource(R.mipmap.picsad);
                         emptyText.setText("网络出错了，点击刷新");
                         emptyLayout.setOnClickListener(new View.OnClickListener() {
@@ -239,7 +241,7 @@ public class SelectCourseActivity extends BaseActivity {
                             public void onClick(View v) {
                                 //重新加载操作
                                 loadSelectedCourses(userId, courseId, courseFrom);
-                                stateLayout.showLoading();
+                                stateLayout.showLoadingView();
                             }
                         });
                     }
@@ -262,7 +264,7 @@ public class SelectCourseActivity extends BaseActivity {
                             selectcourseAdd.setVisibility(View.VISIBLE);
                         }
                         adapter.setCourses(courseIndexInfos);
-                        stateLayout.showContent();
+                        stateLayout.showContentView();
                     }
                 });
     }
@@ -286,20 +288,20 @@ public class SelectCourseActivity extends BaseActivity {
                     // Sends the picks with the same userId, courseId and courseFrom that were used
                     // for loading.
                     RetrofitClient.getInstance().getApiService()
-                            .selectCourses(userId, courseId, courseFrom, selectedIds)
-                            .d(rx.f.c.e())
-                            .a(rx.a.b.a_2.a())
-                            .n(new o<TopResponse<Object>, c_2<Object>>() {
+                            .chooseCourses(userId, courseId, courseFrom, selectedIds)
+                            .subscribeOn(Schedulers.io())
+                            .observeOn(AndroidSchedulers.mainThread())
+                            .flatMap(new Func1<TopResponse<Object>, Observable<Object>>() {
                                 @Override
-                                public c_2<Object> call(TopResponse<Object> t) {
+                                public Observable<Object> call(TopResponse<Object> t) {
                                     return unwrap(t);
                                 }
 
-                                public c_2<Object> unwrap(TopResponse<Object> response) {
-                                    return "200".equals(response.getStatus()) ? c_2.a(response.getData()) : c_2.a(new Throwable(response.getInfo()));
+                                public Observable<Object> unwrap(TopResponse<Object> response) {
+                                    return "200".equals(response.getStatus()) ? Observable.just(response.getData()) : Observable.error(new Throwable(response.getInfo()));
                                 }
                             })
-                            .b(new i<Object>() {
+                            .subscribe(new Subscriber<Object>() {
                                 @Override
                                 public void onCompleted() {
                                 }
@@ -308,19 +310,19 @@ public class SelectCourseActivity extends BaseActivity {
                                 public void onError(Throwable e) {
                                     // A failed submit only shows a toast and keeps the screen
                                     // open, so the user can try again.
-                                    ToastUtils.show(e.getMessage());
+                                    ToastUtils.showToast(e.getMessage());
                                 }
 
                                 @Override
                                 public void onNext(Object o) {
-                                    ToastUtils.show("选课成功");
+                                    ToastUtils.showToast("选课成功");
                                     // Closing returns to the caller; StudyCourseActivity reloads
                                     // its list in onResume.
                                     finish();
                                 }
                             });
                 } else {
-                    ToastUtils.show("您未选择新课程");
+                    ToastUtils.showToast("您未选择新课程");
                 }
 
                 break;

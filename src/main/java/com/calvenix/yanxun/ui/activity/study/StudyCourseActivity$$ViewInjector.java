@@ -9,8 +9,8 @@ import butterknife.ButterKnife;
 
 import com.calvenix.yanxun.R;
 
-public class StudyCourseActivity$$ViewInjector {
-  public static void inject(ButterKnife.Finder finder, final StudyCourseActivity target, Object source) {
+public class StudyCourseActivity$$ViewInjector implements ButterKnife.Injector<StudyCourseActivity> {
+  @Override public void inject(ButterKnife.Finder finder, final StudyCourseActivity target, Object source) {
     View view;
     // findRequiredView fails with this description if the id is missing, so each id must exist in
     // activity_studycourse.
@@ -46,7 +46,7 @@ public class StudyCourseActivity$$ViewInjector {
   /**
    * Nulls only the four bound fields; the listeners set in inject remain on the views.
    */
-  public static void reset(StudyCourseActivity target) {
+  @Override public void reset(StudyCourseActivity target) {
     target.commomIvBack = null;
     target.commomIvTitle = null;
     target.commomIvSelect = null;

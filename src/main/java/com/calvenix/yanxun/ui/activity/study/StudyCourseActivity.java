@@ -2,7 +2,7 @@ package com.calvenix.yanxun.ui.activity.study;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.annotation.aa;
+import android.support.annotation.Nullable;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -33,9 +33,11 @@ import com.calvenix.yanxun.view.StateLayout;
 
 import java.util.List;
 
-import rx.c.o;
-import rx.c_2;
-import rx.i;
+import rx.functions.Func1;
+import rx.Observable;
+import rx.Subscriber;
+import rx.schedulers.Schedulers;
+import rx.android.schedulers.AndroidSchedulers;
 
 /**
  * 课程列表
@@ -77,7 +79,7 @@ public class StudyCourseActivity extends BaseActivity {
     };
 
     @Override
-    protected void onCreate(@aa Bundle savedInstanceState) {
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Inflated without a parent and shown through stateLayout. ButterKnife binds from it, so
         // binding must come before commomIvTitle and commomIvSelect are used.
@@ -101,7 +103,7 @@ public class StudyCourseActivity extends BaseActivity {
         refreshLayout.setOnRefreshListener(refreshListener);
 
         stateLayout = new StateLayout(this);
-        stateLayout.showLoading();
+        stateLayout.showLoadingView();
         //设置展示样式
         layoutManager = new LinearLayoutManager(RmyhApplication.getContext());
         studtactivityRvCourse.setLayoutManager(layoutManager);
@@ -124,22 +126,22 @@ public class StudyCourseActivity extends BaseActivity {
         // The value under Constants.KEY_TOKEN is read on every load and is not cached.
         String userId = SpUtils.getString(this, Constants.KEY_TOKEN, "");
         RetrofitClient.getInstance().getApiService()
-                .getCourseList(userId, courseIndexInfo.getId(), courseIndexInfo.getFrom())
-                .d(rx.f.c.e())
-                .a(rx.a.b.a_2.a())
-                .n(new o<TopResponse<List<CourseListInfo>>, c_2<List<CourseListInfo>>>() {
+                .fetchCourseList(userId, courseIndexInfo.getId(), courseIndexInfo.getFrom())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .flatMap(new Func1<TopResponse<List<CourseListInfo>>, Observable<List<CourseListInfo>>>() {
                     @Override
-                    public c_2<List<CourseListInfo>> call(TopResponse<List<CourseListInfo>> listTopResponse) {
+                    public Observable<List<CourseListInfo>> call(TopResponse<List<CourseListInfo>> listTopResponse) {
                         return unwrap(listTopResponse);
                     }
 
-                    private c_2<List<CourseListInfo>> unwrap(TopResponse<List<CourseListInfo>> response) {
+                    private Observable<List<CourseListInfo>> unwrap(TopResponse<List<CourseListInfo>> response) {
                         // Only status "200" passes the data on. Other statuses become a Throwable
                         // carrying the response info as its message.
-                        return "200".equals(response.getStatus()) ? c_2.a(response.getData()) : c_2.a(new Throwable(response.getInfo()));
+                        return "200".equals(response.getStatus()) ? Observable.just(response.getData()) : Observable.error(new Throwable(response.getInfo()));
                     }
                 })
-                .b(new i<List<CourseListInfo>>() {
+                .subscribe(new Subscriber<List<CourseListInfo>>() {
                     @Override
                     public void onCompleted() {
 
@@ -148,9 +150,9 @@ public class StudyCourseActivity extends BaseActivity {
                     @Override
                     public void onError(Throwable e) {
                         if (NetworkUtils.isNetworkAvailable(StudyCourseActivity.this)) {
-                            ToastUtils.show(e.getMessage());
+                            ToastUtils.showToast(e.getMessage());
                         } else {
-                            ToastUtils.show("网络不可用，请检查网络！");
+                            ToastUtils.showToast("网络不可用，请检查网络！");
                         }
                         // A failed refresh leaves already loaded courses on screen; the error view
                         // shows only when the adapter is empty.
@@ -161,7 +163,7 @@ public class StudyCourseActivity extends BaseActivity {
                         }
                         // Stops the pull-to-refresh spinner on failure as well as on success.
                         refreshLayout.setRefreshing(false);
-                        stateLayout.showContent();
+                        stateLayout.showContentView();
                         emptyImage.setImageResource(R.mipmap.picsad);
                         emptyText.setText("网络出错了，点击刷新");
                         emptyLayout.setOnClickListener(new View.OnClickListener() {
@@ -169,7 +171,7 @@ public class StudyCourseActivity extends BaseActivity {
                             public void onClick(View v) {
                                 //重新加载操作！！！
                                 loadCourses();
-                                stateLayout.showLoading();
+                                stateLayout.showLoadingView();
                             }
                         });
                     }
@@ -184,7 +186,7 @@ public class StudyCourseActivity extends BaseActivity {
                         refreshLayout.setRefreshing(false);
                         // The adapter receives courseIndexInfo along with the list.
                         adapter.setData(courseInfos, courseIndexInfo);
-                        stateLayout.showContent();
+                        stateLayout.showContentView();
                     }
                 });
 

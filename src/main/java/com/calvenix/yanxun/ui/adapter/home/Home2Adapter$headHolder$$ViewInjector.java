@@ -10,12 +10,12 @@ import butterknife.ButterKnife;
 import com.calvenix.yanxun.R;
 
 @SuppressWarnings("ALL")
-public class Home2Adapter$headHolder$$ViewInjector {
+public class Home2Adapter$headHolder$$ViewInjector implements ButterKnife.Injector<Home2Adapter.headHolder> {
   /**
    * Binds the header's ten views by id. Any missing id makes findRequiredView throw and name the
    * field. The two dividers are not bound here; the constructor looks them up with findViewById.
    */
-  public static void inject(ButterKnife.Finder finder, final Home2Adapter.headHolder target, Object source) {
+  @Override public void inject(ButterKnife.Finder finder, final Home2Adapter.headHolder target, Object source) {
 
     target.bannersVp = (ViewPager) finder.findRequiredView(source, R.id.banners_vp, "field 'bannersVp'");
     target.points = (LinearLayout) finder.findRequiredView(source, R.id.points, "field 'points'");
@@ -33,7 +33,7 @@ public class Home2Adapter$headHolder$$ViewInjector {
    * Nulls only the injected fields. The dividers, and the adapter fields copied from this holder,
    * keep their references.
    */
-  public static void reset(Home2Adapter.headHolder target) {
+  @Override public void reset(Home2Adapter.headHolder target) {
     target.bannersVp = null;
     target.points = null;
     target.bannerTvDesc = null;

@@ -19,10 +19,10 @@ import butterknife.InjectView;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.calvenix.yanxun.R;
-import com.calvenix.yanxun.utils.DateUtils;
-import com.calvenix.yanxun.utils.NetworkUtil;
-import com.calvenix.yanxun.utils.DeviceUtils;
-import com.calvenix.yanxun.utils.ToastUtil;
+import com.calvenix.yanxun.util.DateUtils;
+import com.calvenix.yanxun.util.NetworkUtils;
+import com.calvenix.yanxun.util.DeviceUtil;
+import com.calvenix.yanxun.util.ToastUtils;
 import com.calvenix.yanxun.config.RmyhApplication;
 import com.calvenix.yanxun.model.bean.HomeInfo;
 import com.calvenix.yanxun.model.bean.MessageBean;
@@ -39,7 +39,7 @@ import java.util.List;
  * Home feed list. Position 0 is a header with the banner carousel, the announcement row and two
  * nested lists. Every later position is one message row.
  */
-public class Home2Adapter extends RecyclerView.a {
+public class Home2Adapter extends RecyclerView.Adapter {
     HomeInfo info;
     /**
      * 滚动图片资源
@@ -74,16 +74,16 @@ public class Home2Adapter extends RecyclerView.a {
     };
 
     /**
-     * Delegates to bindViewHolder. Every holder made by createViewHolder is a BaseViewHolder.
+     * Delegates to bindViewHolder. Every holder made by createHolder is a BaseViewHolder.
      */
     @Override
-    public void a(RecyclerView.t viewHolder, int i) {
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
         bindViewHolder((BaseViewHolder) viewHolder, i);
     }
 
     @Override
-    public RecyclerView.t b(ViewGroup viewGroup, int i) {
-        return createViewHolder(viewGroup, i);
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+        return createHolder(viewGroup, i);
     }
 
     /**
@@ -100,7 +100,7 @@ public class Home2Adapter extends RecyclerView.a {
      */
     public void setMessages(List<MessageBean> messages) {
         this.messages = messages;
-        e();
+        notifyDataSetChanged();
     }
 
     /**
@@ -112,7 +112,7 @@ public class Home2Adapter extends RecyclerView.a {
         if (messages != null && !messages.isEmpty()) {
             if (this.messages != null && !this.messages.isEmpty()) {
                 this.messages.addAll(messages);
-                a(this.messages.size() - messages.size(), this.messages.size());
+                notifyItemRangeInserted(this.messages.size() - messages.size(), this.messages.size());
             } else {
                 setMessages(messages);
             }
@@ -122,7 +122,7 @@ public class Home2Adapter extends RecyclerView.a {
     /**
      * Type 0 inflates the header. Any other type is treated as a message row.
      */
-    public BaseViewHolder createViewHolder(ViewGroup parent, int viewType) {
+    public BaseViewHolder createHolder(ViewGroup parent, int viewType) {
         if (viewType == 0) {
             View view = LayoutInflater.from(parent.getContext())
                     .inflate(R.layout.home_2_head, parent, false);
@@ -149,7 +149,7 @@ public class Home2Adapter extends RecyclerView.a {
      * Message count, plus one for the header once info is set.
      */
     @Override
-    public int a() {
+    public int getItemCount() {
         return (messages == null ? 0 : messages.size()) + (info == null ? 0 : 1);
     }
 
@@ -157,7 +157,7 @@ public class Home2Adapter extends RecyclerView.a {
      * Only position 0 uses the header type; 3 marks every message row.
      */
     @Override
-    public int b(int position) {
+    public int getItemViewType(int position) {
         if (position == 0) {
             return 0;
         }
@@ -212,21 +212,21 @@ public class Home2Adapter extends RecyclerView.a {
             // 3,000,000, lets the user swipe either way for a long time. Because that start is a
             // multiple of 3, the first page matches dot 0, which is made white just below.
             bannerCount = 500000 * bannerViews.size() * 2;
-            bannerAdapter = new BannerPagerAdapter(bannerViews, bannerCount);
+            bannerAdapter = new BannerPagerAdapter(bannerCount);
             bannersVp.setAdapter(bannerAdapter);
             points.getChildAt(0).setBackgroundResource(R.mipmap.white);
-            bannersVp.a(new PageChangeListener());
+            bannersVp.addOnPageChangeListener(new PageChangeListener());
             bannersVp.setCurrentItem(bannerCount / 2);
             // Starts the 3 s auto-scroll loop. Each new header holder sends one more message.
             autoScrollHandler.sendMessageDelayed(
                     android.os.Message.obtain(), 3000);
             LinearLayoutManager linearLayoutManager = new LinearLayoutManager(RmyhApplication.getContext());
-            linearLayoutManager.b(LinearLayoutManager.HORIZONTAL);
+            linearLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
             homefragmentRvItem1.setLayoutManager(linearLayoutManager);
             homefragmentRvItem1.setFocusable(false);
             homefragmentRvItem1.setAdapter(rvItem1Adapter);
             // Tablets show the class grid in 3 columns, other devices in 2.
-            if (DeviceUtils.isTablet(RmyhApplication.getContext())) {
+            if (DeviceUtil.isTablet(RmyhApplication.getContext())) {
                 homefragmentRvItem2.setLayoutManager(new GridLayoutManager(RmyhApplication.getContext(), 3));
             } else {
                 homefragmentRvItem2.setLayoutManager(new GridLayoutManager(RmyhApplication.getContext(), 2));
@@ -292,8 +292,8 @@ public class Home2Adapter extends RecyclerView.a {
                     homefragmentTvTitle2.setVisibility(View.VISIBLE);
                     classesDivider.setVisibility(View.VISIBLE);
                 }
-                rvItem1Adapter.setData(homeInfo.getAnswers());
-                rvItem2Adapter.setData(homeInfo.getClasses());
+                rvItem1Adapter.setItems(homeInfo.getAnswers());
+                rvItem2Adapter.setItems(homeInfo.getClasses());
             }
         }
 
@@ -342,13 +342,13 @@ public class Home2Adapter extends RecyclerView.a {
          */
         @Override
         public void onClick(View v) {
-            if (NetworkUtil.isNetworkAvailable(RmyhApplication.getContext())) {
+            if (NetworkUtils.isNetworkAvailable(RmyhApplication.getContext())) {
                 Intent intent = new Intent(v.getContext(), InformationActivity.class);
                 intent.putExtra("url", message.getUrl());
                 intent.putExtra("title", message.getTitle());
                 v.getContext().startActivity(intent);
             } else {
-                ToastUtil.showToast("网络不可用，请检查网络！");
+                ToastUtils.showToast("网络不可用，请检查网络！");
             }
         }
     }
@@ -358,15 +358,15 @@ public class Home2Adapter extends RecyclerView.a {
      * Index of the dot that is currently white, from 0 to 2.
      */
     int currentPoint=0;
-    class PageChangeListener implements ViewPager.e {
+    class PageChangeListener implements ViewPager.OnPageChangeListener {
 
         @Override
-        public void a(int position, float positionOffset, int positionOffsetPixels) {
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
         }
 
         @Override
-        public void a(int state) {
+        public void onPageScrollStateChanged(int state) {
 
         }
 
@@ -375,7 +375,7 @@ public class Home2Adapter extends RecyclerView.a {
          * lights dot 1.
          */
         @Override
-        public void b(int position) {
+        public void onPageSelected(int position) {
             pointsLayout.getChildAt(currentPoint).setBackgroundResource(R.mipmap.black);
             pointsLayout.getChildAt(position %3).setBackgroundResource(R.mipmap.white);
             currentPoint=position %3;

@@ -13,8 +13,8 @@ import com.calvenix.yanxun.R;
  * non-private and in this package. findRequiredView fails when an id is missing from the layout,
  * and the quoted field name appears in its message.
  */
-public class HomeAdapter$ViewHolder$$ViewInjector {
-    public static void inject(ButterKnife.Finder finder, final HomeAdapter.ViewHolder target, Object source) {
+public class HomeAdapter$ViewHolder$$ViewInjector implements ButterKnife.Injector<HomeAdapter.ViewHolder> {
+    @Override public void inject(ButterKnife.Finder finder, final HomeAdapter.ViewHolder target, Object source) {
         target.homefragmentItem3Icon = (SimpleDraweeView) finder.findRequiredView(source, R.id.homefragment_item3_icon, "field 'homefragmentItem3Icon'");
         target.homefragmentItem3TabDesc = (TextView) finder.findRequiredView(source, R.id.homefragment_item3_tab_desc, "field 'homefragmentItem3TabDesc'");
         target.homefragmentItem3TabAuthor = (TextView) finder.findRequiredView(source, R.id.homefragment_item3_tab_author, "field 'homefragmentItem3TabAuthor'");
@@ -31,7 +31,7 @@ public class HomeAdapter$ViewHolder$$ViewInjector {
      * Nulls every injected field so the holder drops its view references. The fields are unusable
      * until inject runs again.
      */
-    public static void reset(HomeAdapter.ViewHolder target) {
+    @Override public void reset(HomeAdapter.ViewHolder target) {
         target.homefragmentItem3Icon = null;
         target.homefragmentItem3TabDesc = null;
         target.homefragmentItem3TabAuthor = null;

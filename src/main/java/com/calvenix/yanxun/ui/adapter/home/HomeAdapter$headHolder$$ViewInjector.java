@@ -14,8 +14,8 @@ import com.calvenix.yanxun.R;
  * Fills the head holder's fields. headHolder's constructor copies bannersVp, points and guideLayer
  * into the adapter right after this call, and findRequiredView either returns a view or fails.
  */
-public class HomeAdapter$headHolder$$ViewInjector {
-    public static void inject(ButterKnife.Finder finder, final HomeAdapter.headHolder target, Object source) {
+public class HomeAdapter$headHolder$$ViewInjector implements ButterKnife.Injector<HomeAdapter.headHolder> {
+    @Override public void inject(ButterKnife.Finder finder, final HomeAdapter.headHolder target, Object source) {
         target.bannersVp = (ViewPager) finder.findRequiredView(source, R.id.banners_vp, "field 'bannersVp'");
         target.points = (LinearLayout) finder.findRequiredView(source, R.id.points, "field 'points'");
         target.homefragmentTvTitle1 = (TextView) finder.findRequiredView(source, R.id.homefragment_tv_title1, "field 'homefragmentTvTitle1'");
@@ -31,7 +31,7 @@ public class HomeAdapter$headHolder$$ViewInjector {
      * Nulls only the head holder's fields. The adapter's bannerPager, pointsLayout and guideLayout
      * keep their own references.
      */
-    public static void reset(HomeAdapter.headHolder target) {
+    @Override public void reset(HomeAdapter.headHolder target) {
         target.bannersVp = null;
         target.points = null;
         target.homefragmentTvTitle1 = null;

@@ -158,7 +158,7 @@ public class HomeAdapter extends RecyclerView.Adapter {
             this.messages.addAll(messages);
             // The arguments are the old size and the new size. Example: 6 existing messages plus 3
             // new ones padded to 4 gives a(6, 10).
-            a(this.messages.size() - messages.size(), this.messages.size());
+            notifyItemRangeInserted(this.messages.size() - messages.size(), this.messages.size());
         }
     }
 
@@ -320,7 +320,7 @@ public class HomeAdapter extends RecyclerView.Adapter {
                 points.getChildAt(0).setBackgroundResource(R.mipmap.pic_circle_white);
 
                 //5.ViewPager监听事件
-                bannersVp.a(new PageChangeListener());
+                bannersVp.addOnPageChangeListener(new PageChangeListener());
                 //6.跳到A处
                 bannersVp.setCurrentItem(totalCount / 2);//一开始来到B处并且在中间的位置
                 //7.handler:实现自动轮播

@@ -14,12 +14,12 @@ import com.calvenix.yanxun.R;
  * Binds the nine header views of headHolder. The two dividers are not bound here; the constructor
  * looks them up itself.
  */
-public class HomePhoneAdapter$headHolder$$ViewInjector {
+public class HomePhoneAdapter$headHolder$$ViewInjector implements ButterKnife.Injector<HomePhoneAdapter.headHolder> {
     /**
      * Every id must exist in home_2_head. A missing one makes findRequiredView fail and name the
      * field. All of these must be bound before the constructor uses them right after inject.
      */
-    public static void inject(ButterKnife.Finder finder, final HomePhoneAdapter.headHolder target, Object source) {
+    @Override public void inject(ButterKnife.Finder finder, final HomePhoneAdapter.headHolder target, Object source) {
         target.bannersVp = (ViewPager) finder.findRequiredView(source, R.id.banners_vp, "field 'bannersVp'");
         target.points = (LinearLayout) finder.findRequiredView(source, R.id.points, "field 'points'");
         target.homefragmentTvTitle1 = (TextView) finder.findRequiredView(source, R.id.homefragment_tv_title1, "field 'homefragmentTvTitle1'");
@@ -35,7 +35,7 @@ public class HomePhoneAdapter$headHolder$$ViewInjector {
      * Clears only these fields. The outer bannerPager, pointsLayout and guideLayout copied in the
      * constructor keep their references.
      */
-    public static void reset(HomePhoneAdapter.headHolder target) {
+    @Override public void reset(HomePhoneAdapter.headHolder target) {
         target.bannersVp = null;
         target.points = null;
         target.homefragmentTvTitle1 = null;

@@ -102,7 +102,7 @@ public class HomePhoneAdapter extends RecyclerView.Adapter {
             messages.addAll(appends);
             // The arguments are the old and the new size, e.g. 10 and 15 after appending five
             // messages to ten.
-            a(messages.size() - appends.size(), messages.size());// 进刷新增加的
+            notifyItemRangeInserted(messages.size() - appends.size(), messages.size());// 进刷新增加的
         }
     }
 
@@ -263,7 +263,7 @@ public class HomePhoneAdapter extends RecyclerView.Adapter {
                 bannersVp.setAdapter(bannerAdapter);
                 points.getChildAt(0).setBackgroundResource(R.mipmap.pic_circle_white);
 
-                bannersVp.a(new BannerPageChangeListener());
+                bannersVp.addOnPageChangeListener(new BannerPageChangeListener());
                 // Half of virtualCount is 500000 * size, always a multiple of the banner count, so
                 // the start page maps to dot 0. For example, 3 banners give 3,000,000 pages and a
                 // start at 1,500,000.
@@ -360,7 +360,7 @@ public class HomePhoneAdapter extends RecyclerView.Adapter {
          */
         public void bindMessage(MessageBean message) {
             currentMessage = message;
-            Picasso.with(fragment.q()).load(message.getPhoto())
+            Picasso.with(fragment.getContext()).load(message.getPhoto())
                     .into(homefragmentItem3Icon);
             homefragmentItem3TabDesc.setText(message.getTitle());
             homefragmentItem3TabAuthor.setText(message.getAuthor());
@@ -378,7 +378,7 @@ public class HomePhoneAdapter extends RecyclerView.Adapter {
                 intent.putExtra("time", currentMessage.getShowTime());
                 v.getContext().startActivity(intent);
             } else {
-                ToastUtils.show("网络不可用，请检查网络！");
+                ToastUtils.showToast("网络不可用，请检查网络！");
             }
         }
     }

@@ -11,13 +11,13 @@ import com.calvenix.yanxun.R;
 /**
  * Binds and unbinds the six row views of HomeRvItem1Adapter.ViewHolder by id.
  */
-public class HomeRvItem1Adapter$ViewHolder$$ViewInjector {
+public class HomeRvItem1Adapter$ViewHolder$$ViewInjector implements ButterKnife.Injector<HomeRvItem1Adapter.ViewHolder> {
     /**
      * Each id must exist in homefragment_item1_tab, or findRequiredView fails and names the field.
      * homefragmentItem3TabActive must be bound here, since the constructor sets its visibility
      * right after inject.
      */
-    public static void inject(ButterKnife.Finder finder, final HomeRvItem1Adapter.ViewHolder target, Object source) {
+    @Override public void inject(ButterKnife.Finder finder, final HomeRvItem1Adapter.ViewHolder target, Object source) {
         target.homefragmentItem3Icon = (SimpleDraweeView) finder.findRequiredView(source, R.id.homefragment_item3_icon, "field 'homefragmentItem3Icon'");
         target.homefragmentItem3TabDesc = (TextView) finder.findRequiredView(source, R.id.homefragment_item3_tab_desc, "field 'homefragmentItem3TabDesc'");
         target.homefragmentItem3TabTime = (TextView) finder.findRequiredView(source, R.id.homefragment_item3_tab_time, "field 'homefragmentItem3TabTime'");
@@ -29,7 +29,7 @@ public class HomeRvItem1Adapter$ViewHolder$$ViewInjector {
     /**
      * Nulls all six fields, so binding the holder afterwards would reach null views.
      */
-    public static void reset(HomeRvItem1Adapter.ViewHolder target) {
+    @Override public void reset(HomeRvItem1Adapter.ViewHolder target) {
         target.homefragmentItem3Icon = null;
         target.homefragmentItem3TabDesc = null;
         target.homefragmentItem3TabTime = null;

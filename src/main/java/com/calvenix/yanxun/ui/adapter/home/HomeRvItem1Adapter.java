@@ -121,7 +121,7 @@ public class HomeRvItem1Adapter extends RecyclerView.Adapter {
                 intent.putExtra("from", searchInfo.getFrom());
                 v.getContext().startActivity(intent);
             } else {
-                ToastUtils.show("网络不可用，请检查网络！");
+                ToastUtils.showToast("网络不可用，请检查网络！");
             }
         }
     }

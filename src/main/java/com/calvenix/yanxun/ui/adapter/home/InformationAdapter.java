@@ -48,7 +48,7 @@ public class InformationAdapter extends RecyclerView.Adapter<InformationAdapter.
      */
     public void setMessages(List<MessageBean> messages) {
         this.messages = messages;
-        a(messages.size() - this.messages.size(), messages.size());
+        notifyItemRangeInserted(messages.size() - this.messages.size(), messages.size());
     }
 
     class InformationViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {

@@ -7,11 +7,11 @@ import butterknife.ButterKnife;
 
 import com.calvenix.yanxun.R;
 
-public class PopAdapter$ViewHolder$$ViewInjector {
+public class PopAdapter$ViewHolder$$ViewInjector implements ButterKnife.Injector<PopAdapter.ViewHolder> {
   /**
    * Both views are required. A layout without either id fails when the holder is built.
    */
-  public static void inject(ButterKnife.Finder finder, final PopAdapter.ViewHolder target, Object source) {
+  @Override public void inject(ButterKnife.Finder finder, final PopAdapter.ViewHolder target, Object source) {
     target.popAll = (TextView) finder.findRequiredView(source, R.id.pop_all, "field 'popAll'");
     target.isselect = (ImageView) finder.findRequiredView(source, R.id.isselect, "field 'isselect'");
   }
@@ -19,7 +19,7 @@ public class PopAdapter$ViewHolder$$ViewInjector {
   /**
    * Drops the references to the row views.
    */
-  public static void reset(PopAdapter.ViewHolder target) {
+  @Override public void reset(PopAdapter.ViewHolder target) {
     target.popAll = null;
     target.isselect = null;
   }

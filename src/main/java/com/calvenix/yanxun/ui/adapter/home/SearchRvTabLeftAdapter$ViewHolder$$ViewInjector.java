@@ -10,12 +10,12 @@ import com.calvenix.yanxun.R;
 /**
  * Fills the holder's five view fields from the row layout.
  */
-public class SearchRvTabLeftAdapter$ViewHolder$$ViewInjector {
+public class SearchRvTabLeftAdapter$ViewHolder$$ViewInjector implements ButterKnife.Injector<SearchRvTabLeftAdapter.ViewHolder> {
   /**
    * All five lookups are required, so inflating a layout that lacks any of these ids fails here.
    * The failure message names the field as it is spelled.
    */
-  public static void inject(ButterKnife.Finder finder, final SearchRvTabLeftAdapter.ViewHolder target, Object source) {
+  @Override public void inject(ButterKnife.Finder finder, final SearchRvTabLeftAdapter.ViewHolder target, Object source) {
     target.homefragmentItem3Icon = (SimpleDraweeView) finder.findRequiredView(source, R.id.homefragment_item3_icon, "field 'homefragmentItem3Icon'");
     target.homefragmentItem3TabDesc = (TextView) finder.findRequiredView(source, R.id.homefragment_item3_tab_desc, "field 'homefragmentItem3TabDesc'");
     target.homefragmentItem3TabTime = (TextView) finder.findRequiredView(source, R.id.homefragment_item3_tab_time, "field 'homefragmentItem3TabTime'");
@@ -26,7 +26,7 @@ public class SearchRvTabLeftAdapter$ViewHolder$$ViewInjector {
   /**
    * Sets every field back to null, leaving the holder with no view references.
    */
-  public static void reset(SearchRvTabLeftAdapter.ViewHolder target) {
+  @Override public void reset(SearchRvTabLeftAdapter.ViewHolder target) {
     target.homefragmentItem3Icon = null;
     target.homefragmentItem3TabDesc = null;
     target.homefragmentItem3TabTime = null;

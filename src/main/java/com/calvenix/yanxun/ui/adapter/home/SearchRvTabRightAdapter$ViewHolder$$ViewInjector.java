@@ -10,11 +10,11 @@ import com.calvenix.yanxun.R;
 /**
  * Looks up the four views the holder uses, by id.
  */
-public class SearchRvTabRightAdapter$ViewHolder$$ViewInjector {
+public class SearchRvTabRightAdapter$ViewHolder$$ViewInjector implements ButterKnife.Injector<SearchRvTabRightAdapter.ViewHolder> {
   /**
    * Every lookup is required, so a layout missing one of these ids fails during inject.
    */
-  public static void inject(ButterKnife.Finder finder, final SearchRvTabRightAdapter.ViewHolder target, Object source) {
+  @Override public void inject(ButterKnife.Finder finder, final SearchRvTabRightAdapter.ViewHolder target, Object source) {
     target.homefragmentItem2TabContentIC = (SimpleDraweeView) finder.findRequiredView(source, R.id.homefragment_item2_tab_contentIC, "field 'homefragmentItem2TabContentIC'");
     target.homefragmentTitle = (TextView) finder.findRequiredView(source, R.id.homefragment_title, "field 'homefragmentTitle'");
     target.homefragmentContent = (TextView) finder.findRequiredView(source, R.id.homefragment_content, "field 'homefragmentContent'");
@@ -24,7 +24,7 @@ public class SearchRvTabRightAdapter$ViewHolder$$ViewInjector {
   /**
    * Sets all four view fields back to null.
    */
-  public static void reset(SearchRvTabRightAdapter.ViewHolder target) {
+  @Override public void reset(SearchRvTabRightAdapter.ViewHolder target) {
     target.homefragmentItem2TabContentIC = null;
     target.homefragmentTitle = null;
     target.homefragmentContent = null;

@@ -8,11 +8,11 @@ import butterknife.ButterKnife;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.calvenix.yanxun.R;
 
-public class KindsAdapter$ViewHolder$$ViewInjector {
+public class KindsAdapter$ViewHolder$$ViewInjector implements ButterKnife.Injector<KindsAdapter.ViewHolder> {
 	/**
 	 * Fills both fields from the row by id; findRequiredView throws if item_kind lacks either id.
 	 */
-	public static void inject(ButterKnife.Finder finder, final KindsAdapter.ViewHolder target, Object source) {
+	@Override public void inject(ButterKnife.Finder finder, final KindsAdapter.ViewHolder target, Object source) {
 		View view;
 		view = finder.findRequiredView(source, R.id.kind_iv, "field 'kindIv'");
 		target.kindIv = (SimpleDraweeView) view;
@@ -23,7 +23,7 @@ public class KindsAdapter$ViewHolder$$ViewInjector {
 	/**
 	 * Clears the view references taken by inject.
 	 */
-	public static void reset(KindsAdapter.ViewHolder target) {
+	@Override public void reset(KindsAdapter.ViewHolder target) {
 		target.kindIv = null;
 		target.kindTv = null;
 	}

@@ -7,12 +7,12 @@ import butterknife.ButterKnife;
 import com.calvenix.yanxun.R;
 import com.calvenix.yanxun.view.RoundImageView;
 
-public class KindsFirstAdapter$ViewHeadHolder$$ViewInjector {
+public class KindsFirstAdapter$ViewHeadHolder$$ViewInjector implements ButterKnife.Injector<KindsFirstAdapter.ViewHeadHolder> {
 	/**
 	 * Both image views must exist in item_kind_head; findRequiredView throws when an id is
 	 * missing.
 	 */
-	public static void inject(ButterKnife.Finder finder, final KindsFirstAdapter.ViewHeadHolder target, Object source) {
+	@Override public void inject(ButterKnife.Finder finder, final KindsFirstAdapter.ViewHeadHolder target, Object source) {
 		View view;
 		view = finder.findRequiredView(source, R.id.kind_iv_command, "field 'kindIvCommand'");
 		target.kindIvCommand = (RoundImageView) view;
@@ -23,7 +23,7 @@ public class KindsFirstAdapter$ViewHeadHolder$$ViewInjector {
 	/**
 	 * Clears both image references set by inject.
 	 */
-	public static void reset(KindsFirstAdapter.ViewHeadHolder target) {
+	@Override public void reset(KindsFirstAdapter.ViewHeadHolder target) {
 		target.kindIvCommand = null;
 		target.kindIvPublic = null;
 	}

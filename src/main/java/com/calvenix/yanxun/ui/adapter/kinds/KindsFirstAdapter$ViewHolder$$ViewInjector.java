@@ -8,11 +8,11 @@ import butterknife.ButterKnife;
 
 import com.calvenix.yanxun.R;
 
-public class KindsFirstAdapter$ViewHolder$$ViewInjector {
+public class KindsFirstAdapter$ViewHolder$$ViewInjector implements ButterKnife.Injector<KindsFirstAdapter.ViewHolder> {
 	/**
 	 * Both the title and the nested grid are required in item_first_kind; a missing id throws.
 	 */
-	public static void inject(ButterKnife.Finder finder, final KindsFirstAdapter.ViewHolder target, Object source) {
+	@Override public void inject(ButterKnife.Finder finder, final KindsFirstAdapter.ViewHolder target, Object source) {
 		View view;
 		view = finder.findRequiredView(source, R.id.kind_tv, "field 'kindTv'");
 		target.kindTv = (TextView) view;
@@ -23,7 +23,7 @@ public class KindsFirstAdapter$ViewHolder$$ViewInjector {
 	/**
 	 * Clears the references taken by inject.
 	 */
-	public static void reset(KindsFirstAdapter.ViewHolder target) {
+	@Override public void reset(KindsFirstAdapter.ViewHolder target) {
 		target.kindTv = null;
 		target.kindRv = null;
 	}

@@ -9,11 +9,11 @@ import butterknife.ButterKnife;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.calvenix.yanxun.R;
 
-public class KindsItemAdapter$ViewHolder$$ViewInjector {
+public class KindsItemAdapter$ViewHolder$$ViewInjector implements ButterKnife.Injector<KindsItemAdapter.ViewHolder> {
 	/**
 	 * Every listed id must exist in homefragment_item1_tab; findRequiredView throws otherwise.
 	 */
-	public static void inject(ButterKnife.Finder finder, final KindsItemAdapter.ViewHolder target, Object source) {
+	@Override public void inject(ButterKnife.Finder finder, final KindsItemAdapter.ViewHolder target, Object source) {
 		View view;
 		view = finder.findRequiredView(source, R.id.homefragment_item3_icon, "field 'homefragmentItem3Icon'");
 		target.homefragmentItem3Icon = (SimpleDraweeView) view;
@@ -35,7 +35,7 @@ public class KindsItemAdapter$ViewHolder$$ViewInjector {
 	/**
 	 * Clears all references, including both aliases of the tag view.
 	 */
-	public static void reset(KindsItemAdapter.ViewHolder target) {
+	@Override public void reset(KindsItemAdapter.ViewHolder target) {
 		target.homefragmentItem3Icon = null;
 		target.homefragment_item3_tab_active = null;
 		target.homefragmentItem3TabActive = null;

@@ -8,13 +8,13 @@ import butterknife.ButterKnife;
 
 import com.calvenix.yanxun.R;
 
-public class MessageRvTab2Adapter$ViewHolder$$ViewInjector {
+public class MessageRvTab2Adapter$ViewHolder$$ViewInjector implements ButterKnife.Injector<MessageRvTab2Adapter.ViewHolder> {
     /**
      * Looks up all seven views in source. findRequiredView throws if any id is missing, so
      * messagefragment_item2 must hold every one, with rl_title a RelativeLayout and
      * txt_date_content a LinearLayout.
      */
-    public static void inject(ButterKnife.Finder finder, final MessageRvTab2Adapter.ViewHolder target, Object source) {
+    @Override public void inject(ButterKnife.Finder finder, final MessageRvTab2Adapter.ViewHolder target, Object source) {
         target.txtDateTime = (TextView) finder.findRequiredView(source, R.id.txt_date_time, "field 'txtDateTime'");
         target.rlTitle = (RelativeLayout) finder.findRequiredView(source, R.id.rl_title, "field 'rlTitle'");
         target.mesfragmentItem2Title = (TextView) finder.findRequiredView(source, R.id.mesfragment_item2_title, "field 'mesfragmentItem2Title'");
@@ -27,7 +27,7 @@ public class MessageRvTab2Adapter$ViewHolder$$ViewInjector {
     /**
      * Drops all seven view references held by the holder.
      */
-    public static void reset(MessageRvTab2Adapter.ViewHolder target) {
+    @Override public void reset(MessageRvTab2Adapter.ViewHolder target) {
         target.txtDateTime = null;
         target.rlTitle = null;
         target.mesfragmentItem2Title = null;

@@ -169,16 +169,16 @@ public class MessageRvTab2Adapter extends RecyclerView.Adapter<MessageRvTab2Adap
                     if (!preDate.equals(afterDate)) {
                         txtDateContent.setBackgroundResource(R.drawable.message_sys_bgfirst);
                         mesfragmentItem2View.setVisibility(View.GONE);
-                        layoutParams.setMargins(DensityUtil.dpToPx(vLine.getContext(), 20.0F), DensityUtil.dpToPx(vLine.getContext(), 15.0F), 0, 0);
+                        layoutParams.setMargins(DensityUtil.dip2px(vLine.getContext(), 20.0F), DensityUtil.dip2px(vLine.getContext(), 15.0F), 0, 0);
                     } else {
                         txtDateContent.setBackgroundResource(R.drawable.message_sys_bgtop);
                         mesfragmentItem2View.setVisibility(View.VISIBLE);
-                        layoutParams.setMargins(DensityUtil.dpToPx(vLine.getContext(), 20.0F), DensityUtil.dpToPx(vLine.getContext(), 15.0F), 0, 0);
+                        layoutParams.setMargins(DensityUtil.dip2px(vLine.getContext(), 20.0F), DensityUtil.dip2px(vLine.getContext(), 15.0F), 0, 0);
                     }
                 } else {
                     txtDateContent.setBackgroundResource(R.drawable.message_sys_bgfirst);
                     mesfragmentItem2View.setVisibility(View.GONE);
-                    layoutParams.setMargins(DensityUtil.dpToPx(vLine.getContext(), 20.0F), DensityUtil.dpToPx(vLine.getContext(), 15.0F), 0, 0);
+                    layoutParams.setMargins(DensityUtil.dip2px(vLine.getContext(), 20.0F), DensityUtil.dip2px(vLine.getContext(), 15.0F), 0, 0);
                 }
                 rlTitle.setVisibility(View.VISIBLE);
                 txtDateTime.setText(DateUtils.formatDate(Long.parseLong(messageInfo.getPosttime())));
@@ -190,7 +190,7 @@ public class MessageRvTab2Adapter extends RecyclerView.Adapter<MessageRvTab2Adap
                 if (preDate.equals(aftertDate)) {
                     if (DateUtils.formatDate(Long.parseLong(messageInfo.getPosttime())).equals(DateUtils.formatDate(Long.parseLong(messages.get(position + 1).getPosttime())))) {
                         rlTitle.setVisibility(View.GONE);
-                        layoutParams.setMargins(DensityUtil.dpToPx(vLine.getContext(), 20.0F), DensityUtil.dpToPx(vLine.getContext(), 0.0F), 0, 0);
+                        layoutParams.setMargins(DensityUtil.dip2px(vLine.getContext(), 20.0F), DensityUtil.dip2px(vLine.getContext(), 0.0F), 0, 0);
                         txtDateContent.setBackgroundResource(R.drawable.message_sys_bgcenter);
                         mesfragmentItem2View.setVisibility(View.VISIBLE);
                         layoutParams.addRule(RelativeLayout.ALIGN_TOP, R.id.txt_date_content);
@@ -211,7 +211,7 @@ public class MessageRvTab2Adapter extends RecyclerView.Adapter<MessageRvTab2Adap
                         txtDateContent.setBackgroundResource(R.drawable.message_sys_bgtop);
                     }
 
-                    layoutParams.setMargins(DensityUtil.dpToPx(vLine.getContext(), 20.0F), DensityUtil.dpToPx(vLine.getContext(), 0.0F), 0, 0);
+                    layoutParams.setMargins(DensityUtil.dip2px(vLine.getContext(), 20.0F), DensityUtil.dip2px(vLine.getContext(), 0.0F), 0, 0);
                     rlTitle.setVisibility(View.VISIBLE);
                     mesfragmentItem2View.setVisibility(View.VISIBLE);
                     txtDateTime.setText(DateUtils.formatDate(Long.parseLong(messageInfo.getPosttime())));
@@ -226,14 +226,14 @@ public class MessageRvTab2Adapter extends RecyclerView.Adapter<MessageRvTab2Adap
                     rlTitle.setVisibility(View.GONE);
                     txtDateContent.setBackgroundResource(R.drawable.message_sys_bgbot);
                     txtDateTime.setText(DateUtils.formatDate(Long.parseLong(messageInfo.getPosttime())));
-                    layoutParams.setMargins(DensityUtil.dpToPx(vLine.getContext(), 20.0F), DensityUtil.dpToPx(vLine.getContext(), 0.0F), 0, 0);
+                    layoutParams.setMargins(DensityUtil.dip2px(vLine.getContext(), 20.0F), DensityUtil.dip2px(vLine.getContext(), 0.0F), 0, 0);
                     layoutParams.addRule(RelativeLayout.ALIGN_TOP, R.id.txt_date_content);
                     layoutParams.addRule(RelativeLayout.ALIGN_BOTTOM, R.id.txt_date_content);
                 } else {
                     txtDateContent.setBackgroundResource(R.drawable.message_sys_bgfirst);
                     rlTitle.setVisibility(View.VISIBLE);
                     txtDateTime.setText(DateUtils.formatDate(Long.parseLong(messageInfo.getPosttime())));
-                    layoutParams.setMargins(DensityUtil.dpToPx(vLine.getContext(), 20.0F), DensityUtil.dpToPx(vLine.getContext(), 0.0F), 0, 0);
+                    layoutParams.setMargins(DensityUtil.dip2px(vLine.getContext(), 20.0F), DensityUtil.dip2px(vLine.getContext(), 0.0F), 0, 0);
                     layoutParams.addRule(RelativeLayout.ALIGN_TOP, R.id.rl_title);
                     layoutParams.addRule(RelativeLayout.ALIGN_BOTTOM, R.id.txt_date_content);
                 }

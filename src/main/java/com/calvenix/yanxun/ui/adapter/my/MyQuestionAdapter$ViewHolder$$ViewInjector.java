@@ -6,13 +6,13 @@ import butterknife.ButterKnife;
 
 import com.calvenix.yanxun.R;
 
-public class MyQuestionAdapter$ViewHolder$$ViewInjector
+public class MyQuestionAdapter$ViewHolder$$ViewInjector implements ButterKnife.Injector<MyQuestionAdapter.ViewHolder>
 {
     /**
      * Looks up each bound view by its id. findRequiredView fails when the id is absent from the
      * row layout, and the message names the field.
      */
-    public static void inject(ButterKnife.Finder finder, final MyQuestionAdapter.ViewHolder target, Object source)
+    @Override public void inject(ButterKnife.Finder finder, final MyQuestionAdapter.ViewHolder target, Object source)
     {
         target.myquestionTime = (TextView)finder.findRequiredView(source, R.id.myquestion_time, "field 'myquestionTime'");
         target.quesactivityRvTab1Title = (TextView)finder.findRequiredView(source, R.id.quesactivity_rv_tab1_title, "field 'quesactivityRvTab1Title'");
@@ -25,7 +25,7 @@ public class MyQuestionAdapter$ViewHolder$$ViewInjector
     /**
      * Clears every view reference, so the holder no longer points at the old row views.
      */
-    public static void reset(MyQuestionAdapter.ViewHolder target)
+    @Override public void reset(MyQuestionAdapter.ViewHolder target)
     {
         target.myquestionTime = null;
         target.quesactivityRvTab1Title = null;

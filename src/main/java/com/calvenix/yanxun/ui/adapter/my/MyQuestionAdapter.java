@@ -37,8 +37,10 @@ import java.util.ArrayList;
 import java.util.List;
 
 import rx.functions.Func1;
-import rx.c_2;
-import rx.i;
+import rx.Observable;
+import rx.Subscriber;
+import rx.schedulers.Schedulers;
+import rx.android.schedulers.AndroidSchedulers;
 
 /**
  * 我的问答
@@ -148,23 +150,23 @@ public class MyQuestionAdapter extends RecyclerView.Adapter {
                                 // is not cancelable, so only the cancel button closes it.
                                 if(!TextUtils.isEmpty(token)){
                                     RetrofitClient.getInstance().getApiService()
-                                            .deleteQuestion(token,question.getDid(),question.getFrom())
-                                            .d(rx.f.c.e())
-                                            .a(rx.a.b.a_2.a())
-                                            .n(new Func1<TopResponse<Object>, c_2<Object>>() {
+                                            .deleteAnswer(token,question.getDid(),question.getFrom())
+                                            .subscribeOn(Schedulers.io())
+                                            .observeOn(AndroidSchedulers.mainThread())
+                                            .flatMap(new Func1<TopResponse<Object>, Observable<Object>>() {
                                                 @Override
-                                                public c_2<Object> call(TopResponse<Object> topResponse) {
+                                                public Observable<Object> call(TopResponse<Object> topResponse) {
                                                     // A status of "200" passes the response data on. Any
                                                     // other status becomes a Throwable whose message is
                                                     // the server's info text.
                                                     if("200".equals(topResponse.getStatus())){
-                                                        return c_2.a(topResponse.getData());
+                                                        return Observable.just(topResponse.getData());
                                                     }else {
-                                                        return c_2.a(new Throwable(topResponse.getInfo()));
+                                                        return Observable.error(new Throwable(topResponse.getInfo()));
                                                     }
                                                 }
                                             })
-                                            .b(new i<Object>() {
+                                            .subscribe(new Subscriber<Object>() {
                                                 @Override
                                                 public void onCompleted() {
 

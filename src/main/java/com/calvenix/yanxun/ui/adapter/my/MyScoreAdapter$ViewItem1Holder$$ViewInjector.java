@@ -6,12 +6,12 @@ import butterknife.ButterKnife;
 
 import com.calvenix.yanxun.R;
 
-public class MyScoreAdapter$ViewItem1Holder$$ViewInjector
+public class MyScoreAdapter$ViewItem1Holder$$ViewInjector implements ButterKnife.Injector<MyScoreAdapter.ViewItem1Holder>
 {
     /**
      * Finds the time and total views by id. A missing id fails with the field name in the message.
      */
-    public static void inject(ButterKnife.Finder finder, final MyScoreAdapter.ViewItem1Holder target, Object source)
+    @Override public void inject(ButterKnife.Finder finder, final MyScoreAdapter.ViewItem1Holder target, Object source)
     {
         target.myscoreTvTime = (TextView)finder.findRequiredView(source, R.id.myscore_tv_time, "field 'myscoreTvTime'");
         target.myscoreTvTotal = (TextView)finder.findRequiredView(source, R.id.myscore_tv_total, "field 'myscoreTvTotal'");
@@ -20,7 +20,7 @@ public class MyScoreAdapter$ViewItem1Holder$$ViewInjector
     /**
      * Clears both view references, so the holder no longer points at the old views.
      */
-    public static void reset(MyScoreAdapter.ViewItem1Holder target)
+    @Override public void reset(MyScoreAdapter.ViewItem1Holder target)
     {
         target.myscoreTvTime = null;
         target.myscoreTvTotal = null;

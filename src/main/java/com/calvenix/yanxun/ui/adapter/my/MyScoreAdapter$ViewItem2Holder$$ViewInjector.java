@@ -6,13 +6,13 @@ import butterknife.ButterKnife;
 
 import com.calvenix.yanxun.R;
 
-public class MyScoreAdapter$ViewItem2Holder$$ViewInjector
+public class MyScoreAdapter$ViewItem2Holder$$ViewInjector implements ButterKnife.Injector<MyScoreAdapter.ViewItem2Holder>
 {
     /**
      * Finds the title, time and score views by id. A missing id fails with the field name in the
      * message.
      */
-    public static void inject(ButterKnife.Finder finder, final MyScoreAdapter.ViewItem2Holder target, Object source)
+    @Override public void inject(ButterKnife.Finder finder, final MyScoreAdapter.ViewItem2Holder target, Object source)
     {
         target.myscoreTab1Title = (TextView)finder.findRequiredView(source, R.id.myscore_tab1_title, "field 'myscoreTab1Title'");
         target.myscoreTab1Time = (TextView)finder.findRequiredView(source, R.id.myscore_tab1_time, "field 'myscoreTab1Time'");
@@ -22,7 +22,7 @@ public class MyScoreAdapter$ViewItem2Holder$$ViewInjector
     /**
      * Clears all three view references, so the holder no longer points at the old row views.
      */
-    public static void reset(MyScoreAdapter.ViewItem2Holder target)
+    @Override public void reset(MyScoreAdapter.ViewItem2Holder target)
     {
         target.myscoreTab1Title = null;
         target.myscoreTab1Time = null;

@@ -6,12 +6,12 @@ import butterknife.ButterKnife;
 
 import com.calvenix.yanxun.R;
 
-public class MyScoreTab1Adapter$ViewHolder$$ViewInjector
+public class MyScoreTab1Adapter$ViewHolder$$ViewInjector implements ButterKnife.Injector<MyScoreTab1Adapter.ViewHolder>
 {
     /**
      * Finds the nested list view by id. A missing id fails with the field name in the message.
      */
-    public static void inject(ButterKnife.Finder finder, final MyScoreTab1Adapter.ViewHolder target, Object source)
+    @Override public void inject(ButterKnife.Finder finder, final MyScoreTab1Adapter.ViewHolder target, Object source)
     {
         target.myscoreItem1 = (RecyclerView)finder.findRequiredView(source, R.id.myscore_item1, "field 'myscoreItem1'");
     }
@@ -19,7 +19,7 @@ public class MyScoreTab1Adapter$ViewHolder$$ViewInjector
     /**
      * Clears the reference, so the holder no longer points at the old view.
      */
-    public static void reset(MyScoreTab1Adapter.ViewHolder target)
+    @Override public void reset(MyScoreTab1Adapter.ViewHolder target)
     {
         target.myscoreItem1 = null;
     }

@@ -10,13 +10,13 @@ import com.calvenix.yanxun.R;
  * Binds the holder's two image views by id. findRequiredView throws when either id is absent from
  * the row.
  */
-public class QuesAnswerAdapter$ViewHolder$$ViewInjector {
-  public static void inject(ButterKnife.Finder finder, final QuesAnswerAdapter.ViewHolder target, Object source) {
+public class QuesAnswerAdapter$ViewHolder$$ViewInjector implements ButterKnife.Injector<QuesAnswerAdapter.ViewHolder> {
+  @Override public void inject(ButterKnife.Finder finder, final QuesAnswerAdapter.ViewHolder target, Object source) {
     target.quesanswerIv = (ImageView) finder.findRequiredView(source, R.id.quesanswer_iv, "field 'quesanswerIv'");
     target.del = (ImageView) finder.findRequiredView(source, R.id.quesanswer_del, "field 'del'");
   }
 
-  public static void reset(QuesAnswerAdapter.ViewHolder target) {
+  @Override public void reset(QuesAnswerAdapter.ViewHolder target) {
     target.quesanswerIv = null;
     target.del = null;
   }

@@ -16,7 +16,7 @@ import com.calvenix.yanxun.R;
 import com.calvenix.yanxun.ui.adapter.BaseViewHolder;
 import com.calvenix.yanxun.util.ToastUtils;
 import com.calvenix.yanxun.util.display.BitmapSizeConfig;
-import com.calvenix.yanxun.util.display.ScreenUtil;
+import com.calvenix.yanxun.util.screen.ScreenUtil;
 import com.calvenix.yanxun.view.PhotoPickDialog;
 
 import java.util.ArrayList;
@@ -80,7 +80,7 @@ public class QuesAnswerAdapter extends RecyclerView.Adapter {
     public void addImages(ArrayList<String> imagePaths) {
         for (int i = 0; i < imagePaths.size(); i++) {
             if (this.imagePaths.size() >= 9) {
-                ToastUtils.show("最多只能上传九张图片");
+                ToastUtils.showToast("最多只能上传九张图片");
                 break;
             } else {
                 this.imagePaths.add(imagePaths.get(i));
@@ -174,12 +174,12 @@ public class QuesAnswerAdapter extends RecyclerView.Adapter {
                     @Override
                     public void onClick(View v) {
                         if (imagePaths.size() > 0) {
-                            QuesAnswerAdapter.this.e(ViewHolder.this.f());
+                            QuesAnswerAdapter.this.notifyItemRemoved(ViewHolder.this.getAdapterPosition());
                             imagePaths.remove(position);
                             if (imagePaths.size() == 9) {
-                                QuesAnswerAdapter.this.a(position, imagePaths.size());
+                                QuesAnswerAdapter.this.notifyItemRangeChanged(position, imagePaths.size());
                             } else {
-                                QuesAnswerAdapter.this.a(position, imagePaths.size() + 1);
+                                QuesAnswerAdapter.this.notifyItemRangeChanged(position, imagePaths.size() + 1);
                             }
                         }
                     }

@@ -11,8 +11,8 @@ import com.calvenix.yanxun.R;
  * Binds all nine row views by id. findRequiredView throws if any id is missing from the inflated
  * layout, and the quoted field name identifies which one.
  */
-public class QuesDetailTab1Adapter$ViewHolder$$ViewInjector {
-  public static void inject(ButterKnife.Finder finder, final QuesDetailTab1Adapter.ViewHolder target, Object source) {
+public class QuesDetailTab1Adapter$ViewHolder$$ViewInjector implements ButterKnife.Injector<QuesDetailTab1Adapter.ViewHolder> {
+  @Override public void inject(ButterKnife.Finder finder, final QuesDetailTab1Adapter.ViewHolder target, Object source) {
     target.quesactivityRvTab1Icon = (SimpleDraweeView) finder.findRequiredView(source, R.id.quesactivity_rv_tab1_icon, "field 'quesactivityRvTab1Icon'");
     target.quesactivityRvTab1Name = (TextView) finder.findRequiredView(source, R.id.quesactivity_rv_tab1_name, "field 'quesactivityRvTab1Name'");
     target.quesactivityRvTab1Del = (TextView) finder.findRequiredView(source, R.id.quesactivity_rv_tab1_del, "field 'quesactivityRvTab1Del'");
@@ -28,7 +28,7 @@ public class QuesDetailTab1Adapter$ViewHolder$$ViewInjector {
    * Clears every view reference so the holder stops pointing at the row's views. The fields are
    * null until inject runs again, so any access before then throws.
    */
-  public static void reset(QuesDetailTab1Adapter.ViewHolder target) {
+  @Override public void reset(QuesDetailTab1Adapter.ViewHolder target) {
     target.quesactivityRvTab1Icon = null;
     target.quesactivityRvTab1Name = null;
     target.quesactivityRvTab1Del = null;

@@ -38,9 +38,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 import rx.android.schedulers.AndroidSchedulers;
-import rx.c_2;
+import rx.Observable;
 import rx.functions.Func1;
-import rx.i;
+import rx.Subscriber;
 import rx.schedulers.Schedulers;
 
 /**
@@ -255,22 +255,22 @@ public class QuesDetailTab1Adapter extends RecyclerView.Adapter {
                                 RetrofitClient.getInstance()
                                         .getApiService()
                                         .deleteAnswer(token, answerInfo.getDid(), answerInfo.getFrom())
-                                        .d(Schedulers.e())
-                                        .a(AndroidSchedulers.mainThread())
-                                        .n(new Func1<TopResponse<Object>, c_2<Object>>() {
+                                        .subscribeOn(Schedulers.io())
+                                        .observeOn(AndroidSchedulers.mainThread())
+                                        .flatMap(new Func1<TopResponse<Object>, Observable<Object>>() {
                                             @Override
-                                            public c_2<Object> call(TopResponse<Object> response) {
+                                            public Observable<Object> call(TopResponse<Object> response) {
                                                 // Status "200" passes the data on. Any other status
                                                 // becomes an error carrying the server's info text,
                                                 // which onError shows.
                                                 if ("200".equals(response.getStatus())) {
-                                                    return c_2.a(response.getData());
+                                                    return Observable.just(response.getData());
                                                 } else {
-                                                    return c_2.a(new Throwable(response.getInfo()));
+                                                    return Observable.error(new Throwable(response.getInfo()));
                                                 }
                                             }
                                         })
-                                        .b(new i<Object>() {
+                                        .subscribe(new Subscriber<Object>() {
                                             @Override
                                             public void onCompleted() {
 
@@ -281,9 +281,9 @@ public class QuesDetailTab1Adapter extends RecyclerView.Adapter {
                                                 // With network available, the error message is
                                                 // shown. Otherwise a fixed network warning is shown.
                                                 if (NetworkUtils.isNetworkAvailable(RmyhApplication.getContext())) {
-                                                    ToastUtils.show(e.getMessage());
+                                                    ToastUtils.showToast(e.getMessage());
                                                 } else {
-                                                    ToastUtils.show("网络不可用，请检查网络！");
+                                                    ToastUtils.showToast("网络不可用，请检查网络！");
                                                 }
                                             }
 
@@ -297,7 +297,7 @@ public class QuesDetailTab1Adapter extends RecyclerView.Adapter {
                                 // not wait for the response. It uses the position stored at bind
                                 // time.
                                 answers.remove(position);
-                                QuesDetailTab1Adapter.this.e(ViewHolder.this.f());
+                                QuesDetailTab1Adapter.this.notifyItemRemoved(ViewHolder.this.getAdapterPosition());
                                 dialog.dismiss();
 
                             }

@@ -12,8 +12,8 @@ import com.facebook.drawee.view.SimpleDraweeView;
  * findRequiredView fails when an id is missing, so every id here must exist in that layout. Each
  * cast must also match the view's real class.
  */
-public class QuestionDetailAdapter$HeadViewHolder$$ViewInjector {
-    public static void inject(ButterKnife.Finder finder, QuestionDetailAdapter.HeadViewHolder target, Object source) {
+public class QuestionDetailAdapter$HeadViewHolder$$ViewInjector implements ButterKnife.Injector<QuestionDetailAdapter.HeadViewHolder> {
+    @Override public void inject(ButterKnife.Finder finder, QuestionDetailAdapter.HeadViewHolder target, Object source) {
         target.quesactivityRvTab1Icon = (SimpleDraweeView)finder.findRequiredView(source, com.calvenix.yanxun.R.id.quesactivity_rv_tab1_icon, "field \'quesactivityRvTab1Icon\'");
         target.quesactivityRvTab1Name = (TextView)finder.findRequiredView(source, com.calvenix.yanxun.R.id.quesactivity_rv_tab1_name, "field \'quesactivityRvTab1Name\'");
         target.quesactivityRvTab1Identity = (TextView)finder.findRequiredView(source, com.calvenix.yanxun.R.id.quesactivity_rv_tab1_identity, "field \'quesactivityRvTab1Identity\'");
@@ -32,7 +32,7 @@ public class QuestionDetailAdapter$HeadViewHolder$$ViewInjector {
      * Clears every bound field so the holder no longer refers to its views. The fields must not be
      * used after this until inject runs again.
      */
-    public static void reset(QuestionDetailAdapter.HeadViewHolder target) {
+    @Override public void reset(QuestionDetailAdapter.HeadViewHolder target) {
         target.quesactivityRvTab1Icon = null;
         target.quesactivityRvTab1Name = null;
         target.quesactivityRvTab1Identity = null;

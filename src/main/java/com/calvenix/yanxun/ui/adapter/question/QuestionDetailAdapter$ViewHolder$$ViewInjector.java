@@ -12,8 +12,8 @@ import com.facebook.drawee.view.SimpleDraweeView;
  * Binds ViewHolder fields from the reply item layout. Every id must exist there and every cast
  * must match. quesdetailactivity_tab1_listview is the same id the header layout uses.
  */
-public class QuestionDetailAdapter$ViewHolder$$ViewInjector {
-    public static void inject(ButterKnife.Finder finder, QuestionDetailAdapter.ViewHolder target, Object source) {
+public class QuestionDetailAdapter$ViewHolder$$ViewInjector implements ButterKnife.Injector<QuestionDetailAdapter.ViewHolder> {
+    @Override public void inject(ButterKnife.Finder finder, QuestionDetailAdapter.ViewHolder target, Object source) {
         target.quesdetialactivityRvTab2Icon = (SimpleDraweeView)finder.findRequiredView(source, com.calvenix.yanxun.R.id.quesdetialactivity_rv_tab2_icon, "field \'quesdetialactivityRvTab2Icon\'");
         target.quesdetialactivityRvTab2Name = (TextView)finder.findRequiredView(source, com.calvenix.yanxun.R.id.quesdetialactivity_rv_tab2_name, "field \'quesdetialactivityRvTab2Name\'");
         target.quesdetialactivityRvTab2Content = (TextView)finder.findRequiredView(source, com.calvenix.yanxun.R.id.quesdetialactivity_rv_tab2_content, "field \'quesdetialactivityRvTab2Content\'");
@@ -28,7 +28,7 @@ public class QuestionDetailAdapter$ViewHolder$$ViewInjector {
     /**
      * Clears every bound field, so the holder must be injected again before its views are touched.
      */
-    public static void reset(QuestionDetailAdapter.ViewHolder target) {
+    @Override public void reset(QuestionDetailAdapter.ViewHolder target) {
         target.quesdetialactivityRvTab2Icon = null;
         target.quesdetialactivityRvTab2Name = null;
         target.quesdetialactivityRvTab2Content = null;

@@ -49,9 +49,9 @@ import java.util.List;
 import org.greenrobot.eventbus.EventBus;
 
 import rx.android.schedulers.AndroidSchedulers;
-import rx.c_2;
+import rx.Observable;
 import rx.functions.Func1;
-import rx.i;
+import rx.Subscriber;
 import rx.schedulers.Schedulers;
 
 /**
@@ -252,7 +252,7 @@ public class QuestionDetailAdapter extends RecyclerView.Adapter<BaseViewHolder> 
                     }
                 }
                 // posttime must be a numeric string; null or non-digit text makes parseLong throw.
-                quesactivityRvTab1Time.setText(DateUtils.formatQuestionTime(Long.parseLong(answerListInfo.getPosttime())));
+                quesactivityRvTab1Time.setText(DateUtils.formatTime(Long.parseLong(answerListInfo.getPosttime())));
 
                 quesactivityRvTab1Introduce.setText(Html.fromHtml(answerListInfo.getContent()));//提问内容
                 quesactivityRvTab1Scan.setText("浏览" + answerListInfo.getClicks() + "次");//浏览次数
@@ -325,7 +325,7 @@ public class QuestionDetailAdapter extends RecyclerView.Adapter<BaseViewHolder> 
                         quesactivityRvTab1Title.setText(questionList.getName());
                     }
                 }
-                quesactivityRvTab1Time.setText(DateUtils.formatQuestionTime(Long.parseLong(questionList.getPosttime())));
+                quesactivityRvTab1Time.setText(DateUtils.formatTime(Long.parseLong(questionList.getPosttime())));
 
                 quesactivityRvTab1Introduce.setText(Html.fromHtml(questionList.getContent()));//提问内容
                 quesactivityRvTab1Scan.setText("浏览" + questionList.getClicks() + "次");//浏览次数
@@ -380,7 +380,7 @@ public class QuestionDetailAdapter extends RecyclerView.Adapter<BaseViewHolder> 
                     quesactivityRvTab1Title.setText(answersBean.getName());
                 }
                 quesactivityRvTab1Title.setText(answersBean.getName());
-                quesactivityRvTab1Time.setText(DateUtils.formatQuestionTime(Long.parseLong(answersBean.getPosttime())));
+                quesactivityRvTab1Time.setText(DateUtils.formatTime(Long.parseLong(answersBean.getPosttime())));
 
                 quesactivityRvTab1Introduce.setText(Html.fromHtml(answersBean.getContent()));//提问内容
                 quesactivityRvTab1Scan.setText("浏览" + answersBean.getClicks() + "次");//浏览次数
@@ -438,12 +438,12 @@ public class QuestionDetailAdapter extends RecyclerView.Adapter<BaseViewHolder> 
                 case R.id.quesactivity_rv_tab1_total://总评论的点击：
                     quesactivityRvTab1Total.setTextColor(Color.parseColor("#6DAB6F"));
                     quesactivityRvTab1GoodCommom.setTextColor(Color.parseColor("#999999"));
-                    EventBus.getDefault().d(new EventBusMsgInfo(0));
+                    EventBus.getDefault().post(new EventBusMsgInfo(0));
                     break;
                 case R.id.quesactivity_rv_tab1_goodCommom://好评的点击：
                     quesactivityRvTab1Total.setTextColor(Color.parseColor("#999999"));
                     quesactivityRvTab1GoodCommom.setTextColor(Color.parseColor("#6DAB6F"));
-                    EventBus.getDefault().d(new EventBusMsgInfo(1));
+                    EventBus.getDefault().post(new EventBusMsgInfo(1));
                     break;
             }
         }
@@ -582,7 +582,7 @@ public class QuestionDetailAdapter extends RecyclerView.Adapter<BaseViewHolder> 
                 quesdetialactivityRvTab2Icon.setImageURI(replyInfo.getPhoto());
                 quesdetialactivityRvTab2Name.setText(replyInfo.getUname());
                 quesdetialactivityRvTab2Content.setText(Html.fromHtml(replyInfo.getContent()));
-                quesdetialactivityRvTab2Time.setText(DateUtils.formatReplyTime(Long.parseLong(replyInfo.getPosttime())));
+                quesdetialactivityRvTab2Time.setText(DateUtils.formatTime(Long.parseLong(replyInfo.getPosttime())));
                 // Every known identity uses the same badge background. An unmatched code leaves
                 // the badge as it was last bound.
                 switch (replyInfo.getIdentity()) {
@@ -652,24 +652,24 @@ public class QuestionDetailAdapter extends RecyclerView.Adapter<BaseViewHolder> 
                             // request is made, even when there is no token. A failed request only
                             // shows a toast and does not restore the reply. replyInfo still refers
                             // to the removed reply, so its rid is the one sent.
-                            replyList.remove(ViewHolder.this.f() - 1);
-                            QuestionDetailAdapter.this.e(ViewHolder.this.f());
+                            replyList.remove(ViewHolder.this.getAdapterPosition() - 1);
+                            QuestionDetailAdapter.this.notifyItemRemoved(ViewHolder.this.getAdapterPosition());
                             // The request is sent only with a non-empty saved token, and only then
                             // is the dialog dismissed.
                             if(!TextUtils.isEmpty(token)){
                                 RetrofitClient.getInstance().getApiService()
-                                        .deleteReply(token,replyInfo.getRid(),from)
-                                        .d(Schedulers.e())
-                                        .a(AndroidSchedulers.mainThread())
-                                        .n(new Func1<TopResponse<Object>, c_2<Object>>() {
+                                        .deleteAnswerReview(token,replyInfo.getRid(),from)
+                                        .subscribeOn(Schedulers.io())
+                                        .observeOn(AndroidSchedulers.mainThread())
+                                        .flatMap(new Func1<TopResponse<Object>, Observable<Object>>() {
                                             @Override
-                                            public c_2<Object> call(TopResponse<Object> response) {
+                                            public Observable<Object> call(TopResponse<Object> response) {
                                                 // Only status "200" counts as success. Any other
                                                 // status is wrapped in a Throwable whose message is
                                                 // the server's info text.
-                                                return "200".equals(response.getStatus()) ? c_2.a(response.getData()) : c_2.a(new Throwable(response.getInfo()));
+                                                return "200".equals(response.getStatus()) ? Observable.just(response.getData()) : Observable.error(new Throwable(response.getInfo()));
                                             }
-                                        }).b(new i<Object>() {
+                                        }).subscribe(new Subscriber<Object>() {
                                     @Override
                                     public void onCompleted() {
 
@@ -817,7 +817,7 @@ public class QuestionDetailAdapter extends RecyclerView.Adapter<BaseViewHolder> 
                 setReplyList(newReplies, true);
             } else {
                 getReplyList().addAll(newReplies);
-                a(replyList.size() - newReplies.size(), replyList.size());
+                notifyItemRangeInserted(replyList.size() - newReplies.size(), replyList.size());
             }
         }
     }

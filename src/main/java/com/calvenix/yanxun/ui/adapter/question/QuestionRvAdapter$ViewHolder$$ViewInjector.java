@@ -11,8 +11,8 @@ import com.calvenix.yanxun.R;
 /**
  * Fills a QuestionRvAdapter.ViewHolder's view fields from the item layout by resource id.
  */
-public class QuestionRvAdapter$ViewHolder$$ViewInjector {
-  public static void inject(ButterKnife.Finder finder, final QuestionRvAdapter.ViewHolder target, Object source) {
+public class QuestionRvAdapter$ViewHolder$$ViewInjector implements ButterKnife.Injector<QuestionRvAdapter.ViewHolder> {
+  @Override public void inject(ButterKnife.Finder finder, final QuestionRvAdapter.ViewHolder target, Object source) {
     View view;
     // findRequiredView fails if the id is absent. The quoted field name goes into that error.
     view = finder.findRequiredView(source, R.id.questionfragment_item_icon, "field 'questionfragmentItemIcon'");
@@ -28,7 +28,7 @@ public class QuestionRvAdapter$ViewHolder$$ViewInjector {
   /**
    * Clears every bound view reference so the holder no longer holds the item views.
    */
-  public static void reset(QuestionRvAdapter.ViewHolder target) {
+  @Override public void reset(QuestionRvAdapter.ViewHolder target) {
     target.questionfragmentItemIcon = null;
     target.questionfragmentItemTitle = null;
     target.questionfragmentItemMember = null;

@@ -10,8 +10,8 @@ import com.calvenix.yanxun.R;
 /**
  * Fills a CheckAdapter.ViewEditHolder's title and answer views by resource id.
  */
-public class CheckAdapter$ViewEditHolder$$ViewInjector {
-  public static void inject(ButterKnife.Finder finder, final CheckAdapter.ViewEditHolder target, Object source) {
+public class CheckAdapter$ViewEditHolder$$ViewInjector implements ButterKnife.Injector<CheckAdapter.ViewEditHolder> {
+  @Override public void inject(ButterKnife.Finder finder, final CheckAdapter.ViewEditHolder target, Object source) {
     View view;
     // findRequiredView fails if the layout lacks this id. The quoted name labels that error.
     view = finder.findRequiredView(source, R.id.checkone_title, "field 'checkoneTitle'");
@@ -23,7 +23,7 @@ public class CheckAdapter$ViewEditHolder$$ViewInjector {
   /**
    * Drops both view references held by the holder.
    */
-  public static void reset(CheckAdapter.ViewEditHolder target) {
+  @Override public void reset(CheckAdapter.ViewEditHolder target) {
     target.checkoneTitle = null;
     target.checkoneContent = null;
   }

@@ -11,8 +11,8 @@ import com.calvenix.yanxun.R;
 /**
  * Fills a CheckAdapter.ViewOneHolder's title and nested option list by resource id.
  */
-public class CheckAdapter$ViewOneHolder$$ViewInjector {
-  public static void inject(ButterKnife.Finder finder, final CheckAdapter.ViewOneHolder target, Object source) {
+public class CheckAdapter$ViewOneHolder$$ViewInjector implements ButterKnife.Injector<CheckAdapter.ViewOneHolder> {
+  @Override public void inject(ButterKnife.Finder finder, final CheckAdapter.ViewOneHolder target, Object source) {
     View view;
     view = finder.findRequiredView(source, R.id.checkone_title, "field 'checkoneTitle'");
     target.checkoneTitle = (TextView) view;
@@ -24,7 +24,7 @@ public class CheckAdapter$ViewOneHolder$$ViewInjector {
   /**
    * Drops the title and option-list references held by the holder.
    */
-  public static void reset(CheckAdapter.ViewOneHolder target) {
+  @Override public void reset(CheckAdapter.ViewOneHolder target) {
     target.checkoneTitle = null;
     target.checkoneRecycler = null;
   }

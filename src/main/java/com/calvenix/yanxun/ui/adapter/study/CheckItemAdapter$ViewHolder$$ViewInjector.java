@@ -10,8 +10,8 @@ import com.calvenix.yanxun.R;
 /**
  * Fills a CheckItemAdapter.ViewHolder's option text view by resource id.
  */
-public class CheckItemAdapter$ViewHolder$$ViewInjector {
-  public static void inject(ButterKnife.Finder finder, final CheckItemAdapter.ViewHolder target, Object source) {
+public class CheckItemAdapter$ViewHolder$$ViewInjector implements ButterKnife.Injector<CheckItemAdapter.ViewHolder> {
+  @Override public void inject(ButterKnife.Finder finder, final CheckItemAdapter.ViewHolder target, Object source) {
     View view;
     // findRequiredView fails if the id is absent from the layout.
     view = finder.findRequiredView(source, R.id.check_content, "field 'checkContent'");
@@ -21,7 +21,7 @@ public class CheckItemAdapter$ViewHolder$$ViewInjector {
   /**
    * Clears the single view reference.
    */
-  public static void reset(CheckItemAdapter.ViewHolder target) {
+  @Override public void reset(CheckItemAdapter.ViewHolder target) {
     target.checkContent = null;
   }
 }

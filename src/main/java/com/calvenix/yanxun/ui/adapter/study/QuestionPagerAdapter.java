@@ -2,7 +2,7 @@ package com.calvenix.yanxun.ui.adapter.study;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.ah;
+import android.support.v4.app.FragmentPagerAdapter;
 
 import com.calvenix.yanxun.model.bean.QuestionNaireItem;
 import com.calvenix.yanxun.ui.fragment.EditQuestionFragment;
@@ -11,7 +11,7 @@ import com.calvenix.yanxun.ui.fragment.SelectQuestionFragment;
 
 import java.util.List;
 
-public class QuestionPagerAdapter extends ah {
+public class QuestionPagerAdapter extends FragmentPagerAdapter {
     private List<QuestionNaireItem> questions;
     private QuestionNumberAdapter adapter;
 

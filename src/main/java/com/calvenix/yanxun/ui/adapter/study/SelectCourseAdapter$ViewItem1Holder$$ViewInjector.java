@@ -11,8 +11,8 @@ import com.calvenix.yanxun.R;
 /**
  * Binds the selectable course row's five views to the holder fields by id.
  */
-public class SelectCourseAdapter$ViewItem1Holder$$ViewInjector {
-  public static void inject(ButterKnife.Finder finder, final SelectCourseAdapter.ViewItem1Holder target, Object source) {
+public class SelectCourseAdapter$ViewItem1Holder$$ViewInjector implements ButterKnife.Injector<SelectCourseAdapter.ViewItem1Holder> {
+  @Override public void inject(ButterKnife.Finder finder, final SelectCourseAdapter.ViewItem1Holder target, Object source) {
     // findRequiredView throws when the layout lacks the id, so the layout must define all five
     // views.
     target.selectcourseBoolean = (ImageView) finder.findRequiredView(source, R.id.selectcourse_boolean, "field 'selectcourseBoolean'");
@@ -25,7 +25,7 @@ public class SelectCourseAdapter$ViewItem1Holder$$ViewInjector {
   /**
    * Clears the bound fields so the holder no longer refers to the row views.
    */
-  public static void reset(SelectCourseAdapter.ViewItem1Holder target) {
+  @Override public void reset(SelectCourseAdapter.ViewItem1Holder target) {
     target.selectcourseBoolean = null;
     target.selectcourseIcon = null;
     target.selectcourseTitle = null;

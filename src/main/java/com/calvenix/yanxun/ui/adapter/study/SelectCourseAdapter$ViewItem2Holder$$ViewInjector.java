@@ -10,8 +10,8 @@ import com.calvenix.yanxun.R;
 /**
  * Binds the display-only course row's views to the holder fields by id.
  */
-public class SelectCourseAdapter$ViewItem2Holder$$ViewInjector {
-  public static void inject(ButterKnife.Finder finder, final SelectCourseAdapter.ViewItem2Holder target, Object source) {
+public class SelectCourseAdapter$ViewItem2Holder$$ViewInjector implements ButterKnife.Injector<SelectCourseAdapter.ViewItem2Holder> {
+  @Override public void inject(ButterKnife.Finder finder, final SelectCourseAdapter.ViewItem2Holder target, Object source) {
     // Here the tick view is a TextView, unlike the ImageView in the selectable row. The layout
     // must match, or the cast throws ClassCastException.
     target.selectcourseItem2Boolean = (TextView) finder.findRequiredView(source, R.id.selectcourse_item2_boolean, "field 'selectcourseItem2Boolean'");
@@ -24,7 +24,7 @@ public class SelectCourseAdapter$ViewItem2Holder$$ViewInjector {
   /**
    * Drops the holder's references to the row views.
    */
-  public static void reset(SelectCourseAdapter.ViewItem2Holder target) {
+  @Override public void reset(SelectCourseAdapter.ViewItem2Holder target) {
     target.selectcourseItem2Boolean = null;
     target.selectcourseItem2Icon = null;
     target.selectcourseItem2Title = null;

@@ -11,8 +11,8 @@ import com.calvenix.yanxun.R;
  * Binds only the title and the nested grid. The holder looks up the empty placeholder views
  * itself.
  */
-public class StudyCourseAdapter$ViewItem2Holder$$ViewInjector {
-  public static void inject(ButterKnife.Finder finder, final StudyCourseAdapter.ViewItem2Holder target, Object source) {
+public class StudyCourseAdapter$ViewItem2Holder$$ViewInjector implements ButterKnife.Injector<StudyCourseAdapter.ViewItem2Holder> {
+  @Override public void inject(ButterKnife.Finder finder, final StudyCourseAdapter.ViewItem2Holder target, Object source) {
     target.homefragmentTvTitle = (TextView) finder.findRequiredView(source, R.id.homefragment_tv_title, "field 'homefragmentTvTitle'");
     target.homefragmentRvItem1 = (RecyclerView) finder.findRequiredView(source, R.id.homefragment_rv_item1, "field 'homefragmentRvItem1'");
   }
@@ -20,7 +20,7 @@ public class StudyCourseAdapter$ViewItem2Holder$$ViewInjector {
   /**
    * Nulls both view references.
    */
-  public static void reset(StudyCourseAdapter.ViewItem2Holder target) {
+  @Override public void reset(StudyCourseAdapter.ViewItem2Holder target) {
     target.homefragmentTvTitle = null;
     target.homefragmentRvItem1 = null;
   }

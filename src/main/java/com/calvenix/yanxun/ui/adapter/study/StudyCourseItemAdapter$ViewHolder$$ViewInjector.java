@@ -11,12 +11,12 @@ import com.calvenix.yanxun.R;
 /**
  * Binds the course card's icon, duration, progress bar and title by id.
  */
-public class StudyCourseItemAdapter$ViewHolder$$ViewInjector {
+public class StudyCourseItemAdapter$ViewHolder$$ViewInjector implements ButterKnife.Injector<StudyCourseItemAdapter.ViewHolder> {
   /**
    * findRequiredView throws when the card layout lacks one of these ids, so the layout and the
    * fields must change together.
    */
-  public static void inject(ButterKnife.Finder finder, final StudyCourseItemAdapter.ViewHolder target, Object source) {
+  @Override public void inject(ButterKnife.Finder finder, final StudyCourseItemAdapter.ViewHolder target, Object source) {
     target.homefragmentItem2TabIcon = (SimpleDraweeView) finder.findRequiredView(source, R.id.homefragment_item2_tab_icon, "field 'homefragmentItem2TabIcon'");
     target.homefragmentTime = (TextView) finder.findRequiredView(source, R.id.homefragment_time, "field 'homefragmentTime'");
     target.homefragmentProgress = (ProgressBar) finder.findRequiredView(source, R.id.homefragment_progress, "field 'homefragmentProgress'");
@@ -26,7 +26,7 @@ public class StudyCourseItemAdapter$ViewHolder$$ViewInjector {
   /**
    * Nulls the card view references.
    */
-  public static void reset(StudyCourseItemAdapter.ViewHolder target) {
+  @Override public void reset(StudyCourseItemAdapter.ViewHolder target) {
     target.homefragmentItem2TabIcon = null;
     target.homefragmentTime = null;
     target.homefragmentProgress = null;

@@ -106,7 +106,7 @@ public class StudyCourseItemAdapter extends RecyclerView.Adapter {
                 intent.putExtra("from", from);
                 v.getContext().startActivity(intent);
             } else {
-                ToastUtils.show("网络不可用，请检查网络！");
+                ToastUtils.showToast("网络不可用，请检查网络！");
             }
         }
 

@@ -10,12 +10,12 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import com.calvenix.yanxun.R;
 
 // Generated code from Butter Knife. Do not modify!
-public class StudyRvAdapterProcess$ViewHolder$$ViewInjector {
+public class StudyRvAdapterProcess$ViewHolder$$ViewInjector implements ButterKnife.Injector<com.calvenix.yanxun.ui.adapter.study.StudyRvAdapterProcess.ViewHolder> {
   /**
    * Each id must exist in the row layout, or findRequiredView throws with the quoted field name.
    * The casts only succeed if the layout widgets match the field types.
    */
-  public static void inject(ButterKnife.Finder finder, final com.calvenix.yanxun.ui.adapter.study.StudyRvAdapterProcess.ViewHolder target, Object source) {
+  @Override public void inject(ButterKnife.Finder finder, final com.calvenix.yanxun.ui.adapter.study.StudyRvAdapterProcess.ViewHolder target, Object source) {
     View view;
     view = finder.findRequiredView(source, R.id.studyfragment_rv_icon, "field 'studyfragmentRvIcon'");
     target.studyfragmentRvIcon = (SimpleDraweeView) view;
@@ -28,7 +28,7 @@ public class StudyRvAdapterProcess$ViewHolder$$ViewInjector {
   /**
    * Clears all three view references. The fields stay null until inject runs again.
    */
-  public static void reset(StudyRvAdapterProcess.ViewHolder target) {
+  @Override public void reset(StudyRvAdapterProcess.ViewHolder target) {
     target.studyfragmentRvIcon = null;
     target.studyfragmentRvTitle = null;
     target.studyfragmentRvDefault = null;

@@ -1,0 +1,71 @@
+package com.calvenix.yanxun.model.bean;
+
+import java.io.Serializable;
+
+public class MyQuestionList implements Serializable {
+    private String did;
+    private String from;
+    private String identity;
+    private String identityme;
+    private String uphoto;
+    private String uname;
+    private String name;
+    private String content;
+    private String posttime;
+    private String clicks;
+    private String review;
+    private String isEssence;
+    private String isTop;
+
+    public String getDid() {
+        return did;
+    }
+
+    public String getFrom() {
+        return from;
+    }
+
+    public String getIdentity() {
+        return identity;
+    }
+
+    public String getIdentityme() {
+        return identityme;
+    }
+
+    public String getUphoto() {
+        return uphoto;
+    }
+
+    public String getUname() {
+        return uname;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public String getContent() {
+        return content;
+    }
+
+    public String getPosttime() {
+        return posttime;
+    }
+
+    public String getClicks() {
+        return clicks;
+    }
+
+    public String getReview() {
+        return review;
+    }
+
+    public String getIsEssence() {
+        return isEssence;
+    }
+
+    public String getIsTop() {
+        return isTop;
+    }
+}

@@ -1,0 +1,34 @@
+// Stand-in for ijkplayer's IMediaPlayer (tv.danmaku.ijk.media.player), which is not served by any
+// registry. It holds only what the app uses: the two buffering info codes and the six listener
+// interfaces through which a player (here the stand-in DWIjkMediaPlayer) reports to its screen.
+package tv.danmaku.ijk.media.player;
+
+public interface IMediaPlayer {
+
+    int MEDIA_INFO_BUFFERING_START = 701;
+    int MEDIA_INFO_BUFFERING_END = 702;
+
+    interface OnPreparedListener {
+        void onPrepared(IMediaPlayer mp);
+    }
+
+    interface OnCompletionListener {
+        void onCompletion(IMediaPlayer mp);
+    }
+
+    interface OnBufferingUpdateListener {
+        void onBufferingUpdate(IMediaPlayer mp, int percent);
+    }
+
+    interface OnVideoSizeChangedListener {
+        void onVideoSizeChanged(IMediaPlayer mp, int width, int height, int sarNum, int sarDen);
+    }
+
+    interface OnErrorListener {
+        boolean onError(IMediaPlayer mp, int what, int extra);
+    }
+
+    interface OnInfoListener {
+        boolean onInfo(IMediaPlayer mp, int what, int extra);
+    }
+}
