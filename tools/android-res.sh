@@ -20,7 +20,7 @@ set -euo pipefail
 
 BASEDIR=${1:?usage: android-res.sh BASEDIR APP_PACKAGE}
 APP_PACKAGE=${2:?usage: android-res.sh BASEDIR APP_PACKAGE}
-T="$BASEDIR/target"
+T=${3:-$BASEDIR/target}
 MANIFEST="$BASEDIR/src/main/AndroidManifest.xml"
 FRAMEWORK_RES=${FRAMEWORK_RES:-/usr/share/android-framework-res/framework-res.apk}
 
