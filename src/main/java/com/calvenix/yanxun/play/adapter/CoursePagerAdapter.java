@@ -35,7 +35,7 @@ import org.greenrobot.eventbus.EventBus;
  */
 public class CoursePagerAdapter extends PagerAdapter {
 
-    private String[] tabTitles = {"课程目录", "课程介绍"};
+    private String[] tabTitles = {"课程目录", "课程介绍", "问卷调查"};
 
     private ListView listView;
     private View introView;
@@ -70,7 +70,7 @@ public class CoursePagerAdapter extends PagerAdapter {
 
     @Override
     public int getCount() {
-        return tabTitles.length;
+        return mode;
     }
 
     @Override

@@ -1069,7 +1069,7 @@ public class QuestionMpActivity extends BaseActivity implements SensorEventListe
      * playback starts, and "3" on completion. The server result is ignored.
      */
     private void postStudyRecord(String status, String currentPosition) {
-        String watchTime = Integer.parseInt(currentPosition) / 1000 + "." + Integer.parseInt(currentPosition) % 1000;
+        String watchTime = Integer.parseInt(currentPosition) / 1000 + "." + String.format("%03d", Integer.parseInt(currentPosition) % 1000);
         int currentVideo = getCurrentIndex();
         RetrofitClient.getInstance().getApiService().reportVideoView(userId, status, watchTime, courseInfo.getTcourseId(), videoList.get(currentVideo).getVideoId(), fromSource, courseInfo.getId())
                 .subscribeOn(Schedulers.io())
@@ -1102,7 +1102,7 @@ public class QuestionMpActivity extends BaseActivity implements SensorEventListe
      * yet. The position string must parse as an int.
      */
     private void postStudyRecordIfReady(String status, String currentPosition) {
-        String watchTime = Integer.parseInt(currentPosition) / 1000 + "." + Integer.parseInt(currentPosition) % 1000;
+        String watchTime = Integer.parseInt(currentPosition) / 1000 + "." + String.format("%03d", Integer.parseInt(currentPosition) % 1000);
         int currentVideo = getCurrentIndex();
         if (courseInfo == null || videoList == null) {
             return;
@@ -1134,7 +1134,7 @@ public class QuestionMpActivity extends BaseActivity implements SensorEventListe
     }
 
     private void postPlayRecord(String status, String currentPosition) {
-        String watchTime = Integer.parseInt(currentPosition) / 1000 + "." + Integer.parseInt(currentPosition) % 1000;
+        String watchTime = Integer.parseInt(currentPosition) / 1000 + "." + String.format("%03d", Integer.parseInt(currentPosition) % 1000);
         int currentVideo = getCurrentIndex();
         RetrofitClient.getInstance().getApiService().reportVideoView(userId, status, watchTime, courseInfo.getTcourseId(), videoList.get(currentVideo).getVideoId(), fromSource, courseInfo.getId())
                 .subscribeOn(Schedulers.io())
@@ -1228,7 +1228,9 @@ public class QuestionMpActivity extends BaseActivity implements SensorEventListe
                             definitionIndex = index;
                             int currentDefinition = definitionMap
                                     .get(definitionNames[index]);
-                            player.setDefaultDefinition(currentDefinition);
+                            defaultDefinition = currentDefinition;
+                            resumePositions.put(currentCcId, lastPosition);
+                            playVideoAt(getCurrentIndex(), false);
                             surfaceView.setVisibility(View.INVISIBLE);
                             surfaceView.setVisibility(View.VISIBLE);
                         } catch (Exception e) {

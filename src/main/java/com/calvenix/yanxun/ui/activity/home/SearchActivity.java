@@ -398,6 +398,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
             // Puts the cursor at the end of the filled-in text.
             search.setSelection(flowText.length());
             noMoreData = false;
+            loadType = 1;
             page = 1;
             myCourseProgress.setVisibility(View.VISIBLE);
             libraryProgress.setVisibility(View.VISIBLE);
@@ -421,6 +422,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
             case R.id.kinds_iv_click:
                 kindsAllArrow.setImageResource(R.mipmap.pic_triangle_green_down);
                 noMoreData = false;
+                loadType = 1;
                 page = 1;
                 // Each tap alternates the sort: first "2" with the down arrow, then "1" with the
                 // up arrow, and so on. Both restart at page 1.

@@ -244,7 +244,7 @@ public class KindsActivity extends BaseActivity {
                     // Only a first load sets up the full-page error view. A failed refresh or
                     // load-more keeps the list already shown.
                     if (loadMode == 1) {
-                        loading_login.setVisibility(View.VISIBLE);
+                        common_default.setVisibility(View.VISIBLE);
                         nullContent.setImageResource(R.mipmap.picsad);
                         nullContenttext.setText("网络出错了，点击刷新");
                         common_default.setOnClickListener(new View.OnClickListener() {
@@ -344,14 +344,13 @@ public class KindsActivity extends BaseActivity {
                     // Only a first load sets up the full-page error view. A failed refresh or
                     // load-more keeps the list already shown.
                     if (loadMode == 1) {
-                        loading_login.setVisibility(View.VISIBLE);
+                        common_default.setVisibility(View.VISIBLE);
                         nullContent.setImageResource(R.mipmap.picsad);
                         nullContenttext.setText("网络出错了，点击刷新");
                         common_default.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                if (where == 1)
-                                    loadPendingCourses(1);
+                                loadCourses(1, tag, classId, sort);
                             }
                         });
                     }

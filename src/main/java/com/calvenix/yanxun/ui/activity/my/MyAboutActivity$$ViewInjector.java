@@ -11,8 +11,8 @@ import com.calvenix.yanxun.R;
 /**
  * Binds MyAboutActivity's fields and wires the back button to onViewClicked.
  */
-public class MyAboutActivity$$ViewInjector {
-    public static void inject(ButterKnife.Finder finder, final MyAboutActivity target, Object source) {
+public class MyAboutActivity$$ViewInjector implements ButterKnife.Injector<MyAboutActivity> {
+    @Override public void inject(ButterKnife.Finder finder, final MyAboutActivity target, Object source) {
         View view;
         view = finder.findRequiredView(source, R.id.commom_iv_back, "field 'commomIvBack' and method 'onViewClicked'");
         target.commomIvBack = (ImageView) view;
@@ -27,7 +27,7 @@ public class MyAboutActivity$$ViewInjector {
         target.myaboutVersion = (TextView) finder.findRequiredView(source, R.id.myabout_version, "field 'myaboutVersion'");
     }
 
-    public static void reset(MyAboutActivity target) {
+    @Override public void reset(MyAboutActivity target) {
         target.commomIvBack = null;
         target.commomIvTitle = null;
         target.myaboutName = null;

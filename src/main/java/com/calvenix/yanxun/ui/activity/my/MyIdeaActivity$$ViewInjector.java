@@ -13,8 +13,8 @@ import com.calvenix.yanxun.R;
 /**
  * Binds MyIdeaActivity's fields and routes the back and submit buttons to onViewClicked.
  */
-public class MyIdeaActivity$$ViewInjector {
-    public static void inject(ButterKnife.Finder finder, final MyIdeaActivity target, Object source) {
+public class MyIdeaActivity$$ViewInjector implements ButterKnife.Injector<MyIdeaActivity> {
+    @Override public void inject(ButterKnife.Finder finder, final MyIdeaActivity target, Object source) {
         View view;
         view = finder.findRequiredView(source, R.id.commom_iv_back, "field 'commomIvBack' and method 'onViewClicked'");
         target.commomIvBack = (ImageView) view;
@@ -38,7 +38,7 @@ public class MyIdeaActivity$$ViewInjector {
         });
     }
 
-    public static void reset(MyIdeaActivity target) {
+    @Override public void reset(MyIdeaActivity target) {
         target.commomIvBack = null;
         target.commomIvTitle = null;
         target.myideaTitle = null;

@@ -14,8 +14,8 @@ import com.calvenix.yanxun.R;
 /**
  * Binds MySafeActivity's fields and routes the back, save and send-code views to onViewClicked.
  */
-public class MySafeActivity$$ViewInjector {
-    public static void inject(ButterKnife.Finder finder, final MySafeActivity target, Object source) {
+public class MySafeActivity$$ViewInjector implements ButterKnife.Injector<MySafeActivity> {
+    @Override public void inject(ButterKnife.Finder finder, final MySafeActivity target, Object source) {
         View view;
         view = finder.findRequiredView(source, R.id.commom_iv_back, "field 'commomIvBack' and method 'onViewClicked'");
         target.commomIvBack = (ImageView) view;
@@ -59,7 +59,7 @@ public class MySafeActivity$$ViewInjector {
         });
     }
 
-    public static void reset(MySafeActivity target) {
+    @Override public void reset(MySafeActivity target) {
         target.commomIvBack = null;
         target.commomIvTitle = null;
         target.mysafeOldpwd = null;

@@ -12,8 +12,8 @@ import com.calvenix.yanxun.R;
 /**
  * Binds MyScoreActivity's fields and routes the back button and the year picker to onViewClicked.
  */
-public class MyScoreActivity$$ViewInjector {
-    public static void inject(ButterKnife.Finder finder, final MyScoreActivity target, Object source) {
+public class MyScoreActivity$$ViewInjector implements ButterKnife.Injector<MyScoreActivity> {
+    @Override public void inject(ButterKnife.Finder finder, final MyScoreActivity target, Object source) {
         View view;
         view = finder.findRequiredView(source, R.id.commom_iv_back, "field 'commomIvBack' and method 'onViewClicked'");
         target.commomIvBack = (ImageView) view;
@@ -36,7 +36,7 @@ public class MyScoreActivity$$ViewInjector {
         target.myscoreRv = (RecyclerView) finder.findRequiredView(source, R.id.myscore_rv, "field 'myscoreRv'");
     }
 
-    public static void reset(MyScoreActivity target) {
+    @Override public void reset(MyScoreActivity target) {
         target.commomIvBack = null;
         target.commomIvTitle = null;
         target.myscoreTotal = null;

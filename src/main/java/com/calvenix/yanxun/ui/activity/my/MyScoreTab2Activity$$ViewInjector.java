@@ -11,8 +11,8 @@ import com.calvenix.yanxun.R;
 /**
  * Binds MyScoreTab2Activity's fields and wires the back button to onViewClicked.
  */
-public class MyScoreTab2Activity$$ViewInjector {
-    public static void inject(ButterKnife.Finder finder, final MyScoreTab2Activity target, Object source) {
+public class MyScoreTab2Activity$$ViewInjector implements ButterKnife.Injector<MyScoreTab2Activity> {
+    @Override public void inject(ButterKnife.Finder finder, final MyScoreTab2Activity target, Object source) {
         View view;
         view = finder.findRequiredView(source, R.id.commom_iv_back, "field 'commomIvBack' and method 'onViewClicked'");
         target.commomIvBack = (ImageView) view;
@@ -28,7 +28,7 @@ public class MyScoreTab2Activity$$ViewInjector {
         target.myscoretab2Time = (TextView) finder.findRequiredView(source, R.id.myscoretab2_time, "field 'myscoretab2Time'");
     }
 
-    public static void reset(MyScoreTab2Activity target) {
+    @Override public void reset(MyScoreTab2Activity target) {
         target.commomIvBack = null;
         target.commomIvTitle = null;
         target.myscoretab2Course = null;

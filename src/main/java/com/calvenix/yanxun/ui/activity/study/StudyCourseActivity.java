@@ -182,7 +182,7 @@ public class StudyCourseActivity extends BaseActivity {
                     }
 
                     public void showCourses(List<CourseListInfo> courseInfos) {
-                        emptyImage.setVisibility(View.GONE);
+                        emptyLayout.setVisibility(View.GONE);
                         refreshLayout.setRefreshing(false);
                         // The adapter receives courseIndexInfo along with the list.
                         adapter.setData(courseInfos, courseIndexInfo);

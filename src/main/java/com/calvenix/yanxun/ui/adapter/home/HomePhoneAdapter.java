@@ -100,9 +100,9 @@ public class HomePhoneAdapter extends RecyclerView.Adapter {
             // This grows the same list object that was passed to setMessages, so the caller's list
             // changes too.
             messages.addAll(appends);
-            // The arguments are the old and the new size, e.g. 10 and 15 after appending five
-            // messages to ten.
-            notifyItemRangeInserted(messages.size() - appends.size(), messages.size());// 进刷新增加的
+            // The new rows follow the header row and the old messages, e.g. 5 rows from 11 after
+            // appending five messages to ten.
+            notifyItemRangeInserted(messages.size() - appends.size() + 1, appends.size());// 进刷新增加的
         }
     }
 

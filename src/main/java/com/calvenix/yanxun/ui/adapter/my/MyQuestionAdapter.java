@@ -186,13 +186,12 @@ public class MyQuestionAdapter extends RecyclerView.Adapter {
 
                                                 @Override
                                                 public void onNext(Object updateInfoInfo) {
-
+                                                    // position is the index saved by the last bind of this holder,
+                                                    // and question was read at that index.
+                                                    questions.remove(position);
+                                                    notifyDataSetChanged();
                                                 }
                                             });
-                                    // position is the index saved by the last bind of this holder,
-                                    // and question was read at that index.
-                                    questions.remove(position);
-                                    notifyDataSetChanged();
                                     dialog.dismiss();
                                 }
                             }

@@ -29,11 +29,6 @@ public class MyScoreTab1Adapter extends RecyclerView.Adapter {
      * One entry per year. Each row shows that year's terms in a nested list.
      */
     private List<MyScoreList> scoreList = new ArrayList<>();
-    /**
-     * A single list owned by the outer adapter. Every bind clears and refills it, and the nested
-     * adapter keeps that same list.
-     */
-    private List<Object> items = new ArrayList<>();
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
@@ -102,7 +97,7 @@ public class MyScoreTab1Adapter extends RecyclerView.Adapter {
             // The totals restart at zero because holders are reused across rows.
             creditTerm1 = 0f;
             creditTerm2 = 0f;
-            items.clear();
+            List<Object> items = new ArrayList<>();
             if (scoreList.size() > 0) {
                 item = scoreList.get(position);
                 int year = item.getYear();

@@ -294,9 +294,8 @@ public class QuesDetailTab1Adapter extends RecyclerView.Adapter {
                                         });
 
                                 // Local removal runs right after the request is issued and does
-                                // not wait for the response. It uses the position stored at bind
-                                // time.
-                                answers.remove(position);
+                                // not wait for the response. It uses the row's current position.
+                                answers.remove(ViewHolder.this.getAdapterPosition());
                                 QuesDetailTab1Adapter.this.notifyItemRemoved(ViewHolder.this.getAdapterPosition());
                                 dialog.dismiss();
 

@@ -808,8 +808,8 @@ public class QuestionDetailAdapter extends RecyclerView.Adapter<BaseViewHolder> 
     /**
      * Null or empty input is ignored. If the current list is empty, the new replies replace it and
      * the tabs are reset. Otherwise they are added to the end of the existing list, which is the
-     * caller's list passed to setReplyList. Example: 3 replies plus 2 new ones give arguments 3
-     * and 5.
+     * caller's list passed to setReplyList. Example: 3 replies plus 2 new ones insert rows 4 and 5
+     * (row 0 is the header).
      */
     public void appendReplies(List<AnswerReplyInfo> newReplies) {
         if (newReplies != null && !newReplies.isEmpty()) {
@@ -817,7 +817,7 @@ public class QuestionDetailAdapter extends RecyclerView.Adapter<BaseViewHolder> 
                 setReplyList(newReplies, true);
             } else {
                 getReplyList().addAll(newReplies);
-                notifyItemRangeInserted(replyList.size() - newReplies.size(), replyList.size());
+                notifyItemRangeInserted(replyList.size() - newReplies.size() + 1, newReplies.size());
             }
         }
     }
