@@ -225,6 +225,7 @@ public class HomeKindsSearchListsTest {
         row(options, 2).performClick();
         assertFalse(pop.isShowing());
         assertEquals("公开课", text(page, R.id.kinds_all));
+        Host.idleUntil(() -> page.findViewById(R.id.loading_login).getVisibility() != View.VISIBLE);
         search(s, "a2分页");
         Host.idleUntil(() -> lib.getAdapter().getItemCount() == 10);
         more(lib);

@@ -330,5 +330,7 @@ public class MyTabTest {
         }
         assertEquals(11, titles.size());
         assertEquals(11, pages.size());
+        // the help centre has no route, but its manifest entry and layout still make a screen
+        assertEquals("帮助中心", text(Host.open(com.calvenix.yanxun.ui.activity.my.MyHelpCenterActivity.class), R.id.commom_iv_title));
     }
 }

@@ -124,6 +124,7 @@ public class CourseEduActivity extends BaseActivity {
                             ToastUtils.showToast("网络不可用，请检查网络！");
                         }
                         studyRefresh.setRefreshing(false);
+                        loadingLogin.setVisibility(View.GONE);
                         // The empty view appears only when the adapter holds no courses, so a
                         // failed reload keeps earlier courses visible.
                         if (courseAdapter.getCourses().size() == 0) {

@@ -291,6 +291,7 @@ public class CourseUserActivity extends BaseActivity {
 							ToastUtils.showToast("网络不可用，请检查网络！");
 						}
 						processRefresh.setRefreshing(false);
+						loadingLogin.setVisibility(View.GONE);
 						overRefresh.setRefreshing(false);
 						processLoadMore.setVisibility(View.GONE);
 						overLoadMore.setVisibility(View.GONE);
@@ -413,6 +414,7 @@ public class CourseUserActivity extends BaseActivity {
 						// Both tabs' spinners stop, since either reply may end a refresh.
 						processRefresh.setRefreshing(false);
 						overRefresh.setRefreshing(false);
+						loadingLogin.setVisibility(View.GONE);
 						processLoadMore.setVisibility(View.GONE);
 						overLoadMore.setVisibility(View.GONE);
 						if (overAdapter.getCourses().size() == 0) {
