@@ -227,7 +227,9 @@ public class HomeKindsSearchListsTest {
         assertEquals("公开课", text(page, R.id.kinds_all));
         Host.idleUntil(() -> page.findViewById(R.id.loading_login).getVisibility() != View.VISIBLE);
         search(s, "a2分页");
-        Host.idleUntil(() -> lib.getAdapter().getItemCount() == 10);
+        // the kind's own list is 10 rows too: wait for the search's rows before paging on
+        waitFirst(lib, R.id.homefragment_title, "a2分页课1");
+        assertEquals(10, lib.getAdapter().getItemCount());
         more(lib);
         Host.idleUntil(() -> lib.getAdapter().getItemCount() == 11);
         page.findViewById(R.id.kinds_click).performClick();

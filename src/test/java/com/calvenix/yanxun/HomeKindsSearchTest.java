@@ -110,6 +110,8 @@ public class HomeKindsSearchTest {
         assertEquals(View.VISIBLE, a.findViewById(R.id.back_top).getVisibility());
         a.findViewById(R.id.back_top).performClick();
         assertTrue(rv.getLayoutManager().isSmoothScrolling());
+        // the refresh starts on a list at rest, so no scroll of the old list runs into the new one
+        Host.idleUntil(() -> !rv.getLayoutManager().isSmoothScrolling());
         refresh((SwipeRefreshLayout) a.findViewById(R.id.home_refreshlayout));
         Host.idleUntil(() -> rv.getAdapter().getItemCount() == 11);
     }

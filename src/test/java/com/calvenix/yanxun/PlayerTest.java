@@ -36,6 +36,7 @@ import com.calvenix.yanxun.ui.activity.study.CourseInfoActivity;
 import com.calvenix.yanxun.ui.activity.study.CourseQuestionCheckActivity;
 import com.calvenix.yanxun.util.DateUtils;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -48,6 +49,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -77,7 +79,9 @@ public class PlayerTest {
     /**
      * The host can't destroy a player (its fake surface has no Surface to release), so the players
      * are stopped and their Timer thread, which would go on watching the network into the next
-     * test, is cancelled.
+     * test, is cancelled. They also leave the EventBus, as onDestroy would: a later test's
+     * EventBusMsgInfo (the Q&A detail's tabs post it too) would else switch a stopped player's
+     * video and restart its cancelled Timer.
      */
     @After
     public void stopPlayers() throws Exception {
@@ -86,6 +90,7 @@ public class PlayerTest {
         for (ActivityController<QuestionMpActivity> c : OPENED) {
             c.pause().stop();
             ((java.util.Timer) timer.get(c.get())).cancel();
+            if (EventBus.getDefault().isRegistered(c.get())) EventBus.getDefault().unregister(c.get());
         }
         OPENED.clear();
     }
@@ -258,7 +263,7 @@ public class PlayerTest {
         SeekBar bar = a.findViewById(R.id.skbProgress);
         // a finished video may be sought
         drag(bar, 0.5f);
-        tick();
+        Host.idleUntil(() -> text(a, R.id.playDuration).startsWith("1"));
         assertTrue(text(a, R.id.playDuration), text(a, R.id.playDuration).startsWith("1"));
         Host.click(a, R.id.ll);
         assertEquals("a3b 第二讲", text(a, R.id.videoIdText));
@@ -266,11 +271,14 @@ public class PlayerTest {
         playFor(30000);
         playFor((1050 - player(a).getCurrentPosition() % 1000) % 1000);
         long at = player(a).getCurrentPosition();
+        // each frame the views ask for moves the host's clock a little, and the position with it
+        long clock = SystemClock.uptimeMillis();
         tick();
         drag(bar, 0.9f);
         tick();
-        assertEquals(at, player(a).getCurrentPosition());
+        assertEquals(at + SystemClock.uptimeMillis() - clock, player(a).getCurrentPosition());
         Host.click(a, R.id.iv_play);
+        at = player(a).getCurrentPosition();
         Host.idleUntil(() -> studied(token, 1) > before);
         assertEquals(at / 1000.0, studied(token, 1), 0.0001);
         a.finish();
@@ -318,7 +326,7 @@ public class PlayerTest {
         QuestionMpActivity a = play(COURSE, "3", null);
         Host.idleUntil(() -> "已切换至wifi".equals(Host.toast()));
         net(-1);
-        tick();
+        Host.idleUntil(() -> "网络不可用，请检查网络！".equals(Host.toast()));
         assertEquals("网络不可用，请检查网络！", Host.toast());
         String shown = text(a, R.id.playDuration);
         playFor(5000);
@@ -331,8 +339,9 @@ public class PlayerTest {
         d.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         Host.idleUntil(() -> !shown.equals(text(a, R.id.playDuration)));
         assertFalse(a.isFinishing());
+        int toasts = ShadowToast.shownToastCount();
         net(-1);
-        tick();
+        Host.idleUntil(() -> ShadowToast.shownToastCount() > toasts); // the player has seen the loss
         net(ConnectivityManager.TYPE_MOBILE);
         Host.idleUntil(() -> dialog(a) != null);
         ((AlertDialog) dialog(a)).getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
