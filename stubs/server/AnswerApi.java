@@ -84,7 +84,9 @@ class AnswerApi {
             p.addProperty("did", r.store.newId());
             p.addProperty("threadId", s(g, "threadId"));
             p.addProperty("author", uid);
-            p.addProperty("name", r.p("title"));
+            // the title comes HTML-style (QuesAnswerActivity sends " " as "&nbsp;" and "\n" as "<br/>")
+            // but the screens show it as plain text: it is kept as typed; the content as sent
+            p.addProperty("name", r.p("title").replace("&nbsp;", " ").replace("<br/>", "\n"));
             p.addProperty("content", r.p("content"));
             p.addProperty("posttime", String.valueOf(Store.now()));
             p.addProperty("clicks", 0);

@@ -106,6 +106,13 @@ public class HomeKindsSearchListsTest {
         waitFirst(rv, NAME, "a2分页课1");
         Host.click(k, R.id.kinds_click);
         waitFirst(rv, NAME, "a2分页课11");
+        // paging and refresh keep the sort: the whole list in the server's order, no repeats
+        more(rv);
+        Host.idleUntil(() -> rv.getAdapter().getItemCount() == 11);
+        for (int i = 0; i < 11; i++) assertEquals("a2分页课" + (11 - i), text(row(rv, i), NAME));
+        refresh((SwipeRefreshLayout) k.findViewById(R.id.fragment_ques_refresh));
+        Host.idleUntil(() -> rv.getAdapter().getItemCount() == 10);
+        assertEquals("a2分页课11", text(row(rv, 0), NAME));
         Host.click(k, R.id.kinds_all);
         waitFirst(rv, NAME, "a2分页课1");
         row(rv, 0).performClick();

@@ -87,6 +87,20 @@ public class HomeKindsSearchTest {
         return Host.api().fetchCourseHomeTwo(token, page).toBlocking().single().getData();
     }
 
+    /** 换一批 shows the server's batch, which stays when the feed scrolls away and back. */
+    static void changeBatch(HomeActivity a, String token) {
+        RecyclerView feed = home(a).recyclerView;
+        RecyclerView area = inner(row(feed, 0), R.id.homefragment_rv_item2);
+        String before = text(row(area, 0), R.id.homefragment_title);
+        row(feed, 0).findViewById(R.id.homefragment_tv_changeClass).performClick();
+        Host.idleUntil(() -> !before.equals(text(row(area, 0), R.id.homefragment_title)));
+        String batch = server(token, "1").getArea().get(0).getCourseName();
+        assertEquals(batch, text(row(area, 0), R.id.homefragment_title));
+        feed.scrollBy(0, 30000);
+        feed.scrollBy(0, -30000);
+        assertEquals(batch, text(row(inner(row(feed, 0), R.id.homefragment_rv_item2), 0), R.id.homefragment_title));
+    }
+
     @Test
     @Config(qualifiers = "xxhdpi")
     public void feedLoadsPagesNewsRefreshesAndGoesBackToTop() throws Exception {
@@ -134,6 +148,7 @@ public class HomeKindsSearchTest {
         Host.idleUntil(() -> rv.getAdapter().getItemCount() == 7);
         View last = row(rv, 6);
         assertEquals(server(token, "2").getMessage().get(1).getTitle(), text(last, R.id.homefragment_item3_tab_desc1));
+        changeBatch(a, token);
     }
 
     @Test
@@ -228,10 +243,7 @@ public class HomeKindsSearchTest {
         next = Host.next(a);
         assertEquals(info.getArea().get(0).getCourseId(), next.getStringExtra("courseid"));
         assertEquals("1", next.getStringExtra("isTrySee"));
-        String before = text(row(area, 0), R.id.homefragment_title);
-        head.findViewById(R.id.homefragment_tv_changeClass).performClick();
-        Host.idleUntil(() -> !before.equals(text(row(area, 0), R.id.homefragment_title)));
-        assertEquals(server(token, "1").getArea().get(0).getCourseName(), text(row(area, 0), R.id.homefragment_title));
+        changeBatch(a, token);
         head.findViewById(R.id.homefragment_tv_checkmore).performClick();
         next = opened(a, KindsActivity.class);
         assertEquals(1, next.getIntExtra("where", 0));

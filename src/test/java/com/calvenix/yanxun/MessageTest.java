@@ -33,6 +33,7 @@ import static com.calvenix.yanxun.QuestionTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 /** System messages and notices; user "a4b" has its own messages (seed ids a4bs*, a4bn*). */
 @RunWith(RobolectricTestRunner.class)
@@ -74,6 +75,10 @@ public class MessageTest {
         assertEquals(View.GONE, row(rv, 1).findViewById(R.id.rl_title).getVisibility());
         assertEquals(View.VISIBLE, row(rv, 2).findViewById(R.id.rl_title).getVisibility());
         assertEquals("2026-12-05", text(row(rv, 2), R.id.txt_date_time));
+        // the title is the row's own, shown with the day's header or without it
+        assertTrue(row(rv, 1).findViewById(R.id.mesfragment_item2_title).isShown());
+        assertEquals("a4b 系统消息2", text(row(rv, 1), R.id.mesfragment_item2_title));
+        assertTrue(row(rv, 2).findViewById(R.id.txt_date_time).isShown());
         assertEquals(Color.parseColor("#333333"), titleColour(rv, 0));
         toTheEnd(a, rv, 11, "已加载全部");
 

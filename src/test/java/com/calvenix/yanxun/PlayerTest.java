@@ -337,6 +337,7 @@ public class PlayerTest {
         AlertDialog d = (AlertDialog) dialog(a);
         assertEquals("当前为移动网络，是否继续播放？", shadowOf(d).getMessage().toString());
         d.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        playFor(2000); // the video held while offline and plays on now
         Host.idleUntil(() -> !shown.equals(text(a, R.id.playDuration)));
         assertFalse(a.isFinishing());
         int toasts = ShadowToast.shownToastCount();
@@ -391,6 +392,16 @@ public class PlayerTest {
         assertFalse(player(other).isPlaying());
         dialog(other).findViewById(R.id.dialog_commit_canle).performClick();
         assertTrue(other.isFinishing());
+        // offline the video can't stream on: the minute waits for the network
+        QuestionMpActivity offline = play("11", "1", "1");
+        playFor(30000);
+        net(-1);
+        playFor(120000);
+        assertTrue(dialog(offline) == null && player(offline).getCurrentPosition() <= 60000);
+        net(ConnectivityManager.TYPE_WIFI);
+        playFor(31500);
+        Host.idleUntil(() -> dialog(offline) != null);
+        assertEquals(61, player(offline).getCurrentPosition() / 1000);
         // opened without the trial flag (as the continue bar does), the course is refused
         QuestionMpActivity direct = play("11", "1", null);
         assertTrue(direct.isFinishing());

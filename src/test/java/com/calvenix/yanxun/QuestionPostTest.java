@@ -44,6 +44,7 @@ import javax.imageio.ImageIO;
 import static com.calvenix.yanxun.QuestionTest.addPost;
 import static com.calvenix.yanxun.QuestionTest.bssNum;
 import static com.calvenix.yanxun.QuestionTest.detail;
+import static com.calvenix.yanxun.QuestionTest.discuss;
 import static com.calvenix.yanxun.QuestionTest.find;
 import static com.calvenix.yanxun.QuestionTest.laid;
 import static com.calvenix.yanxun.QuestionTest.list;
@@ -172,7 +173,7 @@ public class QuestionPostTest {
         Host.idleUntil(a::isFinishing);
         assertEquals("发表答疑成功", Host.toast());
         AnswerListInfo posted = posts(token, "a4a1").get(0);
-        assertEquals("a4a&nbsp;提问", posted.getName());
+        assertEquals("a4a 提问", text(row(list(discuss("a4a1", "1"), R.id.quesdiscuss_rv), 0), R.id.quesactivity_rv_tab1_title));
         assertEquals("第一行<br/>第二行", posted.getContent());
         assertEquals(before + 1, bssNum(token, "a4a1"));
         List<AnswerAdjunctInfo> attach = Host.api().fetchAnswerInfo(token, posted.getDid()).toBlocking().single().getData();

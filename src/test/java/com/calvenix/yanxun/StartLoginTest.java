@@ -24,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -101,9 +102,19 @@ public class StartLoginTest {
         ((EditText) a.findViewById(id)).setText(text);
     }
 
+    /** Answers the screen's pending permission request as Android does after its dialog: grants only these. */
+    private static void answer(Activity a, String... granted) {
+        ShadowActivity.PermissionsRequest asked = shadowOf(a).getLastRequestedPermission();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(granted);
+        int[] results = new int[asked.requestedPermissions.length];
+        for (int i = 0; i < results.length; i++) results[i] = a.checkSelfPermission(asked.requestedPermissions[i]);
+        a.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, results);
+    }
+
     @Test
     public void loginChecksFieldsAndShowsServerAnswers() {
         LoginActivity login = Host.open(LoginActivity.class);
+        answer(login);
         assertFalse(SpUtils.getBoolean(app, "call_phone", true));
         assertFalse(SpUtils.getBoolean(app, "storagb", true));
         assertFalse(SpUtils.getBoolean(app, "camera", true));
@@ -139,11 +150,16 @@ public class StartLoginTest {
 
     @Test
     public void loginStoresSessionAndOpensHome() {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         LoginActivity login = Host.open(LoginActivity.class);
+        assertTrue(SpUtils.getBoolean(app, "camera", false));
+        // the user grants the phone permission in Android's dialog: stored at once, 联系客服 then works
+        answer(login, Manifest.permission.CALL_PHONE);
         assertTrue(SpUtils.getBoolean(app, "call_phone", false));
+        assertFalse(SpUtils.getBoolean(app, "storagb", true));
         Host.click(login, R.id.login_callphone);
         Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
         TextView phone = dialog.findViewById(R.id.phone2);
         phone.performClick();
         assertFalse(dialog.isShowing());

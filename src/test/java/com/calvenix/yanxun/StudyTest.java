@@ -8,6 +8,7 @@ import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
@@ -39,6 +40,7 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 /** Area 3: the Study tab, the course lists and the choice of electives. */
@@ -139,6 +141,7 @@ public class StudyTest {
         assertEquals("1", ((CourseIndexInfo) next.getSerializableExtra("courseIndexInfo")).getId());
         // 骨干教师研修班 is not authorised for teacher
         assertTrue(shown(row(process, 2), R.id.studyfragment_rv_default));
+        assertNotNull(((ImageView) row(process, 2).findViewById(R.id.studyfragment_rv_default)).getDrawable());
         row(process, 2).performClick();
         assertEquals("无权限学习该项目", Host.toast());
         assertEquals(null, Host.next(tab.getActivity()));
@@ -319,7 +322,7 @@ public class StudyTest {
         SelectCourseActivity again = Host.open(SelectCourseActivity.class, cityIntent);
         RecyclerView againRv = list(again.getWindow().getDecorView(), R.id.selectcourse);
         Host.idleUntil(() -> count(againRv) == 3);
-        assertTrue(row(againRv, 2).findViewById(R.id.selectcourse_item2_title) != null);
+        assertEquals("已选", text(row(againRv, 2), R.id.selectcourse_item2_boolean));
     }
 
     @Test

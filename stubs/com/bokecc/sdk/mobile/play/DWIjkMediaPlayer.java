@@ -2,12 +2,17 @@
 // The real player fetches the video named by its CC id and decodes it onto the surface; this
 // stand-in decodes nothing. It keeps a real timeline instead: prepareAsync() reports onPrepared on
 // the main looper, the position advances with SystemClock.uptimeMillis() while playing (so a test's
-// clock drives it), seekTo() moves it, and onCompletion fires when it reaches the end. Every video
+// clock drives it), seekTo() moves it, and onCompletion fires when it reaches the end. As a
+// streamed video can't play on without a network, the position holds while the device has none
+// (as the ConnectivityManager of the Context given to setVideoPlayInfo reports it, checked every
+// NETWORK_CHECK_MS while playing) and moves on when the network is back. Every video
 // is VIDEO_DURATION_MS long and VIDEO_WIDTH x VIDEO_HEIGHT; the definitions are two fixed entries.
 // Listeners survive reset(); release() drops them.
 package com.bokecc.sdk.mobile.play;
 
 import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -34,6 +39,8 @@ public class DWIjkMediaPlayer implements IMediaPlayer {
     private static final long VIDEO_DURATION_MS = 20 * 60 * 1000L;
     private static final int VIDEO_WIDTH = 1280;
     private static final int VIDEO_HEIGHT = 720;
+    /** How often the network is checked while playing. */
+    private static final long NETWORK_CHECK_MS = 100;
 
     private final Handler handler = new Handler(Looper.getMainLooper());
 
@@ -45,6 +52,7 @@ public class DWIjkMediaPlayer implements IMediaPlayer {
     private OnInfoListener onInfoListener;
     private OnDreamWinErrorListener onDreamWinErrorListener;
 
+    private Context context;
     private String videoId;
     private int definition = NORMAL_DEFINITION;
     private int drmServerPort;
@@ -55,6 +63,8 @@ public class DWIjkMediaPlayer implements IMediaPlayer {
     private long basePosition;
     /** uptimeMillis at that anchor while playing. */
     private long baseUptime;
+    /** No network while playing: the position holds at basePosition. */
+    private boolean offline;
 
     private final Runnable prepareTask = new Runnable() {
         @Override
@@ -95,8 +105,27 @@ public class DWIjkMediaPlayer implements IMediaPlayer {
         }
     };
 
+    /** Re-anchors the timeline whenever the network goes or comes back. */
+    private final Runnable networkCheck = new Runnable() {
+        @Override
+        public void run() {
+            if (!playing) {
+                return;
+            }
+            boolean noNetwork = !networkAvailable();
+            if (noNetwork != offline) {
+                basePosition = getCurrentPosition();
+                baseUptime = SystemClock.uptimeMillis();
+                offline = noNetwork;
+                log((offline ? "network lost at " : "network back at ") + basePosition);
+            }
+            handler.postDelayed(this, NETWORK_CHECK_MS);
+        }
+    };
+
     public void setVideoPlayInfo(String videoId, String userId, String apiKey, Context context) {
         this.videoId = videoId;
+        this.context = context == null ? null : context.getApplicationContext();
     }
 
     public void setDRMServerPort(int port) {
@@ -141,8 +170,11 @@ public class DWIjkMediaPlayer implements IMediaPlayer {
             basePosition = 0;
         }
         baseUptime = SystemClock.uptimeMillis();
+        offline = !networkAvailable();
         playing = true;
         scheduleCompletion();
+        handler.removeCallbacks(networkCheck);
+        handler.postDelayed(networkCheck, NETWORK_CHECK_MS);
     }
 
     public void pause() {
@@ -152,6 +184,7 @@ public class DWIjkMediaPlayer implements IMediaPlayer {
         basePosition = getCurrentPosition();
         playing = false;
         handler.removeCallbacks(completionTask);
+        handler.removeCallbacks(networkCheck);
     }
 
     public boolean isPlaying() {
@@ -173,7 +206,7 @@ public class DWIjkMediaPlayer implements IMediaPlayer {
         if (!prepared) {
             return 0;
         }
-        if (!playing) {
+        if (!playing || offline) {
             return basePosition;
         }
         long position = basePosition + (SystemClock.uptimeMillis() - baseUptime);
@@ -195,6 +228,7 @@ public class DWIjkMediaPlayer implements IMediaPlayer {
     public void stop() {
         handler.removeCallbacks(prepareTask);
         handler.removeCallbacks(completionTask);
+        handler.removeCallbacks(networkCheck);
         playing = false;
         prepared = false;
         basePosition = 0;
@@ -257,6 +291,16 @@ public class DWIjkMediaPlayer implements IMediaPlayer {
     private void scheduleCompletion() {
         handler.removeCallbacks(completionTask);
         handler.postDelayed(completionTask, getDuration() - getCurrentPosition());
+    }
+
+    /** As the app's NetworkUtils checks it; without a Context the network counts as there. */
+    private boolean networkAvailable() {
+        if (context == null) {
+            return true;
+        }
+        ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo info = cm == null ? null : cm.getActiveNetworkInfo();
+        return info != null && info.isAvailable();
     }
 
     private void log(String message) {

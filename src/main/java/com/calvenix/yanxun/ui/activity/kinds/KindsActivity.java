@@ -81,6 +81,8 @@ public class KindsActivity extends BaseActivity {
     private KindsItemAdapter kindsAdapter;
     private String classId;
     private boolean sortDescending = false;
+    // The sort last sent; pull-to-refresh and load-more keep it.
+    private String currentSort = "0";
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -142,13 +144,13 @@ public class KindsActivity extends BaseActivity {
                         loadPendingCourses(pageIndex);
                         break;
                     case 2:
-                        loadCourses(pageIndex, "1", "", "0");
+                        loadCourses(pageIndex, "1", "", currentSort);
                         break;
                     case 3:
-                        loadCourses(pageIndex, "2", "", "0");
+                        loadCourses(pageIndex, "2", "", currentSort);
                         break;
                     case 4:
-                        loadCourses(pageIndex, "", classId, "0");
+                        loadCourses(pageIndex, "", classId, currentSort);
                         break;
                 }
                 base_menu_bottom.setVisibility(View.GONE);
@@ -167,13 +169,13 @@ public class KindsActivity extends BaseActivity {
                         loadPendingCourses(pageIndex);
                         break;
                     case 2:
-                        loadCourses(pageIndex, "1", "", "0");
+                        loadCourses(pageIndex, "1", "", currentSort);
                         break;
                     case 3:
-                        loadCourses(pageIndex, "2", "", "0");
+                        loadCourses(pageIndex, "2", "", currentSort);
                         break;
                     case 4:
-                        loadCourses(pageIndex, "", classId, "0");
+                        loadCourses(pageIndex, "", classId, currentSort);
                         break;
                 }
                 // The load above runs asynchronously, so this checks loadFinished as left by
@@ -306,6 +308,7 @@ public class KindsActivity extends BaseActivity {
     private void loadCourses(int page, String tag, String classId, String sort) {
         // This list always sends type "2". tag, classId and sort come from the caller.
         String type = "2";
+        currentSort = sort;
         if (loadFinished) {
             questionfragmentRv.setLoading(false);
         } else {

@@ -101,8 +101,8 @@ public class HomeAdapter extends RecyclerView.Adapter {
 
 
     /**
-     * Hands the list to areaAdapter, the same adapter the head holder fills from info.getArea().
-     * Whichever of the two calls runs last decides what the area list shows.
+     * Hands the list to areaAdapter and keeps it for the head holder, which refills areaAdapter
+     * from categories on each bind.
      */
     public void setCategories(List<HomeCategoryInfo> categories) {
         this.categories = categories;
@@ -116,6 +116,7 @@ public class HomeAdapter extends RecyclerView.Adapter {
      */
     public void setHomeInfo(HomeTwoInfo homeInfo) {
         this.homeInfo = homeInfo;
+        this.categories = homeInfo.getArea();
         // getMessage() must not be null, because setMessages calls size() on it.
         setMessages(homeInfo.getMessage());
     }
@@ -357,7 +358,7 @@ public class HomeAdapter extends RecyclerView.Adapter {
                 }
 
                 classesAdapter.setItems(info.getClasses());
-                areaAdapter.setItems(info.getArea());
+                areaAdapter.setItems(categories);
 
             }
         }

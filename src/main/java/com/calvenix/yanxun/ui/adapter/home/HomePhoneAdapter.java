@@ -76,6 +76,7 @@ public class HomePhoneAdapter extends RecyclerView.Adapter {
      */
     public void setHomeInfo(HomeTwoInfo homeInfo) {
         this.homeInfo = homeInfo;
+        this.categories = homeInfo.getArea();
         setMessages(homeInfo.getMessage());
     }
 
@@ -297,7 +298,7 @@ public class HomePhoneAdapter extends RecyclerView.Adapter {
                 }
 
                 classesAdapter.setItems(homeInfo.getClasses());
-                areaAdapter.setItems(homeInfo.getArea());
+                areaAdapter.setItems(categories);
 
 
             }
