@@ -34,7 +34,7 @@ public class DialogHelper {
         builder.setNegativeButton(negativeText, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
-                callback.onPositive(dialogInterface);
+                callback.onNegative(dialogInterface);
             }
         });
         builder.setCancelable(canceledOnTouchOutside);

@@ -24,7 +24,7 @@ public class ApiEndpoints {
     public final static String myGetCode = "my/getcode";
     public final static String myFeedback = "my/feedback";
     public final static String userCheckUpdate = "user/checkupdate";
-    public static final String baseUrl = "http://appapi.service.example/";
+    public static final String baseUrl = "https://appapi.service.example/";
     public static final String userLogin = "user/login";
     public static final String userContact = "user/contact";
     public static final String userCode = "user/code";
