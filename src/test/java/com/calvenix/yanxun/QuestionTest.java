@@ -27,6 +27,8 @@ import com.calvenix.yanxun.ui.activity.question.QuesImageActivity;
 import com.calvenix.yanxun.ui.adapter.question.QuesDetailTab1Adapter;
 import com.calvenix.yanxun.util.Constants;
 import com.calvenix.yanxun.util.SpUtils;
+import com.google.gson.Gson;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,6 +37,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.ArrayList;
@@ -287,6 +291,13 @@ public class QuestionTest {
         String url = shadowOf(web).getLastLoadedUrl();
         assertTrue(url, url.endsWith("/yanxun/评价量表.doc"));
         assertTrue(new String(Files.readAllBytes(Paths.get(url.substring(7))), "UTF-8").contains("作文评价量表"));
+        // an expired session: the server's error page is neither saved nor shown
+        SpUtils.putString(RuntimeEnvironment.getApplication(), Constants.KEY_TOKEN, "expired");
+        WebView refused = (WebView) Host.open(QuesFileDocActivity.class, doc).findViewById(R.id.activity_filedoc);
+        Host.idleUntil(() -> "403 Forbidden".equals(Host.toast()) || shadowOf(refused).getLastLoadedUrl() != null);
+        assertEquals(null, shadowOf(refused).getLastLoadedUrl());
+        assertTrue(new String(Files.readAllBytes(Paths.get(url.substring(7))), "UTF-8").contains("作文评价量表"));
+        SpUtils.putString(RuntimeEnvironment.getApplication(), Constants.KEY_TOKEN, token);
 
         for (int i = 0; i < all.size(); i++) {
             View r = row(rv, i + 1);
@@ -308,6 +319,32 @@ public class QuestionTest {
         // from "3": no good-replies tab
         View head3 = row(list(detail(post(token, "2", "4")), R.id.quesdetail_rv), 0);
         assertEquals(View.GONE, head3.findViewById(R.id.quesactivity_rv_tab1_goodCommom).getVisibility());
+    }
+
+    @Test
+    public void docCutOffMidwayIsNotShown() throws Exception {
+        Host.login("teacher");
+        SpUtils.putBoolean(RuntimeEnvironment.getApplication(), "storagb", true);
+        // announces 1000 bytes and breaks off after a few
+        HttpServer cut = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        cut.createContext("/", ex -> {
+            while (ex.getRequestBody().read() != -1) ;
+            ex.sendResponseHeaders(200, 1000);
+            ex.getResponseBody().write("<html>作文".getBytes("UTF-8"));
+            ex.getResponseBody().flush();
+            ex.close();
+        });
+        cut.start();
+        try {
+            AnswerAdjunctInfo doc = new Gson().fromJson("{realname: '断开.doc', url: 'http://127.0.0.1:"
+                    + cut.getAddress().getPort() + "/'}", AnswerAdjunctInfo.class);
+            Intent i = new Intent(RuntimeEnvironment.getApplication(), QuesFileDocActivity.class).putExtra("url", doc);
+            WebView web = (WebView) Host.open(QuesFileDocActivity.class, i).findViewById(R.id.activity_filedoc);
+            Host.idleUntil(() -> "unexpected end of stream".equals(Host.toast()) || shadowOf(web).getLastLoadedUrl() != null);
+            assertEquals(null, shadowOf(web).getLastLoadedUrl());
+        } finally {
+            cut.stop(0);
+        }
     }
 
     @Test

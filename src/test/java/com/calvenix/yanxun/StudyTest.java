@@ -230,6 +230,36 @@ public class StudyTest {
     }
 
     @Test
+    public void courseCentresStopTheSpinnerWhenLoadsFail() {
+        Host.login("bjedu");
+        SpUtils.putString(RuntimeEnvironment.getApplication(), Constants.KEY_TOKEN, "expired");
+        View city = Host.open(CourseEduActivity.class).getWindow().getDecorView();
+        Host.idleUntil(() -> shown(city, R.id.common_default));
+        assertFalse(shown(city, R.id.loading_login));
+        View district = Host.open(CourseUserActivity.class).getWindow().getDecorView();
+        View processPage = page(district, 0);
+        Host.idleUntil(() -> shown(processPage, R.id.common_default));
+        assertFalse(shown(district, R.id.loading_login));
+    }
+
+    @Test
+    public void districtListAsksAgainAfterAFailedPage() {
+        String token = Host.login("a3a");
+        CourseUserActivity a = Host.open(CourseUserActivity.class);
+        RecyclerView process = list(page(a.getWindow().getDecorView(), 0), R.id.study_rv);
+        Host.idleUntil(() -> count(process) == 10);
+        // the session ends on the server: each scroll to the end asks, and fails
+        Host.api().logout(token).toBlocking().single();
+        for (int k = 0; k < 2; k++) {
+            int toasts = ShadowToast.shownToastCount();
+            process.scrollBy(0, -100);
+            scrollToEnd(process);
+            Host.idleUntil(() -> ShadowToast.shownToastCount() > toasts);
+            assertEquals("登录已失效，请重新登录", Host.toast());
+        }
+    }
+
+    @Test
     public void projectCourseListShowsHeaderCoursesAndOpensPlayer() {
         StudyCourseActivity a = courseList(project("teacher", "1")).get();
         RecyclerView rv = list(a.getWindow().getDecorView(), R.id.studtactivity_rv_course);

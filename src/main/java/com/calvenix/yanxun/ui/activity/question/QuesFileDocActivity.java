@@ -162,6 +162,10 @@ public class QuesFileDocActivity extends BaseActivity {
                         InputStream is = null;
                         FileOutputStream fos = null;
                         try {
+                            // An error status carries an error page, not the attachment.
+                            if (!response.isSuccessful()) {
+                                throw new IOException(response.code() + " " + response.message());
+                            }
                             is = body.byteStream();
                             String ima = Environment.getExternalStorageDirectory().getAbsolutePath() + "/yanxun/";
                             // Throws for names that escape the directory, which leaves file null;
@@ -178,12 +182,21 @@ public class QuesFileDocActivity extends BaseActivity {
                             fos.close();
                         } catch (Exception e) {
                             e.printStackTrace();
+                            // A part-written file is not shown; the failure is reported like a
+                            // failed request.
+                            file = null;
+                            onFailure(call, e instanceof IOException ? (IOException) e : new IOException(e));
+                        } finally {
+                            body.close();
+                            if (fos != null) {
+                                fos.close();
+                            }
                         }
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                // Null when the name was rejected or the write failed before the
-                                // file was resolved. In that case nothing is loaded.
+                                // Null when the download, the name or the write failed. In that
+                                // case nothing is loaded.
                                 if (file == null) {
                                     return;
                                 }

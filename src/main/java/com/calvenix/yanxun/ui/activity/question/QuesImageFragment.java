@@ -88,13 +88,16 @@ public class QuesImageFragment extends Fragment {
                 // A null result, from a missing or undecodable file, triggers the download.
                 Bitmap bitmap = decodeSampledBitmap(path + fileName);
                 if (bitmap != null) {
-                    activity.runOnUiThread(new Runnable() {
-                        @Override
-                        public void run() {
-                            photoView.setImageBitmap(bitmap);
-                            progressBar.setVisibility(View.GONE);
-                        }
-                    });
+                    // activity is null after detach, so nothing is posted then.
+                    if (activity != null) {
+                        activity.runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                photoView.setImageBitmap(bitmap);
+                                progressBar.setVisibility(View.GONE);
+                            }
+                        });
+                    }
                 } else {
                     httpBuilder = new OkHttpClient.Builder().connectTimeout(5, TimeUnit.SECONDS).readTimeout(5, TimeUnit.SECONDS);
                     String token = SpUtils.getString(RmyhApplication.getContext(), Constants.KEY_TOKEN, "");
@@ -136,6 +139,10 @@ public class QuesImageFragment extends Fragment {
                             InputStream is = null;
                             FileOutputStream fos = null;
                             try {
+                                // An error status carries an error page, not the image.
+                                if (!response.isSuccessful()) {
+                                    throw new IOException(response.code() + " " + response.message());
+                                }
                                 is = body.byteStream();
                                 String ima = Environment.getExternalStorageDirectory().getAbsolutePath() + "/yanxun/";
                                 // Rejected names throw here and are caught below, so nothing is
@@ -151,9 +158,18 @@ public class QuesImageFragment extends Fragment {
                                 fos.close();
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                // A part-written file would be taken for the cached image later.
+                                if (file != null) {
+                                    file.delete();
+                                }
+                            } finally {
+                                body.close();
+                                if (fos != null) {
+                                    fos.close();
+                                }
                             }
-                            // Decodes from disk even if the write failed. A null bitmap clears the
-                            // view.
+                            // Decodes from disk even if the download failed. A null bitmap clears
+                            // the view.
                             final Bitmap bitmap = decodeSampledBitmap(path + fileName);
                             if (activity != null) {
                                 activity.runOnUiThread(new Runnable() {

@@ -187,9 +187,10 @@ public class CourseEduActivity extends BaseActivity {
     public void showCourses(List<CourseIndexInfo> courses) {
         loadingLogin.setVisibility(View.GONE);
         studyRefresh.setRefreshing(false);
-        // An empty list leaves the adapter untouched, so courses from an earlier load stay in it
-        // while the empty view is shown.
+        // An empty list also empties the adapter, so a later failed load shows the empty view
+        // rather than courses from an earlier load.
         if (courses.size() == 0) {
+            courseAdapter.setCourses(courses);
             emptyView.setVisibility(View.VISIBLE);
             nullContent.setImageResource(R.mipmap.piccry);
             nullContenttext.setText("暂无需要学习的课程");

@@ -93,7 +93,8 @@ public class CourseUserActivity extends BaseActivity {
 	private boolean overAllLoaded = false;
 	/**
 	 * Cursor sent with each page request: the end time of the last course received for this tab.
-	 * It starts empty and changes only when a non-empty page arrives.
+	 * It starts empty, a refresh empties it, and otherwise it changes only when a non-empty page
+	 * arrives.
 	 */
 	private String processLastEndTime = "";
 	private String overLastEndTime = "";
@@ -184,7 +185,8 @@ public class CourseUserActivity extends BaseActivity {
 				loadType = 2;
 				processAllLoaded = false;
 				// Cleared before the call because loadProcessCourses returns early while the flag
-				// is set.
+				// is set. Page "1" goes without a cursor, as on first open.
+				processLastEndTime = "";
 				loadProcessCourses(userId, "0", "1");
 				processPage = 1;
 				processBottom.setVisibility(View.GONE);
@@ -196,6 +198,7 @@ public class CourseUserActivity extends BaseActivity {
 			public void onRefresh() {
 				overAllLoaded = false;
 				loadType = 2;
+				overLastEndTime = "";
 				loadOverCourses(userId, "1", "1");
 				overPage = 1;
 				overBottom.setVisibility(View.GONE);
@@ -295,6 +298,7 @@ public class CourseUserActivity extends BaseActivity {
 						overRefresh.setRefreshing(false);
 						processLoadMore.setVisibility(View.GONE);
 						overLoadMore.setVisibility(View.GONE);
+						processRecyclerView.setLoading(false);
 
 						// The empty layout stays hidden while earlier courses are on screen, so a
 						// failed load-more keeps the list.
@@ -417,6 +421,7 @@ public class CourseUserActivity extends BaseActivity {
 						loadingLogin.setVisibility(View.GONE);
 						processLoadMore.setVisibility(View.GONE);
 						overLoadMore.setVisibility(View.GONE);
+						overRecyclerView.setLoading(false);
 						if (overAdapter.getCourses().size() == 0) {
 							overEmptyLayout.setVisibility(View.VISIBLE);
 						} else {

@@ -36,6 +36,7 @@ import java.util.List;
 import rx.functions.Func1;
 import rx.Observable;
 import rx.Subscriber;
+import rx.Subscription;
 import rx.schedulers.Schedulers;
 import rx.android.schedulers.AndroidSchedulers;
 
@@ -66,6 +67,7 @@ public class StudyCourseActivity extends BaseActivity {
      */
     private CourseIndexInfo courseIndexInfo;
     private LinearLayoutManager layoutManager;
+    private Subscription loadSubscription;
 
     /**
      * 下拉刷新
@@ -125,7 +127,7 @@ public class StudyCourseActivity extends BaseActivity {
     private void loadCourses() {
         // The value under Constants.KEY_TOKEN is read on every load and is not cached.
         String userId = SpUtils.getString(this, Constants.KEY_TOKEN, "");
-        RetrofitClient.getInstance().getApiService()
+        loadSubscription = RetrofitClient.getInstance().getApiService()
                 .fetchCourseList(userId, courseIndexInfo.getId(), courseIndexInfo.getFrom())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -208,6 +210,14 @@ public class StudyCourseActivity extends BaseActivity {
                     startActivity(intent);
                 }
                 break;
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (loadSubscription != null) {
+            loadSubscription.unsubscribe();
         }
     }
 }
