@@ -86,6 +86,11 @@ public class HomeKindsSearchListsTest {
     }
 
     @Test
+    public void leavingBeforeTheCategoriesArriveShowsNothing() {
+        assertEquals(0, MyTabTest.toastsAfterLeavingATabAtOnce("teacher", R.id.home_bottomtab_mess));
+    }
+
+    @Test
     public void categoryListPagesSortsRefreshesAndOpensATrial() throws Exception {
         Host.login("teacher");
         KindsActivity k = kinds(4, "a2");

@@ -169,6 +169,21 @@ public class HomeKindsSearchTest {
     }
 
     @Test
+    public void failedLoadMoreLetsTheNextScrollLoadAgain() {
+        String token = Host.login("teacher");
+        HomeActivity a = Host.open(HomeActivity.class);
+        RecyclerView rv = home(a).recyclerView;
+        int page2 = server(token, "2").getMessage().size();
+        SpUtils.putString(RuntimeEnvironment.getApplication(), "token", "expired");
+        more(rv);
+        Host.idleUntil(() -> "登录已失效，请重新登录".equals(Host.toast()));
+        SpUtils.putString(RuntimeEnvironment.getApplication(), "token", token);
+        more(rv);
+        assertEquals(View.VISIBLE, a.findViewById(R.id.base_menu_load).getVisibility());
+        Host.idleUntil(() -> rv.getAdapter().getItemCount() == 11 + page2);
+    }
+
+    @Test
     public void unreadDotFollowsTheServerCountOnResume() {
         String token = Host.login("a2user");
         ActivityController<HomeActivity> c = Robolectric.buildActivity(HomeActivity.class).setup();

@@ -27,9 +27,12 @@ import com.calvenix.yanxun.ui.activity.question.QuesDetailActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 
@@ -104,6 +107,24 @@ public class MyTabTest {
         ((SwipeRefreshLayout.OnRefreshListener) listener.get(refresh)).onRefresh();
         Host.idleUntil(() -> !refresh.isRefreshing());
         assertEquals("登录已失效，请重新登录", Host.toast());
+    }
+
+    /** Opens a tab of the home screen and leaves the screen at once, its first request still on its way; the toasts after. */
+    static int toastsAfterLeavingATabAtOnce(String user, int tab) {
+        Host.login(user);
+        ActivityController<HomeActivity> c = Robolectric.buildActivity(HomeActivity.class).setup();
+        c.get().findViewById(tab).performClick();
+        c.get().getSupportFragmentManager().executePendingTransactions();
+        int toasts = ShadowToast.shownToastCount();
+        c.pause().stop().destroy();
+        long end = System.currentTimeMillis() + 1000;
+        Host.idleUntil(() -> System.currentTimeMillis() > end);
+        return ShadowToast.shownToastCount() - toasts;
+    }
+
+    @Test
+    public void leavingBeforeTheCountsArriveShowsNothing() {
+        assertEquals(0, toastsAfterLeavingATabAtOnce("teacher", R.id.home_bottomtab_my));
     }
 
     @Test

@@ -184,6 +184,21 @@ public class QuestionTest {
         Host.idleUntil(() -> "暂无答疑".equals(text(failed, R.id.nullContenttext)));
     }
 
+    @Test
+    public void refreshAfterAFailedFirstLoadShowsTheGroups() throws Exception {
+        String token = Host.login("a4a");
+        SpUtils.putString(RuntimeEnvironment.getApplication(), Constants.KEY_TOKEN, "expired");
+        View tab = quesTab(Host.open(HomeActivity.class));
+        Host.idleUntil(() -> "网络出错了，点击刷新".equals(text(tab, R.id.nullContenttext)));
+        SpUtils.putString(RuntimeEnvironment.getApplication(), Constants.KEY_TOKEN, token);
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(tab.findViewById(R.id.fragment_ques_refresh))).onRefresh();
+        RecyclerView rv = (RecyclerView) tab.findViewById(R.id.questionfragment_rv);
+        Host.idleUntil(() -> n(rv) == 1);
+        assertEquals(View.GONE, tab.findViewById(R.id.common_default).getVisibility());
+    }
+
     static QuesDiscussActivity discuss(String thread, String identity) {
         Intent i = new Intent(RuntimeEnvironment.getApplication(), QuesDiscussActivity.class)
                 .putExtra("threadId", thread).putExtra("identity", identity).putExtra("from", "1");

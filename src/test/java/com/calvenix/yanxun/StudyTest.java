@@ -37,6 +37,9 @@ import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
+import java.util.Map;
+
+import server.StandInServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -157,7 +160,10 @@ public class StudyTest {
         // nothing finished: the empty view
         assertEquals("暂无需要学习的课程", text(overPage, R.id.nullContenttext));
         scrollToEnd(process);
-        Host.idleUntil(() -> count(process) == 11);
+        // the other tab's refresh, sent while the next page is on its way, leaves that page appended
+        pullToRefresh(overPage.findViewById(R.id.study_refresh));
+        Host.idleUntil(() -> count(process) != 10);
+        assertEquals(11, count(process));
         assertEquals("a3a 项目11", text(row(process, 10), R.id.studyfragment_rv_title));
         // the short page ended paging: the next scroll asks for nothing and shows the footer
         scrollToEnd(process);
@@ -166,6 +172,55 @@ public class StudyTest {
         pullToRefresh(processPage.findViewById(R.id.study_refresh));
         Host.idleUntil(() -> count(process) == 10);
         assertFalse(shown(processPage, R.id.base_menu_bottom));
+    }
+
+    /** Runs step while the stand-in server refuses the token, as after a dropped session. */
+    @SuppressWarnings("unchecked")
+    static void withoutSession(String token, Runnable step) throws Exception {
+        Field f = StandInServer.class.getDeclaredField("store");
+        f.setAccessible(true);
+        Object store = f.get(TestApp.server());
+        Field s = store.getClass().getDeclaredField("sessions");
+        s.setAccessible(true);
+        Map<String, String> sessions = (Map<String, String>) s.get(store);
+        String uid;
+        synchronized (store) {
+            uid = sessions.remove(token);
+        }
+        try {
+            step.run();
+        } finally {
+            synchronized (store) {
+                sessions.put(token, uid);
+            }
+        }
+    }
+
+    /** A load-more that fails lets the next scroll to the end of that page ask again. */
+    static void loadMoreAgainAfterAFailure(View page) throws Exception {
+        RecyclerView rv = list(page, R.id.study_rv);
+        int toasts = ShadowToast.shownToastCount();
+        withoutSession(Host.token(), () -> {
+            scrollToEnd(rv);
+            Host.idleUntil(() -> ShadowToast.shownToastCount() > toasts);
+        });
+        assertEquals("登录已失效，请重新登录", Host.toast());
+        rv.scrollBy(0, -100);
+        scrollToEnd(rv);
+        assertTrue(shown(page, R.id.base_menu_load));
+    }
+
+    @Test
+    public void loadMoreAsksAgainAfterAFailureOnBothTabs() throws Exception {
+        View processPage = page(studyTab("a3a").getView(), 0);
+        RecyclerView process = list(processPage, R.id.study_rv);
+        Host.idleUntil(() -> count(process) == 10);
+        loadMoreAgainAfterAFailure(processPage);
+        Host.idleUntil(() -> count(process) == 11);
+        View overPage = page(studyTab("a3o").getView(), 1);
+        Host.idleUntil(() -> count(list(overPage, R.id.study_rv)) == 10);
+        loadMoreAgainAfterAFailure(overPage);
+        Host.idleUntil(() -> shown(overPage, R.id.base_menu_bottom));
     }
 
     @Test

@@ -186,6 +186,7 @@ public class Home2Fragment extends BaseFragment implements View.OnClickListener 
                             }
                             refreshLayout.setRefreshing(false);
                             loadMoreLayout.setVisibility(View.GONE);
+                            recyclerView.setLoading(false);
 
                             // The flag is cleared so a failed request never blocks later loads.
                             isLastPage = false;

@@ -251,6 +251,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                     }
                     refreshLayout.setRefreshing(false);
                     loadMoreView.setVisibility(View.GONE);
+                    recyclerView.setLoading(false);
                     noMoreData = false;
                     //如果为第一次加载，并且加载失败，显示网络错误
                     if (loadType == TYPE_INIT) {

@@ -34,6 +34,7 @@ import rx.functions.Func1;
 import rx.Subscriber;
 import rx.schedulers.Schedulers;
 import rx.android.schedulers.AndroidSchedulers;
+import rx.subscriptions.CompositeSubscription;
 
 public class KindsFragment extends BaseFragment {
     public static KindsFragment newInstance() {
@@ -51,6 +52,8 @@ public class KindsFragment extends BaseFragment {
 
     private KindsFirstAdapter firstAdapter;
     private String cityId;
+    // The requests in flight, dropped with the view so no answer reaches the reset views.
+    private final CompositeSubscription subscriptions = new CompositeSubscription();
 
     @Nullable
     @Override
@@ -81,7 +84,7 @@ public class KindsFragment extends BaseFragment {
     private void loadCategories() {
         Observable<TopResponse<List<CategoryInfo>>> observable = RetrofitClient.getInstance().getApiService()
                 .fetchCategories(cityId);
-        observable.subscribeOn(Schedulers.io())
+        subscriptions.add(observable.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 //Map the result
                 .flatMap(new Func1<TopResponse, Observable<List<CategoryInfo>>>() {
@@ -122,12 +125,13 @@ public class KindsFragment extends BaseFragment {
                 refreshLayout.setRefreshing(false);
                 firstAdapter.setCategories(categories);
             }
-        });
+        }));
     }
 
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        subscriptions.clear();
         // Nulls the injected views once this fragment's view is gone.
         ButterKnife.reset(this);
     }

@@ -49,6 +49,7 @@ import rx.Observable;
 import rx.Subscriber;
 import rx.schedulers.Schedulers;
 import rx.android.schedulers.AndroidSchedulers;
+import rx.subscriptions.CompositeSubscription;
 import top.zibin.luban.Luban;
 import top.zibin.luban.OnCompressListener;
 
@@ -90,6 +91,8 @@ public class MyFragment extends BaseFragment {
 
     private PhotoDialog loadingDialog;
     private String token;
+    // The index requests in flight, dropped with the view so no answer reaches the reset views.
+    private final CompositeSubscription subscriptions = new CompositeSubscription();
 
     /**
      * The Bundle passed to setArguments(args) starts empty; nothing in this class reads an argument back.
@@ -129,6 +132,8 @@ public class MyFragment extends BaseFragment {
         fragmentmyIvUser.setImageURI(icon);
         fragmentmyTvName.setText(userName);
         fragmentmyTvPhone.setText(phone);
+        // The avatar dialog whose camera and album files onActivityResult reads.
+        loadingDialog = new PhotoDialog(this);
         // The score row is visible only when the stored "isuser" flag is exactly "1"; a missing or
         // empty flag hides it.
         if (!"1".equals(SpUtils.getString(RmyhApplication.getContext(),"isuser",""))){
@@ -151,7 +156,7 @@ public class MyFragment extends BaseFragment {
     private void loadData() {
         // The response is unwrapped inside n(...), so the subscriber receives either MyIndex on
         // status "200" or an error whose message is the server's info text.
-        RetrofitClient.getInstance().getApiService().fetchMyIndex(token)
+        subscriptions.add(RetrofitClient.getInstance().getApiService().fetchMyIndex(token)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .flatMap(new Func1<TopResponse<MyIndex>,Observable<MyIndex>>() {
@@ -204,12 +209,13 @@ public class MyFragment extends BaseFragment {
                         fragmentmyTvQuesNum.setText(response.getQuesNum());
                         fragmentmyTvAnswerNum.setText(response.getAnswerNum());
                     }
-                });
+                }));
     }
 
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        subscriptions.clear();
         // Sets every bound field back to null.
         ButterKnife.reset(this);
     }
@@ -292,8 +298,8 @@ public class MyFragment extends BaseFragment {
         // missing or empty file skips compression and leaves the avatar unchanged.
         if (requestCode == 0) {
             File file = loadingDialog.photoFile;
-            String absolutePath = file.getAbsolutePath();
             if (file != null && file.length() > 0) {
+                String absolutePath = file.getAbsolutePath();
                 // Both branches pass the same value 3 and show the resulting file as the avatar
                 // through a file Uri.
                 Luban.get(mActivity)

@@ -83,8 +83,8 @@ public class QuestionFragment extends BaseFragment {
         refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                // Must be set before loadData so the result clears and refills the current list
-                // instead of replacing the adapter data.
+                // Must be set before loadData so the result clears and refills the current list,
+                // where there is one, instead of replacing the adapter data.
                 loadType = 2;
                 loadData();
                 // Hides the end-of-list footer that an empty paged result may have shown.
@@ -193,12 +193,13 @@ public class QuestionFragment extends BaseFragment {
                             }
                         } else {
                             commonDefaultLayout.setVisibility(View.GONE);
-                            if (loadType == 1) {
+                            // A refresh with no list yet (the first load failed or was empty)
+                            // sets one as a first load does.
+                            if (loadType == 1 || adapter.getAnswers() == null) {
                                 recyclerView.setAdapter(adapter);
                                 adapter.setAnswers(answerInfos);
                             } else if (loadType == 2) {
-                                // A refresh works on the list the adapter already holds, so it
-                                // needs an earlier first load to have set one.
+                                // A refresh works on the list the adapter already holds.
                                 adapter.getAnswers().clear();
                                 adapter.getAnswers().addAll(answerInfos);
                                 adapter.notifyDataSetChanged();

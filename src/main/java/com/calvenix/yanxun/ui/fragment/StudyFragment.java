@@ -279,6 +279,9 @@ public class StudyFragment extends BaseFragment {
             pageSize = "10";
         }
 
+        // The type of this request: the other tab's refresh or load-more may change loadType before
+        // the answer comes.
+        final int requestType = loadType;
         RetrofitClient.getInstance().getApiService().fetchCourseIndex(userId, flag, page, processLastEndTime, pageSize)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -319,9 +322,10 @@ public class StudyFragment extends BaseFragment {
                         }
                         // Cleared so a later refresh or load-more can try again.
                         processNoMore = false;
+                        processRecycler.setLoading(false);
                         // Only on the first load or a refresh does the empty view become a retry
                         // button. Tapping it shows loading and requests page 1 again.
-                        if (loadType == 1 || loadType == 2) {
+                        if (requestType == 1 || requestType == 2) {
                             stateLayout.showContentView();
                             processEmptyImage.setImageResource(R.mipmap.picsad);
                             processEmptyText.setText("网络出错了，点击刷新");
@@ -359,7 +363,7 @@ public class StudyFragment extends BaseFragment {
                         // An empty first load or refresh shows the no-courses placeholder. An
                         // empty load-more instead ends paging and shows the bottom footer.
                         if (courses.size() == 0) {
-                            if (loadType == 1 || loadType == 2) {
+                            if (requestType == 1 || requestType == 2) {
                                 processEmptyLayout.setVisibility(View.VISIBLE);
                                 processEmptyImage.setImageResource(R.mipmap.piccry);
                                 processEmptyText.setText("暂无需要学习的课程");
@@ -374,9 +378,9 @@ public class StudyFragment extends BaseFragment {
                             // request.
                             processLastEndTime = courses.get(courses.size() - 1).getEndTime();
                             processEmptyLayout.setVisibility(View.GONE);
-                            if (loadType == 1 || loadType == 2) {
+                            if (requestType == 1 || requestType == 2) {
                                 processAdapter.setCourses(courses);
-                            } else if (loadType == 3) {
+                            } else if (requestType == 3) {
                                 processAdapter.addCourses(courses);
                                 processLoadMore.setVisibility(View.GONE);
                                 processRecycler.setLoading(false);
@@ -405,6 +409,7 @@ public class StudyFragment extends BaseFragment {
             pageSize = "10";
         }
 
+        final int requestType = loadType;
         RetrofitClient.getInstance().getApiService().fetchCourseIndex(userId, flag, page, overLastEndTime, pageSize)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -440,7 +445,8 @@ public class StudyFragment extends BaseFragment {
                             overEmptyLayout.setVisibility(View.GONE);
                         }
                         overNoMore = false;
-                        if (1 == loadType || loadType == 2) {
+                        overRecycler.setLoading(false);
+                        if (1 == requestType || requestType == 2) {
                             stateLayout.showContentView();
                             overEmptyImage.setImageResource(R.mipmap.picsad);
                             overEmptyText.setText("网络出错了，点击刷新");
@@ -474,7 +480,7 @@ public class StudyFragment extends BaseFragment {
                         processRefresh.setRefreshing(false);
                         overRefresh.setRefreshing(false);
                         if (courseIndexInfos.size() == 0) {
-                            if (loadType == 1 || loadType == 2) {
+                            if (requestType == 1 || requestType == 2) {
                                 overEmptyLayout.setVisibility(View.VISIBLE);
                                 overEmptyImage.setImageResource(R.mipmap.piccry);
                                 overEmptyText.setText("暂无需要学习的课程");
@@ -486,9 +492,9 @@ public class StudyFragment extends BaseFragment {
                         } else {
                             overLastEndTime = courseIndexInfos.get(courseIndexInfos.size() - 1).getEndTime();
                             overEmptyLayout.setVisibility(View.GONE);
-                            if (loadType == 1 || loadType == 2) {
+                            if (requestType == 1 || requestType == 2) {
                                 overAdapter.setCourses(courseIndexInfos);
-                            } else if (loadType == 3) {
+                            } else if (requestType == 3) {
                                 overAdapter.addCourses(courseIndexInfos);
                                 overLoadMore.setVisibility(View.GONE);
                                 overRecycler.setLoading(false);
