@@ -20,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 import java.util.List;
@@ -156,6 +157,29 @@ public class HomeKindsSearchListsTest {
         Host.click(k, R.id.common_default);
         Host.idleUntil(() -> list(k).getAdapter().getItemCount() == 10);
         assertEquals(View.GONE, k.findViewById(R.id.common_default).getVisibility());
+        // a failed load-more: the next one asks for the same page
+        SpUtils.putString(RuntimeEnvironment.getApplication(), "token", "expired");
+        ShadowToast.reset();
+        more(list(k));
+        Host.idleUntil(() -> Host.toast() != null);
+        SpUtils.putString(RuntimeEnvironment.getApplication(), "token", token);
+        more(list(k));
+        Host.idleUntil(() -> list(k).getAdapter().getItemCount() == 11);
+    }
+
+    @Test
+    public void libraryLoadMoreAfterAFailureAsksForTheSamePage() {
+        String token = Host.login("teacher");
+        SearchActivity s = Host.open(SearchActivity.class);
+        RecyclerView lib = tab(s, 1);
+        search(s, "a2分页");
+        waitFirst(lib, R.id.homefragment_title, "a2分页课1");
+        SpUtils.putString(RuntimeEnvironment.getApplication(), "token", "expired");
+        more(lib);
+        Host.idleUntil(() -> "登录已失效，请重新登录".equals(Host.toast()));
+        SpUtils.putString(RuntimeEnvironment.getApplication(), "token", token);
+        more(lib);
+        Host.idleUntil(() -> lib.getAdapter().getItemCount() == 11);
     }
 
     static SearchActivity search(SearchActivity s, String keyword) {

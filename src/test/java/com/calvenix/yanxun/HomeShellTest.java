@@ -76,6 +76,11 @@ public class HomeShellTest {
 
     private static Fragment shown(HomeActivity home, int tab) {
         Host.click(home, tab);
+        assertTrue(home.findViewById(tab).isSelected());
+        return visible(home);
+    }
+
+    private static Fragment visible(HomeActivity home) {
         Fragment visible = null;
         for (Fragment f : home.getSupportFragmentManager().getFragments()) {
             if (f.isAdded() && !f.isHidden()) {
@@ -83,8 +88,21 @@ public class HomeShellTest {
                 visible = f;
             }
         }
-        assertTrue(home.findViewById(tab).isSelected());
         return visible;
+    }
+
+    @Test
+    public void recreatedShellShowsOneTabAtATime() {
+        Host.login("teacher");
+        ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class).setup();
+        shown(controller.get(), R.id.home_bottomtab_ques);
+        controller.recreate();
+        HomeActivity home = controller.get();
+        assertEquals(HomeFragment.class, visible(home).getClass());
+        assertTrue(home.findViewById(R.id.home_bottomtab_home).isSelected());
+        // the study tab was never opened before the recreation: tapped twice, it is still one fragment
+        shown(home, R.id.home_bottomtab_study);
+        assertEquals(StudyFragment.class, shown(home, R.id.home_bottomtab_study).getClass());
     }
 
     @Test

@@ -331,6 +331,9 @@ public class MyTabTest {
         assertEquals(11, titles.size());
         assertEquals(11, pages.size());
         // the help centre has no route, but its manifest entry and layout still make a screen
-        assertEquals("帮助中心", text(Host.open(com.calvenix.yanxun.ui.activity.my.MyHelpCenterActivity.class), R.id.commom_iv_title));
+        Activity centre = Host.open(com.calvenix.yanxun.ui.activity.my.MyHelpCenterActivity.class);
+        assertEquals("帮助中心", text(centre, R.id.commom_iv_title));
+        android.webkit.WebView web = (android.webkit.WebView) ((android.view.ViewGroup) centre.findViewById(R.id.web_view)).getChildAt(0);
+        assertTrue(android.webkit.URLUtil.isNetworkUrl(org.robolectric.Shadows.shadowOf(web).getLastLoadedUrl()));
     }
 }

@@ -182,6 +182,20 @@ public class QuestionPostTest {
     }
 
     @Test
+    public void photoWallWithoutImagesOpensAnEmptyFolder() {
+        Media.paths = new String[0];
+        Robolectric.setupContentProvider(Media.class, "media");
+        ActivityController<PhotoWallActivity> wc = Robolectric.buildActivity(PhotoWallActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), PhotoWallActivity.class).putExtra("s", "2")).setup();
+        File empty = new File(RuntimeEnvironment.getApplication().getCacheDir(), "empty");
+        empty.mkdirs();
+        wc.newIntent(new Intent().putExtra("code", 100).putExtra("folderPath", empty.getPath()));
+        assertEquals("empty", text(wc.get().getWindow().getDecorView(), R.id.topbar_title_tv));
+        wc.newIntent(new Intent().putExtra("code", 200));
+        assertEquals(0, grid(wc.get()).getChildCount());
+    }
+
+    @Test
     public void refusedQuestionStaysAndBackAsksFirst() {
         Host.login("a4a");
         QuesAnswerActivity a = Host.open(QuesAnswerActivity.class, composer(QuesAnswerActivity.class, "1"));

@@ -10,6 +10,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.os.SystemClock;
 import android.support.annotation.Nullable;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 import android.view.LayoutInflater;
@@ -317,6 +318,7 @@ public class HomeActivity extends BaseActivity {
                     e.printStackTrace();
                 } finally {
                     IoUtil.closeQuietly(fos);
+                    IoUtil.closeQuietly(responseBody);
                     progressDialog.dismiss();
                 }
             }
@@ -369,6 +371,10 @@ public class HomeActivity extends BaseActivity {
         } else {
             if (!homeFragment.isAdded())
                 fragmentTransaction.add(R.id.home_fl, homeFragment, "0");
+            // After recreation the tab that was open comes back visible too; only home is shown.
+            for (Fragment fragment : fragmentManager.getFragments()) {
+                if (fragment != homeFragment) fragmentTransaction.hide(fragment);
+            }
             fragmentTransaction.show(homeFragment)
                     .commit();
         }
@@ -463,9 +469,10 @@ public class HomeActivity extends BaseActivity {
                 break;
             case 1:
                 // currentFragment non-null means one of studyFragment or studyStuFragment was set
-                // in onCreate. The else branch relies on that.
+                // in onCreate or by an earlier tap here. The else branch relies on that.
                 if (currentFragment == null) {
                     BaseFragment fragment = fragmentFactory.getFragment(1);
+                    currentFragment = fragment;
                     if (fragment instanceof StudyFragment) {
                         studyFragment = (StudyFragment) fragment;
                         fragmentTransaction.add(R.id.home_fl, studyFragment, "1");

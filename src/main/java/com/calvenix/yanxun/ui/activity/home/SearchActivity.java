@@ -260,6 +260,9 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
                     // After a failure the next load-more sends a request again.
                     noMoreData = false;
                     if (loadType == 1) {
+                    } else if (loadType == 3) {
+                        // The failed page is asked for again by the next load-more.
+                        SearchActivity.this.page--;
                     }
                 }
 

@@ -256,6 +256,9 @@ public class KindsActivity extends BaseActivity {
                                     loadPendingCourses(1);
                             }
                         });
+                    } else if (loadMode == 3) {
+                        // The failed page is asked for again by the next load-more.
+                        pageIndex--;
                     }
                 }
 
@@ -356,6 +359,8 @@ public class KindsActivity extends BaseActivity {
                                 loadCourses(1, tag, classId, sort);
                             }
                         });
+                    } else if (loadMode == 3) {
+                        pageIndex--;
                     }
                 }
 

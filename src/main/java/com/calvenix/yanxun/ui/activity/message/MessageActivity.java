@@ -239,6 +239,7 @@ public class MessageActivity extends BaseActivity implements View.OnClickListene
                     loadMoreLayout.setVisibility(View.GONE);
                     // Reset so a retry or a later scroll can request again.
                     noMoreData = false;
+                    recyclerView.setLoading(false);
                     // Only first load and refresh swap in the error view, and tapping it retries
                     // page 1. A failed load more keeps the list already shown.
                     if (loadState == 1 || loadState == 2) {
@@ -251,6 +252,9 @@ public class MessageActivity extends BaseActivity implements View.OnClickListene
                                 stateLayout.showLoadingView();
                             }
                         });
+                    } else {
+                        // The failed page is asked for again by the next load more.
+                        MessageActivity.this.pageNo--;
                     }
                 }
 

@@ -42,7 +42,7 @@ public class MyHelpCenterActivity extends BaseActivity {
         WebView webView_new = new WebView(this);
         webView.addView(webView_new);
 
-        webView_new.loadUrl("www.baidu.com");//加载网址
+        webView_new.loadUrl("https://www.baidu.com");//加载网址
         WebSettings webSettings=webView_new.getSettings();
         webSettings.setLoadWithOverviewMode(true);//缩放至屏幕大小
         webSettings.setJavaScriptEnabled(true);//设置支持js

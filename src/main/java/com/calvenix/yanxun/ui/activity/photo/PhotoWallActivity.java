@@ -164,8 +164,8 @@ public class PhotoWallActivity extends BaseActivity {
     private ArrayList<String> listImages(String folderPath) {
         File folder = new File(folderPath);
         String [] files = folder.list();
-        // Returns null, not an empty list, when the folder is missing, unreadable or empty.
-        if (null == files || files.length == 0) return null;
+        // Returns an empty list when the folder is missing, unreadable or empty.
+        if (null == files || files.length == 0) return new ArrayList<String>();
 
         ArrayList<String> paths = new ArrayList<String>();
         // 加入顺序倒置
@@ -184,7 +184,7 @@ public class PhotoWallActivity extends BaseActivity {
      * 查询最新的图片
      *
      * @param maxCount 图片列表的最大容量
-     * @return 图片路径列表，没有图片时为 null
+     * @return 图片路径列表，没有图片时为空列表
      */
     private ArrayList<String> queryLatestImages(int maxCount) {
         // Results are sorted by DATE_MODIFIED ascending, so reading from the last row yields the
@@ -201,7 +201,7 @@ public class PhotoWallActivity extends BaseActivity {
                 new String []{"image/jpg", "image/jpeg", "image/png"},
                 MediaStore.Images.Media.DATE_MODIFIED);
 
-        ArrayList<String> latestImagePaths = null;
+        ArrayList<String> latestImagePaths = new ArrayList<String>();
         if (cursor != null) {
             // 从最新的图片开始读取.
             // 当cursor中没有数据时，cursor.moveToLast()将返回false
