@@ -263,7 +263,7 @@ class CourseApi {
     static int length(JsonObject c) {
         int n = 0;
         for (JsonElement v : c.getAsJsonArray("video")) {
-            n += Integer.parseInt(s(v.getAsJsonObject(), "length"));
+            n += (int) Double.parseDouble(s(v.getAsJsonObject(), "length"));
         }
         return n;
     }

@@ -312,12 +312,46 @@ public class PlayerTest {
         playFor(601500 - (long) (studied(token, 2) * 1000));
         Host.idleUntil(() -> dialog(a) != null);
         assertFalse(playing(a));
+        // the user leaves the app while the dialog is up and comes back: the video is still there
+        OPENED.get(0).pause().stop().restart().start().resume();
         dialog(a).findViewById(R.id.dialog_play_confirm).performClick();
-        assertTrue(playing(a));
+        assertTrue(playing(a) && player(a).isPlaying());
         playFor(600000);
         Host.idleUntil(() -> "a3b 第一讲".equals(text(a, R.id.videoIdText)));
         assertEquals("课程已看完", state(a, 2));
         Host.idleUntil(() -> studied(token, 2) == 1200);
+    }
+
+    @Test
+    public void comesBackToAVideoLeftWhileItLoads() {
+        Host.login("a3bplayer");
+        QuestionMpActivity a = play(COURSE, "3", null);
+        a.findViewById(R.id.iv_video_next).performClick();
+        OPENED.get(0).pause().stop().restart().start().resume();
+        Host.idleUntil(() -> player(a).isPlaying());
+        assertEquals("a3b 第二讲", text(a, R.id.videoIdText));
+    }
+
+    @Test
+    public void controlsWorkBeforeTheCourseArrives() {
+        Host.login("a3bplayer");
+        ActivityController<QuestionMpActivity> c = Robolectric.buildActivity(QuestionMpActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), QuestionMpActivity.class)
+                        .putExtra("courseid", COURSE).putExtra("from", "3")).create().start().postCreate(null).resume();
+        OPENED.add(c);
+        QuestionMpActivity a = c.get();
+        assertTrue(a.videoList == null);
+        for (int id : new int[]{R.id.tv_definition, R.id.iv_video_next, R.id.iv_video_back, R.id.tv_change_video}) {
+            a.findViewById(id).performClick();
+        }
+        SurfaceView sv = a.findViewById(R.id.playerSurfaceView);
+        for (SurfaceHolder.Callback cb : shadowOf(sv).getFakeSurfaceHolder().getCallbacks()) cb.surfaceCreated(sv.getHolder());
+        c.visible();
+        Host.idleUntil(() -> text(a, R.id.videoIdText).length() > 0);
+        Host.click(a, R.id.tv_change_video);
+        assertEquals(3, ((ListView) popup()).getAdapter().getCount());
+        a.findViewById(R.id.backPlayList).performClick();
+        assertTrue(a.isFinishing());
     }
 
     @Test
@@ -363,6 +397,8 @@ public class PlayerTest {
         assertTrue(own.isFinishing());
         // a public course is not limited
         QuestionMpActivity open = play("13", "1", "1");
+        ListView lv = catalogue(open);
+        assertEquals("视频时长：08:20", ((TextView) lv.getAdapter().getView(0, null, lv).findViewById(R.id.homefragment_item3_tab_time)).getText().toString());
         playFor(61500);
         tick();
         assertTrue(dialog(open) == null && player(open).isPlaying());

@@ -280,7 +280,7 @@ public class CoursePagerAdapter extends PagerAdapter {
 
             vh.descView.setText(video.getName());
             if (!TextUtils.isEmpty(video.getLength())) {
-                vh.timeView.setText("视频时长：" + DateUtils.formatDuration(Long.parseLong(video.getLength())));
+                vh.timeView.setText("视频时长：" + DateUtils.formatDuration((int) Double.parseDouble(video.getLength())));
             } else {
                 vh.timeView.setText("视频时长：" + "0");
             }

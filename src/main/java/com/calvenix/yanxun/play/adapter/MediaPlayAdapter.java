@@ -126,6 +126,7 @@ class MediaPlayAdapter extends RecyclerView.Adapter<BaseViewHolder> {
                     mediaplayFrom.setVisibility(View.GONE);
                     mediaplayFromDetail.setVisibility(View.GONE);
                 }else {
+                    mediaplayFrom.setVisibility(View.VISIBLE);
                     // From "2" shows the activity and its organisation path. Any other source
                     // shows the project name only.
                     if("2".equals(info.getFrom())){
@@ -159,6 +160,7 @@ class MediaPlayAdapter extends RecyclerView.Adapter<BaseViewHolder> {
                     mediaplayTotaltime.setText("课程时长：" + DateUtils.formatDuration(Long.parseLong(info.getLength())));
                 }
                 mediaplayTime.setText("学时：" + info.getStudyHour());
+                mediaplayHour.setVisibility(View.VISIBLE);
                 if ("1".equals(info.getFrom())) {
                     mainTeacher.setText("授课老师");
                     // Only "Y" and "N" map to a label. Null or any other value shows 暂无.
@@ -274,7 +276,7 @@ class MediaPlayAdapter extends RecyclerView.Adapter<BaseViewHolder> {
             if (courseInfo != null) {
                 // From "3" shows the speaker introduction text. Every other source lists the
                 // experts. Each bind builds a fresh adapter and stores it in the outer field.
-                if (!info.getFrom().equals("3")) {
+                if (!"3".equals(info.getFrom())) {
                     playInfoItem2.setLayoutManager(new LinearLayoutManager(RmyhApplication.getContext()));
                     adapter1 = new MediaPlayAdapter1();
                     playInfoItem2.setAdapter(adapter1);

@@ -73,9 +73,11 @@ class MediaPlayAdapter1 extends RecyclerView.Adapter<BaseViewHolder> {
                 mediaplayIcon.setImageURI(expert.getPhoto());
                 mediaplayTeacher.setText(expert.getName());
                 // The intro is rendered from HTML twice: once to test for empty text, once to
-                // display it. An empty result leaves the content view as it was.
+                // display it. An empty result clears the content view.
                 if (!TextUtils.isEmpty(Html.fromHtml(expert.getIntro())))
                     mediaplayContent.setText(Html.fromHtml(expert.getIntro()));
+                else
+                    mediaplayContent.setText("");
             }
         }
     }

@@ -295,6 +295,7 @@ public class QuestionMpActivity extends BaseActivity implements SensorEventListe
 
         userId = SpUtils.getString(this, Constants.KEY_TOKEN, "");
         initViews();
+        initProgressHandler();
 
         if ("1".equals(trySeeFlag)) {
             loadTrialCourse();
@@ -341,7 +342,7 @@ public class QuestionMpActivity extends BaseActivity implements SensorEventListe
                     videoList = course.getVideo();
                     ccIdList = new ArrayList<>();
                     // An empty list only hides the spinner and shows a message. No video is
-                    // prepared and progressHandler stays null.
+                    // prepared.
                     if (videoList.size() != 0) {
                         for (int i = 0; i < videoList.size(); i++) {
                             ccIdList.add(videoList.get(i).getCcId());
@@ -351,7 +352,6 @@ public class QuestionMpActivity extends BaseActivity implements SensorEventListe
                         player.setDefaultDefinition(defaultDefinition);
                         player.setVideoPlayInfo(currentCcId, "YOUR_CC_USER_ID", "YOUR_CC_API_KEY", QuestionMpActivity.this);
                         player.prepareAsync();
-                        initProgressHandler();
                         showResumeBanner();
                     } else {
                         bufferProgressBar.setVisibility(View.GONE);
@@ -407,7 +407,6 @@ public class QuestionMpActivity extends BaseActivity implements SensorEventListe
                         player.setDefaultDefinition(defaultDefinition);
                         player.setVideoPlayInfo(currentCcId, "YOUR_CC_USER_ID", "YOUR_CC_API_KEY", QuestionMpActivity.this);
                         player.prepareAsync();
-                        initProgressHandler();
                         showResumeBanner();
                     } else {
                         bufferProgressBar.setVisibility(View.GONE);
@@ -667,9 +666,9 @@ public class QuestionMpActivity extends BaseActivity implements SensorEventListe
     }
 
     /**
-     * Created only after a course with at least one video has loaded, so progressHandler is null
-     * before that. Each tick reads the position, applies the trial limit and the periodic dialog,
-     * then moves the seek bar.
+     * Created in onCreate, so the controls can use progressHandler before the course has loaded.
+     * Ticks come only once a video is prepared. Each tick reads the position, applies the trial
+     * limit and the periodic dialog, then moves the seek bar.
      */
     private void initProgressHandler() {
         progressHandler = new Handler() {
@@ -1007,8 +1006,8 @@ public class QuestionMpActivity extends BaseActivity implements SensorEventListe
             isResume = false;
         }
         // resumePlay is null until a definition switch or onPause records the play state, so a
-        // plain prepare auto-starts. pausedUnprepared stays set once onPause has seen an
-        // unprepared player, so no later prepare in this activity auto-starts.
+        // plain prepare auto-starts. pausedUnprepared is set from onPause on an unprepared player
+        // until onResume, so no prepare finishing in between auto-starts.
         boolean shouldAutoStart = !pausedUnprepared && (resumePlay == null || resumePlay);
         if (shouldAutoStart) {
             player.start();
@@ -1541,7 +1540,8 @@ public class QuestionMpActivity extends BaseActivity implements SensorEventListe
     // 控制层点击事件
     View.OnClickListener controlClickListener = new View.OnClickListener() {
         // Every click restarts the 5 s auto-hide. Back in landscape rotates to portrait instead of
-        // finishing.
+        // finishing. The video controls wait for a course with videos, the definitions for the
+        // first prepared video.
         public void onClick(View view) {
             scheduleHideControls();
             switch (view.getId()) {
@@ -1564,10 +1564,10 @@ public class QuestionMpActivity extends BaseActivity implements SensorEventListe
                     showScreenSizeMenu();
                     break;
                 case R.id.iv_video_back:
-                    playPrevious();
+                    if (hasVideo) playPrevious();
                     break;
                 case R.id.iv_video_next:
-                    playNext(false);
+                    if (hasVideo) playNext(false);
                     break;
                 case R.id.iv_fullscreen:
                     if (PlayerUtils.isPortrait()) {
@@ -1577,11 +1577,11 @@ public class QuestionMpActivity extends BaseActivity implements SensorEventListe
                     }
                     break;
                 case R.id.tv_definition:
-                    definitionPopup.show(view);
+                    if (definitionPopup != null) definitionPopup.show(view);
                     break;
                 case R.id.tv_change_video:
                     setControlsVisible(View.GONE, false);
-                    showPlaylist();
+                    if (hasVideo) showPlaylist();
                     break;
                 case R.id.iv_lock:
                     if (lockButton.isSelected()) {
@@ -1970,25 +1970,33 @@ public class QuestionMpActivity extends BaseActivity implements SensorEventListe
     }
 
     /**
-     * Registered here and unregistered in onStop.
+     * Registered here and unregistered in onStop. A video whose prepare onPause abandoned is
+     * prepared again.
      */
     @Override
     public void onResume() {
         if (!limitedPreview) {
             sensorManager.registerListener(this, sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER), SensorManager.SENSOR_DELAY_UI);
         }
+        if (pausedUnprepared) {
+            pausedUnprepared = false;
+            if (hasVideo) {
+                playVideoAt(getCurrentIndex(), false);
+            }
+        }
         super.onResume();
     }
 
 
     /**
-     * A prepared player records whether it was playing, so onPrepared can decide about auto-start,
-     * and is then paused. An unprepared player is stopped and reset, which abandons the pending
-     * prepare, and pausedUnprepared then blocks auto-start.
+     * A prepared player (also one held by the periodic pause dialog) records whether it was
+     * playing, so onPrepared can decide about auto-start, and is then paused. An unprepared player
+     * is stopped and reset, which abandons the pending prepare, and pausedUnprepared then blocks
+     * auto-start until onResume prepares the video again.
      */
     @Override
     public void onPause() {
-        if (prepared) {
+        if (prepared || player.getDuration() > 0) {
             if (player.isPlaying()) {
                 resumePlay = true;
                 prepared = true;
