@@ -24,6 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.Arrays;
 import java.util.List;
 
+import static com.calvenix.yanxun.HomeKindsSearchTest.inserted;
 import static com.calvenix.yanxun.HomeKindsSearchTest.more;
 import static com.calvenix.yanxun.HomeKindsSearchTest.opened;
 import static com.calvenix.yanxun.HomeKindsSearchTest.refresh;
@@ -237,8 +238,10 @@ public class HomeKindsSearchListsTest {
         // the kind's own list is 10 rows too: wait for the search's rows before paging on
         waitFirst(lib, R.id.homefragment_title, "a2分页课1");
         assertEquals(10, lib.getAdapter().getItemCount());
+        int[] added = inserted(lib);
         more(lib);
         Host.idleUntil(() -> lib.getAdapter().getItemCount() == 11);
+        assertArrayEquals(new int[]{10, 1}, added);
         page.findViewById(R.id.kinds_click).performClick();
         waitFirst(lib, R.id.homefragment_title, "a2分页课11");
         assertEquals(10, lib.getAdapter().getItemCount());

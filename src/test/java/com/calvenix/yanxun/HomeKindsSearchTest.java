@@ -21,6 +21,8 @@ import com.calvenix.yanxun.ui.activity.home.SearchActivity;
 import com.calvenix.yanxun.ui.activity.kinds.KindsActivity;
 import com.calvenix.yanxun.ui.activity.message.MessageActivity;
 import com.calvenix.yanxun.ui.activity.message.NoticeActivity;
+import com.calvenix.yanxun.ui.adapter.home.HomeAdapter;
+import com.calvenix.yanxun.ui.adapter.home.HomePhoneAdapter;
 import com.calvenix.yanxun.ui.fragment.HomeFragment;
 import com.calvenix.yanxun.util.SpUtils;
 
@@ -46,6 +48,19 @@ public class HomeKindsSearchTest {
         rv.scrollToPosition(i);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         return rv.findViewHolderForAdapterPosition(i).itemView;
+    }
+
+    /** Where the adapter will say rows went in, and how many: {start, count}. */
+    static int[] inserted(RecyclerView rv) {
+        int[] range = new int[2];
+        rv.getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onItemRangeInserted(int start, int count) {
+                range[0] = start;
+                range[1] = count;
+            }
+        });
+        return range;
     }
 
     static void more(RecyclerView rv) {
@@ -101,6 +116,21 @@ public class HomeKindsSearchTest {
         assertEquals(batch, text(row(inner(row(feed, 0), R.id.homefragment_rv_item2), 0), R.id.homefragment_title));
     }
 
+    /** Home info again without the banner whose dot is lit: the new first dot is lit. */
+    static void fewerBanners(HomeActivity a, String token) {
+        RecyclerView feed = home(a).recyclerView;
+        ViewPager vp = row(feed, 0).findViewById(R.id.banners_vp);
+        HomeTwoInfo info = server(token, "1");
+        int n = info.getBanner().size();
+        vp.setCurrentItem(vp.getCurrentItem() - vp.getCurrentItem() % n + n - 1);
+        info.getBanner().remove(n - 1);
+        if (feed.getAdapter() instanceof HomeAdapter) ((HomeAdapter) feed.getAdapter()).setHomeInfo(info);
+        else ((HomePhoneAdapter) feed.getAdapter()).setHomeInfo(info);
+        ViewGroup dots = row(feed, 0).findViewById(R.id.points);
+        assertEquals(1, dots.getChildCount());
+        assertEquals(R.mipmap.pic_circle_white, shadowOf(dots.getChildAt(0).getBackground()).getCreatedFromResId());
+    }
+
     @Test
     @Config(qualifiers = "xxhdpi")
     public void feedLoadsPagesNewsRefreshesAndGoesBackToTop() throws Exception {
@@ -144,11 +174,14 @@ public class HomeKindsSearchTest {
         Intent next = opened(a, InformationActivity.class);
         assertEquals(news.get(1).getUrl(), next.getStringExtra("url"));
         assertEquals(news.get(1).getTitle(), next.getStringExtra("title"));
+        int[] added = inserted(rv);
         more(rv);
         Host.idleUntil(() -> rv.getAdapter().getItemCount() == 7);
+        assertArrayEquals(new int[]{6, 1}, added);
         View last = row(rv, 6);
         assertEquals(server(token, "2").getMessage().get(1).getTitle(), text(last, R.id.homefragment_item3_tab_desc1));
         changeBatch(a, token);
+        fewerBanners(a, token);
     }
 
     @Test
@@ -212,6 +245,7 @@ public class HomeKindsSearchTest {
         shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
         page.performClick();
         assertEquals("网络不可用，请检查网络！", Host.toast());
+        fewerBanners(a, token);
     }
 
     @Test

@@ -8,6 +8,7 @@ import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.graphics.Color;
 import android.media.AudioManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -29,12 +30,16 @@ import android.widget.TextView;
 
 import com.bokecc.sdk.mobile.play.DWIjkMediaPlayer;
 import com.calvenix.yanxun.model.bean.CourseInfo;
+import com.calvenix.yanxun.model.bean.CourseQuestionNaire;
 import com.calvenix.yanxun.play.Alarm.PollingService;
 import com.calvenix.yanxun.play.player.QuestionMpActivity;
 import com.calvenix.yanxun.play.view.VerticalSeekBar;
 import com.calvenix.yanxun.ui.activity.study.CourseInfoActivity;
 import com.calvenix.yanxun.ui.activity.study.CourseQuestionCheckActivity;
+import com.calvenix.yanxun.ui.adapter.study.CheckAdapter;
 import com.calvenix.yanxun.util.DateUtils;
+
+import com.google.gson.Gson;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
@@ -489,6 +494,19 @@ public class PlayerTest {
         assertEquals("B. 讲解", chosen.getText().toString());
         assertEquals(theme, chosen.getCurrentTextColor());
         assertEquals("多放案例", text(row(answers, 2), R.id.checkone_content));
+        // another questionnaire, one of two options chosen and the fill-in left blank: the reused
+        // fill-in view is blank, and the chosen option's view reused for the other one is grey
+        ((CheckAdapter) answers.getAdapter()).setQuestionNaire(new Gson().fromJson("{content:["
+                + "{type:'2',isRequired:'0',title:'喜欢的内容',answer:'b',options:[{opId:'a',title:'案例'},{opId:'b',title:'讲解'}]},"
+                + "{type:'3',isRequired:'0',title:'建议',answer:''}]}", CourseQuestionNaire.class));
+        laidOut(c.findViewById(android.R.id.content), R.id.questioncheck_rv);
+        assertEquals("", text(row(answers, 1), R.id.checkone_content));
+        RecyclerView options = laidOut(row(answers, 0), R.id.checkone_recycler);
+        TextView b = (TextView) row(options, 1).findViewById(R.id.check_content);
+        assertEquals(theme, b.getCurrentTextColor());
+        options.getAdapter().bindViewHolder(options.findViewHolderForAdapterPosition(1), 0);
+        assertEquals("A. 案例", b.getText().toString());
+        assertEquals(Color.parseColor("#444444"), b.getCurrentTextColor());
 
         // a second vote is refused by the server
         CourseInfoActivity again = Host.open(CourseInfoActivity.class, write.intent);

@@ -232,14 +232,30 @@ public class QuestionTest {
 
         // two in a row: each removes its own row, here and on the server
         for (int k = 0; k < 2; k++) {
+            final int left = count - 1 - k;
             row(rv, 0).findViewById(R.id.quesactivity_rv_tab1_del).performClick();
             ShadowDialog.getLatestDialog().findViewById(R.id.dialog_play_confirm).performClick();
+            Host.idleUntil(() -> n(rv) == left);
         }
         Host.idleUntil(() -> posts(token, "a4a1").stream().noneMatch(p -> p.getName().startsWith("a4a 删除")));
         List<AnswerListInfo> shown = ((QuesDetailTab1Adapter) rv.getAdapter()).getAnswers();
         assertEquals(count - 2, shown.size());
         List<AnswerListInfo> server = posts(token, "a4a1");
         for (int i = 0; i < shown.size(); i++) assertEquals(server.get(i).getDid(), shown.get(i).getDid());
+    }
+
+    @Test
+    public void aPostStaysWhenTheServerRefusesItsDelete() {
+        String token = Host.login("a4a");
+        addPost(token, "a4a 未删", null);
+        RecyclerView rv = list(discuss("a4a1", "1"), R.id.quesdiscuss_rv);
+        int count = n(rv);
+        Host.api().logout(token).toBlocking().single();
+        row(rv, 0).findViewById(R.id.quesactivity_rv_tab1_del).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_play_confirm).performClick();
+        Host.idleUntil(() -> "登录已失效，请重新登录".equals(Host.toast()));
+        assertEquals(count, n(rv));
+        assertEquals("a4a 未删", text(row(rv, 0), R.id.quesactivity_rv_tab1_title));
     }
 
     @Test

@@ -42,6 +42,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Area 3: the Study tab, the course lists and the choice of electives. */
 @RunWith(RobolectricTestRunner.class)
@@ -76,6 +77,10 @@ public class StudyTest {
 
     static String text(View root, int id) {
         return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    static int tick(RecyclerView.ViewHolder h) {
+        return shadowOf(((ImageView) h.itemView.findViewById(R.id.selectcourse_boolean)).getDrawable()).getCreatedFromResId();
     }
 
     static boolean shown(View root, int id) {
@@ -310,6 +315,14 @@ public class StudyTest {
         row(cityRv, 2).performClick();
         row(cityRv, 0).performClick();
         row(cityRv, 0).performClick();
+        // row 2's view reused for course 0 shows and toggles that course's own choice
+        RecyclerView.ViewHolder reused = cityRv.findViewHolderForAdapterPosition(2);
+        cityRv.getAdapter().bindViewHolder(reused, 0);
+        assertEquals(R.mipmap.circledisabled, tick(reused));
+        reused.itemView.performClick();
+        reused.itemView.performClick();
+        cityRv.getAdapter().bindViewHolder(reused, 2);
+        assertEquals(R.mipmap.circleselect, tick(reused));
         Host.click(city, R.id.selectcourse_add);
         Host.idleUntil(city::isFinishing);
         List<CourseAllInfo> all = Host.api().fetchBjCourseList(Host.token()).toBlocking().single().getData();

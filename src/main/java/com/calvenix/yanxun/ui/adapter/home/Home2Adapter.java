@@ -105,14 +105,14 @@ public class Home2Adapter extends RecyclerView.Adapter {
 
     /**
      * Null or empty input is ignored. With a non-empty current list, items are appended and the
-     * call gets the old and new sizes; for example, 10 held plus 5 added gives 10 and 15.
-     * Otherwise the new list replaces the current one.
+     * new rows are announced after the header; for example, 10 held plus 5 added gives 5 rows
+     * from 11. Otherwise the new list replaces the current one.
      */
     public void addMessages(List<MessageBean> messages) {
         if (messages != null && !messages.isEmpty()) {
             if (this.messages != null && !this.messages.isEmpty()) {
                 this.messages.addAll(messages);
-                notifyItemRangeInserted(this.messages.size() - messages.size(), this.messages.size());
+                notifyItemRangeInserted(this.messages.size() - messages.size() + 1, messages.size());
             } else {
                 setMessages(messages);
             }

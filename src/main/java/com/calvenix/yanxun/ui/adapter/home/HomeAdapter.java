@@ -157,9 +157,9 @@ public class HomeAdapter extends RecyclerView.Adapter {
             // The batch is padded before it is appended, so the combined list stays even and
             // existing rows keep their pairs.
             this.messages.addAll(messages);
-            // The arguments are the old size and the new size. Example: 6 existing messages plus 3
-            // new ones padded to 4 gives a(6, 10).
-            notifyItemRangeInserted(this.messages.size() - messages.size(), this.messages.size());
+            // The new rows follow the head row and the old rows of two. Example: 6 existing
+            // messages plus 3 new ones padded to 4 give 2 rows from row 4.
+            notifyItemRangeInserted((this.messages.size() - messages.size()) / 2 + 1, messages.size() / 2);
         }
     }
 
@@ -319,6 +319,7 @@ public class HomeAdapter extends RecyclerView.Adapter {
                 bannersVp.setAdapter(bannerAdapter);
                 //4.让指示器跟ViewPager绑定到一起
                 points.getChildAt(0).setBackgroundResource(R.mipmap.pic_circle_white);
+                currentPosition = 0;
 
                 //5.ViewPager监听事件
                 bannersVp.addOnPageChangeListener(new PageChangeListener());

@@ -263,6 +263,7 @@ public class HomePhoneAdapter extends RecyclerView.Adapter {
                 bannerAdapter = new BannerPagerAdapter(virtualCount);
                 bannersVp.setAdapter(bannerAdapter);
                 points.getChildAt(0).setBackgroundResource(R.mipmap.pic_circle_white);
+                currentDot = 0;
 
                 bannersVp.addOnPageChangeListener(new BannerPageChangeListener());
                 // Half of virtualCount is 500000 * size, always a multiple of the banner count, so

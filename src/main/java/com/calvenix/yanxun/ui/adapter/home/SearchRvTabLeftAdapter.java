@@ -63,7 +63,7 @@ public class SearchRvTabLeftAdapter extends RecyclerView.Adapter<BaseViewHolder>
         this.results.addAll(results);
         // With 10 old and 5 new results, the first argument is 15 - 5 = 10, the index of the first
         // appended row.
-        notifyItemChanged(this.results.size() - results.size(), this.results.size());
+        notifyItemRangeInserted(this.results.size() - results.size(), results.size());
     }
 
     class ViewHolder extends BaseViewHolder implements  View.OnClickListener {

@@ -61,7 +61,7 @@ public class SearchRvTabRightAdapter extends RecyclerView.Adapter<BaseViewHolder
      */
     public void appendItems(List<SearchInfo> results) {
         this.results.addAll(results);
-        notifyItemChanged(this.results.size() - results.size(), this.results.size());
+        notifyItemRangeInserted(this.results.size() - results.size(), results.size());
     }
 
     class ViewHolder extends BaseViewHolder implements View.OnClickListener {

@@ -113,8 +113,8 @@ public class KindsItemAdapter extends RecyclerView.Adapter {
             super(view);
             ButterKnife.inject(this, view);
             view.setOnClickListener(this);
-            // As both fields are one view, the tag is visible in every mode, not only mode 1.
-            homefragmentItem3TabActive.setVisibility(View.VISIBLE);
+            // Both fields are one view: the tag is hidden, then shown in mode 1 only.
+            homefragmentItem3TabActive.setVisibility(View.GONE);
             if (mode == 1) {
                 homefragment_item3_tab_active.setVisibility(View.VISIBLE);
             }
@@ -144,7 +144,7 @@ public class KindsItemAdapter extends RecyclerView.Adapter {
 
             // Cast to int for the progress bar; any fractional part is dropped.
             homefragmentProgress.setProgress((int) searchInfo.getProcess());
-            // Runs in every mode, so the tag always ends up showing pName.
+            // Runs in every mode; the tag is visible in mode 1 only.
             homefragmentItem3TabActive.setText(searchInfo.getpName());
         }
 

@@ -199,6 +199,7 @@ public class MessageRvTab2Adapter extends RecyclerView.Adapter<MessageRvTab2Adap
                         rlTitle.setVisibility(View.GONE);
                         mesfragmentItem2View.setVisibility(View.GONE);
                         txtDateContent.setBackgroundResource(R.drawable.message_sys_bgbot);
+                        layoutParams.setMargins(DensityUtil.dip2px(vLine.getContext(), 20.0F), DensityUtil.dip2px(vLine.getContext(), 0.0F), 0, 0);
                         layoutParams.addRule(RelativeLayout.ALIGN_TOP, R.id.txt_date_content);
                         layoutParams.addRule(RelativeLayout.ALIGN_BOTTOM, R.id.txt_date_content);
                     }
@@ -213,7 +214,7 @@ public class MessageRvTab2Adapter extends RecyclerView.Adapter<MessageRvTab2Adap
 
                     layoutParams.setMargins(DensityUtil.dip2px(vLine.getContext(), 20.0F), DensityUtil.dip2px(vLine.getContext(), 0.0F), 0, 0);
                     rlTitle.setVisibility(View.VISIBLE);
-                    mesfragmentItem2View.setVisibility(View.VISIBLE);
+                    mesfragmentItem2View.setVisibility(preDateText.equals(aftertDateText) ? View.VISIBLE : View.GONE);
                     txtDateTime.setText(DateUtils.formatDate(Long.parseLong(messageInfo.getPosttime())));
                     layoutParams.addRule(RelativeLayout.ALIGN_TOP, R.id.rl_title);
                     layoutParams.addRule(RelativeLayout.ALIGN_BOTTOM, R.id.txt_date_content);

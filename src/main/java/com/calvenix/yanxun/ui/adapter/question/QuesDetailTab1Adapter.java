@@ -208,9 +208,8 @@ public class QuesDetailTab1Adapter extends RecyclerView.Adapter {
                     quesactivityRvTab1Identity.setText("");
                 }
             } else {
-                // A switch on a String throws NullPointerException when identity is null. Codes
-                // outside 1 to 5 leave the label text unchanged.
-                switch (answerInfo.getIdentity()) {
+                // A null identity or a code outside 1 to 5 clears the label.
+                switch (String.valueOf(answerInfo.getIdentity())) {
                     case "1":
                         quesactivityRvTab1Identity.setText("(版主)");
                         break;
@@ -226,6 +225,8 @@ public class QuesDetailTab1Adapter extends RecyclerView.Adapter {
                     case "5":
                         quesactivityRvTab1Identity.setText("(辅导老师)");
                         break;
+                    default:
+                        quesactivityRvTab1Identity.setText("");
                 }
             }
 
@@ -289,14 +290,13 @@ public class QuesDetailTab1Adapter extends RecyclerView.Adapter {
 
                                             @Override
                                             public void onNext(Object object) {
-
+                                                // The row goes only once the server has deleted
+                                                // it, at the row's current position.
+                                                answers.remove(ViewHolder.this.getAdapterPosition());
+                                                QuesDetailTab1Adapter.this.notifyItemRemoved(ViewHolder.this.getAdapterPosition());
                                             }
                                         });
 
-                                // Local removal runs right after the request is issued and does
-                                // not wait for the response. It uses the row's current position.
-                                answers.remove(ViewHolder.this.getAdapterPosition());
-                                QuesDetailTab1Adapter.this.notifyItemRemoved(ViewHolder.this.getAdapterPosition());
                                 dialog.dismiss();
 
                             }

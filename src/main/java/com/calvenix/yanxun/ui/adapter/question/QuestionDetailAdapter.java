@@ -266,9 +266,9 @@ public class QuestionDetailAdapter extends RecyclerView.Adapter<BaseViewHolder> 
                         quesactivityRvTab1Identity.setText("");//用户身份
                     }
                 } else {
-                    // A null identity throws here. An unmatched code leaves the old text, which a
-                    // recycled view may still be showing.
-                    switch (answerListInfo.getIdentity()) {
+                    // A null identity or an unmatched code leaves the old text, which a recycled
+                    // view may still be showing.
+                    switch (String.valueOf(answerListInfo.getIdentity())) {
                         case "1":
                             quesactivityRvTab1Identity.setText("(版主)");//用户身份
                             break;
@@ -337,8 +337,7 @@ public class QuestionDetailAdapter extends RecyclerView.Adapter<BaseViewHolder> 
                         quesactivityRvTab1Identity.setText("");//用户身份
                     }
                 } else {
-                    // Only this branch tolerates a null identity; in that case the text is left as
-                    // it was.
+                    // A null identity leaves the text as it was.
                     if (questionList.getIdentity() != null) {
                         switch (questionList.getIdentity()) {
                             case "1":
@@ -379,7 +378,6 @@ public class QuestionDetailAdapter extends RecyclerView.Adapter<BaseViewHolder> 
                 } else {
                     quesactivityRvTab1Title.setText(answersBean.getName());
                 }
-                quesactivityRvTab1Title.setText(answersBean.getName());
                 quesactivityRvTab1Time.setText(DateUtils.formatTime(Long.parseLong(answersBean.getPosttime())));
 
                 quesactivityRvTab1Introduce.setText(Html.fromHtml(answersBean.getContent()));//提问内容
@@ -392,7 +390,7 @@ public class QuestionDetailAdapter extends RecyclerView.Adapter<BaseViewHolder> 
                         quesactivityRvTab1Identity.setText("");//用户身份
                     }
                 } else {
-                    switch (answersBean.getIdentity()) {
+                    switch (String.valueOf(answersBean.getIdentity())) {
                         case "1":
                             quesactivityRvTab1Identity.setText("(版主)");//用户身份
                             break;
@@ -648,15 +646,13 @@ public class QuestionDetailAdapter extends RecyclerView.Adapter<BaseViewHolder> 
                     confirm.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            // The reply is removed from the list and its row is updated before any
-                            // request is made, even when there is no token. A failed request only
-                            // shows a toast and does not restore the reply. replyInfo still refers
-                            // to the removed reply, so its rid is the one sent.
-                            replyList.remove(ViewHolder.this.getAdapterPosition() - 1);
-                            QuestionDetailAdapter.this.notifyItemRemoved(ViewHolder.this.getAdapterPosition());
                             // The request is sent only with a non-empty saved token, and only then
-                            // is the dialog dismissed.
+                            // is the reply removed from the list and the dialog dismissed. A failed
+                            // request only shows a toast and does not restore the reply. replyInfo
+                            // still refers to the removed reply, so its rid is the one sent.
                             if(!TextUtils.isEmpty(token)){
+                                replyList.remove(ViewHolder.this.getAdapterPosition() - 1);
+                                QuestionDetailAdapter.this.notifyItemRemoved(ViewHolder.this.getAdapterPosition());
                                 RetrofitClient.getInstance().getApiService()
                                         .deleteAnswerReview(token,replyInfo.getRid(),from)
                                         .subscribeOn(Schedulers.io())

@@ -207,9 +207,11 @@ public class CheckAdapter extends RecyclerView.Adapter<BaseViewHolder> {
                             item.getType()));
                 }
 
-                // When the answer is null or empty, the content view is left as it is.
+                // When the answer is null or empty, the content view is cleared.
                 if (item.getAnswer() != null && !TextUtils.isEmpty(item.getAnswer())) {
                     checkoneContent.setText(item.getAnswer());
+                } else {
+                    checkoneContent.setText("");
                 }
             }
         }

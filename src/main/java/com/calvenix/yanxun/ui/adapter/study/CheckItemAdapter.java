@@ -84,7 +84,9 @@ public class CheckItemAdapter extends RecyclerView.Adapter<BaseViewHolder> {
                 } else {
                     if (answer != null && !TextUtils.isEmpty(answer)) {
                         // For other types, the answer is a comma-separated list of opIds. For
-                        // example, "3,7" highlights the options whose opId is 3 or 7.
+                        // example, "3,7" highlights the options whose opId is 3 or 7; the others
+                        // are grey.
+                        checkContent.setTextColor(Color.parseColor("#444444"));
                         String[] opIds = answer.split(",");
                         for (int i = 0; i < opIds.length; i++) {
                             if (opIds[i].equals(item.getOptions().get(position).getOpId())) {

@@ -132,6 +132,9 @@ public class SelectCourseAdapter extends RecyclerView.Adapter {
                             .setText("课程时长：" + DateUtils.formatDuration(Long.parseLong(course.getLength())));
                 }
                 selectcourseCoursetime.setText("学时：" + course.getStudyHour());
+                // The tick follows selectedIds, so a reused row shows its own course's choice.
+                isSelected = ("," + selectedIds).contains("," + course.getCourseid() + ",");
+                selectcourseBoolean.setImageResource(isSelected ? R.mipmap.circleselect : R.mipmap.circledisabled);
             }
         }
 
