@@ -24,6 +24,7 @@ import com.calvenix.yanxun.ui.activity.my.MyScoreActivity;
 import com.calvenix.yanxun.ui.activity.my.MyScoreTab2Activity;
 import com.calvenix.yanxun.ui.activity.my.MySettingActivity;
 import com.calvenix.yanxun.ui.activity.question.QuesDetailActivity;
+import com.calvenix.yanxun.ui.adapter.my.MyQuestionAdapter;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,6 +33,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -233,6 +235,25 @@ public class MyTabTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_play_confirm).performClick();
         Host.idleUntil(() -> rv.getAdapter().getItemCount() == 1);
         assertEquals("0", Host.api().fetchMyIndex(token).toBlocking().single().getData().getQuesNum());
+    }
+
+    @Test
+    public void twoDeletesInARowEachRemoveTheirOwnQuestion() {
+        final String token = Host.login("a4a");
+        for (int i = 0; i < 3; i++) QuestionTest.addPost(token, "a4a 我的" + i, null);
+        final MyQuestionActivity list = Host.open(MyQuestionActivity.class);
+        final RecyclerView rv = (RecyclerView) list.findViewById(R.id.study_rv);
+        Host.idleUntil(() -> rv.getAdapter().getItemCount() >= 3);
+        final int count = rv.getAdapter().getItemCount();
+        laidOut(list, R.id.study_rv, 5000);
+        for (int i = 0; i < 2; i++) {
+            row(rv, i).findViewById(R.id.quesactivity_rv_tab1_del).performClick();
+            ShadowDialog.getLatestDialog().findViewById(R.id.dialog_play_confirm).performClick();
+        }
+        Host.idleUntil(() -> rv.getAdapter().getItemCount() == count - 2);
+        List<MyQuestionList> server = Host.api().fetchMyQuestions(token, "1").toBlocking().single().getData();
+        List<MyQuestionList> shown = ((MyQuestionAdapter) rv.getAdapter()).getQuestions();
+        for (int i = 0; i < shown.size(); i++) assertEquals(server.get(i).getDid(), shown.get(i).getDid());
     }
 
     @Test

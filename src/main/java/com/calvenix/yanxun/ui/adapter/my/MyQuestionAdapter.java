@@ -133,8 +133,10 @@ public class MyQuestionAdapter extends RecyclerView.Adapter {
             quesactivityRvTab1Del.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // The token is read on each tap of delete, before the dialog opens.
+                    // The token and the row's question are read on each tap of delete, before the
+                    // dialog opens.
                     final String token =   SpUtils.getString(v.getContext(), Constants.KEY_TOKEN,"");
+                    final MyQuestionList deleted = question;
                     final CustomDialog dialog = new CustomDialog(activity);
                         View customView = LayoutInflater.from(activity).inflate(R.layout.dialog_play, null, false);
                         TextView title = (TextView) customView.findViewById(R.id.dialog_play_title);
@@ -186,9 +188,8 @@ public class MyQuestionAdapter extends RecyclerView.Adapter {
 
                                                 @Override
                                                 public void onNext(Object updateInfoInfo) {
-                                                    // position is the index saved by the last bind of this holder,
-                                                    // and question was read at that index.
-                                                    questions.remove(position);
+                                                    // The question tapped is removed, wherever it is now.
+                                                    questions.remove(deleted);
                                                     notifyDataSetChanged();
                                                 }
                                             });
