@@ -368,6 +368,8 @@ public class QuestionDetailAdapter extends RecyclerView.Adapter<BaseViewHolder> 
             } else {
                 quesactivityRvTab1Icon.setImageURI(answersBean.getUphoto()); // 头像
                 quesactivityRvTab1Name.setText(answersBean.getUname());//姓名
+                // The plain name first; an essence answer then gets its icon.
+                quesactivityRvTab1Title.setText(answersBean.getName());
                 builder = new SpannableStringBuilder();
                 // Answers carry only the essence flag; no top icon is drawn for them.
                 if ("Y".equals(answersBean.getIsEssence())) {//判断精华的逻辑
