@@ -100,8 +100,8 @@ public class StudyFragment extends BaseFragment {
     private boolean overNoMore = false;
 
     /**
-     * End time of the last course received. It is sent with every request for that tab and is
-     * updated only when a non-empty page arrives.
+     * End time of the last course received. It is sent with every request for that tab, a refresh
+     * empties it, and otherwise it is updated only when a non-empty page arrives.
      */
     private String processLastEndTime = "";
     private String overLastEndTime = "";
@@ -204,6 +204,8 @@ public class StudyFragment extends BaseFragment {
             public void onRefresh() {
                 loadType = 2;
                 processNoMore = false;
+                // Page "1" goes without a cursor, as on the first load.
+                processLastEndTime = "";
                 loadProcessCourses(userId, "0", "1");
                 startPage = 1;
                 processBottom.setVisibility(View.GONE);
@@ -218,6 +220,7 @@ public class StudyFragment extends BaseFragment {
             public void onRefresh() {
                 overNoMore = false;
                 loadType = 2;
+                overLastEndTime = "";
                 loadOverCourses(userId, "1", "1");
                 pageStep = 1;
                 overBottom.setVisibility(View.GONE);

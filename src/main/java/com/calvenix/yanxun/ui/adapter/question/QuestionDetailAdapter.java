@@ -583,9 +583,9 @@ public class QuestionDetailAdapter extends RecyclerView.Adapter<BaseViewHolder> 
                 quesdetialactivityRvTab2Name.setText(replyInfo.getUname());
                 quesdetialactivityRvTab2Content.setText(Html.fromHtml(replyInfo.getContent()));
                 quesdetialactivityRvTab2Time.setText(DateUtils.formatTime(Long.parseLong(replyInfo.getPosttime())));
-                // Every known identity uses the same badge background. An unmatched code leaves
-                // the badge as it was last bound.
-                switch (replyInfo.getIdentity()) {
+                // Every known identity uses the same badge background. A null or unmatched code
+                // leaves the badge as it was last bound.
+                switch (String.valueOf(replyInfo.getIdentity())) {
                     case "1":
                         quesdetialactivityRvTab2Banzhu.setBackgroundResource(R.drawable.quesdetailactivity_banzhu_shape);
                         quesdetialactivityRvTab2Banzhu.setText("版主");
