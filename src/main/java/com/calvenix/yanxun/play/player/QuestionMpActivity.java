@@ -905,14 +905,14 @@ public class QuestionMpActivity extends BaseActivity implements SensorEventListe
                 float heightRatio = (float) videoHeight / (float) screenHeight;
                 float widthRatio = (float) videoWidth / (float) screenWidth;
                 float ratio = Math.max(heightRatio, widthRatio);
-                width = (int) Math.ceil((float) videoWidth / (float) ratio);
-                height = (int) Math.ceil((float) videoHeight / (float) ratio);
+                width = (int) Math.ceil((float) videoWidth / ratio);
+                height = (int) Math.ceil((float) videoHeight / ratio);
             } else {
                 float heightRatio = (float) screenHeight / (float) videoHeight;
                 float widthRatio = (float) screenWidth / (float) videoWidth;
                 float ratio = Math.min(heightRatio, widthRatio);
-                width = (int) Math.ceil((float) videoWidth * (float) ratio);
-                height = (int) Math.ceil((float) videoHeight * (float) ratio);
+                width = (int) Math.ceil((float) videoWidth * ratio);
+                height = (int) Math.ceil((float) videoHeight * ratio);
             }
             width = width * percent / 100;
             height = height * percent / 100;
@@ -2119,7 +2119,7 @@ public class QuestionMpActivity extends BaseActivity implements SensorEventListe
         switch (resultCode) {
             case 1:
                 QuestionNaireAdapter adapter = pagerAdapter.questionAdapter;
-                CourseInfo.Question question = (CourseInfo.Question) adapter.getCourseInfo().getQuestion().get(adapter.selectedPosition);
+                CourseInfo.Question question = adapter.getCourseInfo().getQuestion().get(adapter.selectedPosition);
                 question.setStatus("2");
                 adapter.refresh();
                 break;
