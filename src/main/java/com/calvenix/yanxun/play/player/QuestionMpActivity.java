@@ -920,8 +920,7 @@ public class QuestionMpActivity extends BaseActivity implements SensorEventListe
             width = screenWidth;
             height = screenHeight;
         }
-        RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(width, height);
-        return lp;
+        return new RelativeLayout.LayoutParams(width, height);
     }
 
     /**
@@ -1225,9 +1224,8 @@ public class QuestionMpActivity extends BaseActivity implements SensorEventListe
                             bufferProgressBar.setVisibility(View.VISIBLE);
 
                             definitionIndex = index;
-                            int currentDefinition = definitionMap
+                            defaultDefinition = definitionMap
                                     .get(definitionNames[index]);
-                            defaultDefinition = currentDefinition;
                             resumePositions.put(currentCcId, lastPosition);
                             playVideoAt(getCurrentIndex(), false);
                             surfaceView.setVisibility(View.INVISIBLE);
@@ -1407,12 +1405,11 @@ public class QuestionMpActivity extends BaseActivity implements SensorEventListe
                                 index = 3;
                                 break;
                         }
-                        int screenSizeIndex = index;
                         Toast.makeText(getApplicationContext(),
-                                screenSizeLabels[screenSizeIndex],
+                                screenSizeLabels[index],
                                 Toast.LENGTH_SHORT).show();
 
-                        RelativeLayout.LayoutParams lp = buildVideoLayoutParams(screenSizeIndex);
+                        RelativeLayout.LayoutParams lp = buildVideoLayoutParams(index);
                         lp.addRule(RelativeLayout.CENTER_IN_PARENT);
                         surfaceView.setLayoutParams(lp);
                     }
@@ -2156,8 +2153,7 @@ public class QuestionMpActivity extends BaseActivity implements SensorEventListe
                     if (Math.abs((player.getDuration() / 1000) - (player.getCurrentPosition() / 1000)) <= 2) {
                         if (isResume) {
                             postStudyRecord("3", String.valueOf(player.getCurrentPosition()));
-                            int index = getCurrentIndex();
-                            pagerAdapter.setStudyPosition(index);
+                            pagerAdapter.setStudyPosition(getCurrentIndex());
                         }
                     }
                     ToastUtils.showToast("切换中，请稍候……");
