@@ -1443,10 +1443,10 @@ public class QuestionMpActivity extends BaseActivity implements SensorEventListe
     /**
      * 设置控制栏的显隐
      *
-     * @param visib   控件的可见性
+     * @param visibility 控件的可见性
      * @param visible 是否在5秒后自动隐藏
      */
-    private void setControlsVisible(int visib, boolean visible) {
+    private void setControlsVisible(int visibility, boolean visible) {
         // Does nothing until the player reports a duration above 0. controlsVisible takes the
         // second argument, and every caller passes true only when showing, except locking. Locking
         // hides the bars but marks them visible, so the 5 s hide task still runs and a tap then
@@ -1456,7 +1456,7 @@ public class QuestionMpActivity extends BaseActivity implements SensorEventListe
         }
         progressHandler.removeCallbacks(hideControlsTask);
         controlsVisible = visible;
-        if (definitionPopup != null && visib == View.GONE) {
+        if (definitionPopup != null && visibility == View.GONE) {
             definitionPopup.hide();
         }
         if (visible) {
@@ -1464,7 +1464,7 @@ public class QuestionMpActivity extends BaseActivity implements SensorEventListe
             progressHandler.postDelayed(hideControlsTask, 5000);
         }
         if (PlayerUtils.isPortrait()) {
-            fullscreenButton.setVisibility(visib);
+            fullscreenButton.setVisibility(visibility);
             lockButton.setVisibility(View.GONE);
             volumeLayout.setVisibility(View.GONE);
             definitionText.setVisibility(View.GONE);
@@ -1475,18 +1475,18 @@ public class QuestionMpActivity extends BaseActivity implements SensorEventListe
 
         } else {
             fullscreenButton.setVisibility(View.GONE);
-            // In landscape the lock button follows visib, but while it is selected every other
-            // control is forced hidden.
-            lockButton.setVisibility(visib);
+            // In landscape the lock button follows visibility, but while it is selected every
+            // other control is forced hidden.
+            lockButton.setVisibility(visibility);
             if (lockButton.isSelected()) {
-                visib = View.GONE;
+                visibility = View.GONE;
             }
-            volumeLayout.setVisibility(visib);
-            definitionText.setVisibility(visib);
-            changeVideoText.setVisibility(visib);
-            topMenuButton.setVisibility(visib);
-            videoBackButton.setVisibility(visib);
-            videoNextButton.setVisibility(visib);
+            volumeLayout.setVisibility(visibility);
+            definitionText.setVisibility(visibility);
+            changeVideoText.setVisibility(visibility);
+            topMenuButton.setVisibility(visibility);
+            videoBackButton.setVisibility(visibility);
+            videoNextButton.setVisibility(visibility);
         }
 
         // limitedPreview overrides both orientation branches. The fullscreen button becomes
@@ -1500,8 +1500,8 @@ public class QuestionMpActivity extends BaseActivity implements SensorEventListe
             definitionText.setVisibility(View.GONE);
             fullscreenButton.setVisibility(View.INVISIBLE);
         }
-        topLayout.setVisibility(visib);
-        bottomLayout.setVisibility(visib);
+        topLayout.setVisibility(visibility);
+        bottomLayout.setVisibility(visibility);
 
     }
 
