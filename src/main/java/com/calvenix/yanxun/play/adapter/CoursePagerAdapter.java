@@ -56,10 +56,10 @@ public class CoursePagerAdapter extends PagerAdapter {
     List<CourseInfo.Video> videos = new ArrayList<>();
 
     private Activity activity;
-    private int mode;
+    private int pageCount;
 
-    public CoursePagerAdapter(int mode, QuestionMpActivity questionMpActivity) {
-        this.mode = mode;
+    public CoursePagerAdapter(int pageCount, QuestionMpActivity questionMpActivity) {
+        this.pageCount = pageCount;
         this.activity = questionMpActivity;
     }
 
@@ -70,7 +70,7 @@ public class CoursePagerAdapter extends PagerAdapter {
 
     @Override
     public int getCount() {
-        return mode;
+        return pageCount;
     }
 
     @Override
