@@ -22,13 +22,13 @@ public class DateUtils {
 
     public static String formatDuration(long duration){
         timeMillis = duration * 1000;
-        long hour1 = timeMillis / (60 * 60 * 1000);
-        long minute1 = (timeMillis - hour1 * 60 * 60 * 1000) / (60 * 1000);
-        long second1 = (timeMillis - hour1 * 60 * 60 * 1000 - minute1 * 60 * 1000) / 1000;
-        if (hour1 == 0){
-            return String.format("%02d:%02d", minute1, second1);
+        long hours = timeMillis / (60 * 60 * 1000);
+        long minutes = (timeMillis - hours * 60 * 60 * 1000) / (60 * 1000);
+        long seconds = (timeMillis - hours * 60 * 60 * 1000 - minutes * 60 * 1000) / 1000;
+        if (hours == 0){
+            return String.format("%02d:%02d", minutes, seconds);
         } else {
-            return  String.format("%02d:%02d:%02d", hour1, minute1, second1);
+            return  String.format("%02d:%02d:%02d", hours, minutes, seconds);
         }
     }
 

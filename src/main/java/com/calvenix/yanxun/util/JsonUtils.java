@@ -8,11 +8,11 @@ import java.lang.reflect.Type;
 import java.util.List;
 
 public class JsonUtils {
-    public static <T> T fromJson(String jsonString, Class<T> t) {
+    public static <T> T fromJson(String jsonString, Class<T> classOfT) {
         Gson gson = new Gson();
         T object = null;
         try {
-            object = gson.fromJson(jsonString, t);
+            object = gson.fromJson(jsonString, classOfT);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -5,22 +5,22 @@ import java.security.NoSuchAlgorithmException;
 
 public class Md5Utils {
     public static String md5(String password) {
-        String s = "";
+        String result = "";
         try {
-            MessageDigest instance = MessageDigest.getInstance("md5");
-            byte[] digest = instance.digest(password.getBytes());
+            MessageDigest messageDigest = MessageDigest.getInstance("md5");
+            byte[] digest = messageDigest.digest(password.getBytes());
             StringBuffer sb = new StringBuffer();
             for (byte b : digest) {
                 int i = b & 0xff;
-                String s1 = Integer.toHexString(i);
-                if (s1.length() == 1)
-                    s1 = "0" + s1;
-                sb.append(s1);
+                String hex = Integer.toHexString(i);
+                if (hex.length() == 1)
+                    hex = "0" + hex;
+                sb.append(hex);
             }
-            s = sb.toString();
+            result = sb.toString();
         } catch (NoSuchAlgorithmException e) {
             e.printStackTrace();
         }
-        return s;
+        return result;
     }
 }

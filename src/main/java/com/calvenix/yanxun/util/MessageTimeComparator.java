@@ -15,8 +15,8 @@ public class MessageTimeComparator implements Comparator{
      * 通过发布时间比较
      */
     public int compareByPostTime(MessageInfo1 info1, MessageInfo1 info2){
-        String time1 = DateUtils.formatDate(Long.parseLong(info2.getPosttime()));
-        String time2 = DateUtils.formatDate(Long.parseLong(info1.getPosttime()));
-        return time1.compareTo(time2);
+        String time2 = DateUtils.formatDate(Long.parseLong(info2.getPosttime()));
+        String time1 = DateUtils.formatDate(Long.parseLong(info1.getPosttime()));
+        return time2.compareTo(time1);
     }
 }

@@ -36,10 +36,10 @@ public class PhoneUtils {
     public static void requestPhonePermissions(Activity context) {
         if (Build.VERSION.SDK_INT >= 23) {
             int hasReadPhoneStatePermission = context.checkSelfPermission(Manifest.permission.READ_PHONE_STATE);
-            int hasPermission218 = context.checkSelfPermission(Manifest.permission.RECEIVE_SMS);
-            int hasPermission318 = context.checkSelfPermission(Manifest.permission.READ_SMS);
-            int hasPermission418 = context.checkSelfPermission(Manifest.permission.READ_CONTACTS);
-            int hasPermission518 = context.checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE);
+            int hasReceiveSmsPermission = context.checkSelfPermission(Manifest.permission.RECEIVE_SMS);
+            int hasReadSmsPermission = context.checkSelfPermission(Manifest.permission.READ_SMS);
+            int hasReadContactsPermission = context.checkSelfPermission(Manifest.permission.READ_CONTACTS);
+            int hasReadStoragePermission = context.checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE);
 
             List<String> lstPermissions = new ArrayList<>();
             int code = 0;
@@ -49,22 +49,22 @@ public class PhoneUtils {
                 lstPermissions.add(Manifest.permission.READ_PHONE_STATE);
             }
 
-            if (hasPermission218 != PackageManager.PERMISSION_GRANTED) {
+            if (hasReceiveSmsPermission != PackageManager.PERMISSION_GRANTED) {
                 code |= 2;
                 lstPermissions.add(Manifest.permission.RECEIVE_SMS);
             }
 
-            if (hasPermission318 != PackageManager.PERMISSION_GRANTED) {
+            if (hasReadSmsPermission != PackageManager.PERMISSION_GRANTED) {
                 code |= 4;
                 lstPermissions.add(Manifest.permission.READ_SMS);
             }
 
-            if (hasPermission418 != PackageManager.PERMISSION_GRANTED) {
+            if (hasReadContactsPermission != PackageManager.PERMISSION_GRANTED) {
                 code |= 8;
                 lstPermissions.add(Manifest.permission.READ_CONTACTS);
             }
 
-            if (hasPermission518 != PackageManager.PERMISSION_GRANTED)
+            if (hasReadStoragePermission != PackageManager.PERMISSION_GRANTED)
             {
                 code |= 0x10;
                 lstPermissions.add(Manifest.permission.READ_EXTERNAL_STORAGE);
