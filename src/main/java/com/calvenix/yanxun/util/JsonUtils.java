@@ -21,9 +21,7 @@ public class JsonUtils {
 
     public static List<?> fromJsonList(String jsonString, Type typeOfT) {
         Gson gson = new Gson();
-        List<?> object;
-        object = gson.fromJson(jsonString, typeOfT);
-        return object;
+        return gson.fromJson(jsonString, typeOfT);
     }
 
     public static List<?> fromJsonStream(InputStream inputStream, Type typeOfT) {

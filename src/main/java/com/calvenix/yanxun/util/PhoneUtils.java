@@ -34,7 +34,7 @@ public class PhoneUtils {
     }
 
     public static void requestPhonePermissions(Activity context) {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             int hasReadPhoneStatePermission = context.checkSelfPermission(Manifest.permission.READ_PHONE_STATE);
             int hasReceiveSmsPermission = context.checkSelfPermission(Manifest.permission.RECEIVE_SMS);
             int hasReadSmsPermission = context.checkSelfPermission(Manifest.permission.READ_SMS);

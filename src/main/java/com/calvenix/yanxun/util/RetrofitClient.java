@@ -54,7 +54,6 @@ public class RetrofitClient {
     }
 
     public ApiService getApiService() {
-        ApiService apiService = retrofit.create(ApiService.class);
-        return apiService;
+        return retrofit.create(ApiService.class);
     }
 }
