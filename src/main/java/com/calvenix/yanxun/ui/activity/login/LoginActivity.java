@@ -133,8 +133,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                 public void afterTextChanged(Editable s) {
                     // The text is trimmed, so a field holding only whitespace keeps its clear icon
                     // hidden.
-                    String textView = loginUsername.getText().toString().trim();
-                    if (!TextUtils.isEmpty(textView)) {
+                    String text = loginUsername.getText().toString().trim();
+                    if (!TextUtils.isEmpty(text)) {
                         loginUsernameClear.setVisibility(View.VISIBLE);
                     } else {
                         loginUsernameClear.setVisibility(View.GONE);
@@ -155,8 +155,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 
                 @Override
                 public void afterTextChanged(Editable s) {
-                    String textView = loginPassword.getText().toString().trim();
-                    if (!TextUtils.isEmpty(textView)) {
+                    String text = loginPassword.getText().toString().trim();
+                    if (!TextUtils.isEmpty(text)) {
                         loginPasswordClear.setVisibility(View.VISIBLE);
                     } else {
                         loginPasswordClear.setVisibility(View.GONE);
@@ -207,8 +207,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                                     if ("200".equals(response.getStatus())) {
                                         ob = Observable.just(response.getData());
                                     } else if ("203".equals(response.getStatus())) {
-                                        String m = response.getStatus() + response.getInfo();
-                                        ob = Observable.error(new Throwable(m));
+                                        ob = Observable.error(new Throwable(response.getStatus() + response.getInfo()));
                                     } else {
                                         ob = Observable.error(new Throwable(response.getInfo()));
                                     }
