@@ -252,12 +252,12 @@ public class FindpwdThird extends BaseActivity implements View.OnFocusChangeList
                 // 发送修改密码请求
                 progressBar.setVisibility(View.VISIBLE);
                 String newpwd = loginNewpwd.getText().toString().trim();
-                // This local holds the text of the first input field and shadows the member code,
-                // which only chooses between the email and mobile routes.
-                String code = loginUsername.getText().toString().trim();
+                // This local holds the text of the first input field, the verification code; the
+                // member code only chooses between the email and mobile routes.
+                String verifyCode = loginUsername.getText().toString().trim();
                 String repwd = loginConfirmpwd.getText().toString().trim();
-                if (validateInputs(newpwd, code, repwd)) {
-                    RetrofitClient.getInstance().getApiService().modifyPassword(code, newpwd, repwd)
+                if (validateInputs(newpwd, verifyCode, repwd)) {
+                    RetrofitClient.getInstance().getApiService().modifyPassword(verifyCode, newpwd, repwd)
                             .subscribeOn(Schedulers.io())
                             .observeOn(AndroidSchedulers.mainThread())
                             .flatMap(new Func1<TopResponse<Object>, Observable<Object>>() {
