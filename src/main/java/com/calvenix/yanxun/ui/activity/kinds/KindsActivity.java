@@ -308,8 +308,8 @@ public class KindsActivity extends BaseActivity {
     }
 
     // 加载课程列表
-    private void loadCourses(int page, String tag, String classId, String sort) {
-        // This list always sends type "2". tag, classId and sort come from the caller.
+    private void loadCourses(int page, String classType, String classId, String sort) {
+        // This list always sends type "2". classType, classId and sort come from the caller.
         String type = "2";
         currentSort = sort;
         if (loadFinished) {
@@ -318,7 +318,7 @@ public class KindsActivity extends BaseActivity {
             RetrofitClient.getInstance().getApiService()
                     .searchCourseLib(SpUtils.getString(this, Constants.KEY_TOKEN, ""),
                             String.valueOf(page), "", type,
-                            "", classId, tag, sort)
+                            "", classId, classType, sort)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .flatMap(new Func1<TopResponse<List<SearchInfo>>, Observable<List<SearchInfo>>>() {
@@ -356,7 +356,7 @@ public class KindsActivity extends BaseActivity {
                         common_default.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                loadCourses(1, tag, classId, sort);
+                                loadCourses(1, classType, classId, sort);
                             }
                         });
                     } else if (loadMode == 3) {
