@@ -214,12 +214,12 @@ public class HomeActivity extends BaseActivity {
                             // even when no update is offered.
                             SpUtils.putString(HomeActivity.this, "versionnew", checkUpdateInfo.getVersion());
                             SpUtils.putString(HomeActivity.this, "versionname", checkUpdateInfo.getVersionName());
-                            int version = AppVersionUtil.getVersionCode();
-                            int ver = Integer.parseInt(checkUpdateInfo.getVersion());
+                            int installedVersion = AppVersionUtil.getVersionCode();
+                            int serverVersion = Integer.parseInt(checkUpdateInfo.getVersion());
                             // Update only when the server code is strictly greater. For example,
                             // installed 12 and server "13" shows the dialog; "12" or "11" does
                             // nothing.
-                            if (version < ver) {   //升级
+                            if (installedVersion < serverVersion) {   //升级
                                 showUpdateDialog(checkUpdateInfo);
                             }
                         }
