@@ -135,8 +135,8 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
         //设置样式
         myCourseRefresh.setColorSchemeResources(R.color.theme);
         libraryRefresh.setColorSchemeResources(R.color.theme);
-        myCourseRefresh.setOnRefreshListener(allRefreshListener);
-        libraryRefresh.setOnRefreshListener(sortRefreshListener);
+        myCourseRefresh.setOnRefreshListener(myCourseRefreshListener);
+        libraryRefresh.setOnRefreshListener(libraryRefreshListener);
         libraryRecycler.setLoadMoreListener(loadMoreListener);
         libraryRecycler.addOnScrollListener(libraryScrollListener);
         // 初始化列表
@@ -180,9 +180,9 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
      * Every caller passes page 1, and the result always replaces the whole list. Both the success
      * and the error path hide the progress bar and stop the refresh spinner.
      */
-    private void searchCourses(final int targetPage, final String kind, final String search, final String sort) {
+    private void searchCourses(final int targetPage, final String kind, final String keyword, final String sort) {
         RetrofitClient.getInstance().getApiService().searchCourseLib(SpUtils.getString(this, Constants.KEY_TOKEN, ""), String.valueOf(targetPage), "",
-                "1", search, "", kind, sort).subscribeOn(Schedulers.io())
+                "1", keyword, "", kind, sort).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread()).flatMap(new Func1<TopResponse<List<SearchInfo>>, Observable<List<SearchInfo>>>() {
             @Override
             public Observable<List<SearchInfo>> call(TopResponse<List<SearchInfo>> listTopResponse) {
@@ -345,14 +345,14 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
         }
     }
 
-    SwipeRefreshLayout.OnRefreshListener allRefreshListener = new SwipeRefreshLayout.OnRefreshListener() {
+    SwipeRefreshLayout.OnRefreshListener myCourseRefreshListener = new SwipeRefreshLayout.OnRefreshListener() {
         @Override
         public void onRefresh() {
             searchCourses(1, "", search.getText().toString().trim(), "0");
         }
     };
 
-    SwipeRefreshLayout.OnRefreshListener sortRefreshListener = new SwipeRefreshLayout.OnRefreshListener() {
+    SwipeRefreshLayout.OnRefreshListener libraryRefreshListener = new SwipeRefreshLayout.OnRefreshListener() {
         @Override
         public void onRefresh() {
             noMoreData = false;
