@@ -308,12 +308,12 @@ public class MessageActivity extends BaseActivity implements View.OnClickListene
                         // Drop the trailing '#': ids 5 and 9 give "5#9#", which is saved as "5#9".
                         if (readIdBuilder.length() > 0) {
                             String s = readIdBuilder.toString();
-                            String substring = s.substring(0, readIdBuilder.toString().length() - 1);
-                            SpUtils.putString(RmyhApplication.getContext(), Constants.KEY_IS_READ, substring);
+                            String readIds = s.substring(0, readIdBuilder.toString().length() - 1);
+                            SpUtils.putString(RmyhApplication.getContext(), Constants.KEY_IS_READ, readIds);
                         }
-                        String stringBuilder = SpUtils.getString(RmyhApplication.getContext(), Constants.KEY_IS_READ, "");
-                        if (!TextUtils.isEmpty(stringBuilder)) {
-                            String[] split = stringBuilder.split("#");
+                        String savedReadIds = SpUtils.getString(RmyhApplication.getContext(), Constants.KEY_IS_READ, "");
+                        if (!TextUtils.isEmpty(savedReadIds)) {
+                            String[] split = savedReadIds.split("#");
                             try {
                                 for (int j = 0; j < split.length; j++) {
                                     // Skip empty pieces, e.g. from a value that starts with '#' or

@@ -209,36 +209,34 @@ public class MessageNoticeActivity extends BaseActivity {
             public void onClick(View v) {
                 // 收集全部图片附件，供图片浏览页使用
                 imageAttachments.clear();
-                // The loop variable shadows the attachments field, so inside the loop it is one
-                // item.
-                for (AnswerAdjunctInfo attachments : attachments) {
-                    String realname1 = attachments.getRealname();
+                for (AnswerAdjunctInfo attachment : attachments) {
+                    String realname = attachment.getRealname();
                     // The extension is the text after the last '.', and a name without a dot
                     // yields the whole name. Matching is case-sensitive, so only all-lower or
                     // all-upper forms count; "Jpg" falls through to the toast.
-                    String substring = realname1.substring(realname1.lastIndexOf(".") + 1, realname1.length());
-                    if ("png".equals(substring) || "PNG".equals(substring) || "jpg".equals(substring) || "JPG".equals(substring) || "jpeg".equals(substring) || "JPEG".equals(substring)) {
-                        imageAttachments.add(attachments);
+                    String extension = realname.substring(realname.lastIndexOf(".") + 1, realname.length());
+                    if ("png".equals(extension) || "PNG".equals(extension) || "jpg".equals(extension) || "JPG".equals(extension) || "jpeg".equals(extension) || "JPEG".equals(extension)) {
+                        imageAttachments.add(attachment);
                     }
                 }
                 AnswerAdjunctInfo answerAdjunctInfo = attachments.get(position);
                 String realname = answerAdjunctInfo.getRealname();
-                String substring = realname.substring(realname.lastIndexOf(".") + 1, realname.length());
-                if ("png".equals(substring) || "PNG".equals(substring) || "jpg".equals(substring) || "JPG".equals(substring) || "jpeg".equals(substring) || "JPEG".equals(substring)) {
+                String extension = realname.substring(realname.lastIndexOf(".") + 1, realname.length());
+                if ("png".equals(extension) || "PNG".equals(extension) || "jpg".equals(extension) || "JPG".equals(extension) || "jpeg".equals(extension) || "JPEG".equals(extension)) {
                     Intent intent = new Intent(v.getContext(), QuesImageActivity.class);
                     // The viewer receives every image attachment, not only the tapped one.
                     intent.putExtra("url", imageAttachments);
                     v.getContext().startActivity(intent);
-                } else if ("doc".equals(substring)) {
+                } else if ("doc".equals(extension)) {
                     Intent intent = new Intent(v.getContext(), QuesFileDocActivity.class);
                     intent.putExtra("url", answerAdjunctInfo);
                     v.getContext().startActivity(intent);
-                } else if ("docx".equals(substring)) {
+                } else if ("docx".equals(extension)) {
                     Intent intent = new Intent(v.getContext(), QuesFileDocActivity.class);
                     intent.putExtra("url", answerAdjunctInfo);
                     v.getContext().startActivity(intent);
                 } else {
-                    ToastUtils.showToast("暂不支持" + substring + "格式附件的查看,请到PC端查看。");
+                    ToastUtils.showToast("暂不支持" + extension + "格式附件的查看,请到PC端查看。");
                 }
             }
         }
