@@ -80,13 +80,11 @@ public class MySettingActivity extends BaseActivity {
             // Only direct children are summed and nested folders are not walked. Example: files of
             // 1000, 2000 and 500 bytes give allSize 3500.
             for (int i = 0; i < files.length; i++) {
-                long leng = files[i].length();
-                allSize += leng;
+                allSize += files[i].length();
             }
         }
 
-        String size = Formatter.formatFileSize(this, allSize);
-        mysettingSd.setText(size);
+        mysettingSd.setText(Formatter.formatFileSize(this, allSize));
         mysettingButton.setOnCheckedChangeListener(new SwitchButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(SwitchButton view, boolean isChecked) {
@@ -103,8 +101,8 @@ public class MySettingActivity extends BaseActivity {
 
         // The default is an empty string, so the latest-version part shows blank until
         // "versionname" has been saved.
-        String versioncode = SpUtils.getString(this, "versionname", "");
-        tx_version.setText("最新版本 " + versioncode + "/当前版本 " + AppVersionUtil.getVersionName());
+        String latestVersionName = SpUtils.getString(this, "versionname", "");
+        tx_version.setText("最新版本 " + latestVersionName + "/当前版本 " + AppVersionUtil.getVersionName());
     }
 
     @Override
@@ -198,8 +196,7 @@ public class MySettingActivity extends BaseActivity {
                         // screen finishes.
                         intent.setAction("exit_app");
                         sendBroadcast(intent);
-                        Intent intent1 = new Intent(MySettingActivity.this, LoginActivity.class);
-                        startActivity(intent1);
+                        startActivity(new Intent(MySettingActivity.this, LoginActivity.class));
                         finish();
                     }
                 });
