@@ -200,8 +200,8 @@ public class MyScoreActivity extends BaseActivity {
                             adapter.setScoreList(new ArrayList<>(scoreList));
                         } else {
                             boolean found = false;
-                            for (MyScoreList list : scoreList) {
-                                found |= items[which].equals("" + list.getYear());
+                            for (MyScoreList yearScores : scoreList) {
+                                found |= items[which].equals("" + yearScores.getYear());
                             }
                             // The filter cuts the adapter's list down in place, so it starts from
                             // a fresh copy of every year; a miss leaves the list as shown.
