@@ -42,7 +42,7 @@ public class PhotoWallActivity extends BaseActivity {
     private String folderPath = null;
 
     private boolean showingLatest = true;
-    private boolean countSent = true;
+    private boolean sendLatestInfo = true;
     private String sourceType;
 
     @Override
@@ -116,12 +116,12 @@ public class PhotoWallActivity extends BaseActivity {
         i.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
         // latest_count and latest_first_img are sent only with the first album request; later
         // requests carry just "s".
-        if (countSent) {
+        if (sendLatestInfo) {
             if (imagePaths != null && imagePaths.size() > 0) {
                 i.putExtra("latest_count", imagePaths.size());
                 i.putExtra("latest_first_img", imagePaths.get(0));
             }
-            countSent = false;
+            sendLatestInfo = false;
         }
         this.startActivity(i);
     }
