@@ -30,7 +30,7 @@ public class CustomTypefaceSpan extends TypefaceSpan {
 
     private static void apply(Paint paint, Typeface typeface) {
         Typeface old = paint.getTypeface();
-        int oldStyle = old == null ? 0 : old.getStyle();
+        int oldStyle = old == null ? Typeface.NORMAL : old.getStyle();
         int fake = oldStyle & ~typeface.getStyle();
         if ((fake & Typeface.BOLD) != 0) {
             paint.setFakeBoldText(true);
