@@ -128,10 +128,10 @@ public class QuesFileDocActivity extends BaseActivity {
                 builder.add("token", token);
                 FormBody body = builder.build();
                 Request request = new Request.Builder().post(body).url(url).build();
-                OkHttpClient build = httpBuilder.build();
+                OkHttpClient client = httpBuilder.build();
                 // Kept in a field so onDestroy can cancel it. It stays null until this thread gets
                 // here.
-                call = build.newCall(request);
+                call = client.newCall(request);
                 call.enqueue(new Callback() {
                     private File file;
 
@@ -167,10 +167,10 @@ public class QuesFileDocActivity extends BaseActivity {
                                 throw new IOException(response.code() + " " + response.message());
                             }
                             is = body.byteStream();
-                            String ima = Environment.getExternalStorageDirectory().getAbsolutePath() + "/yanxun/";
+                            String dir = Environment.getExternalStorageDirectory().getAbsolutePath() + "/yanxun/";
                             // Throws for names that escape the directory, which leaves file null;
                             // the exception is caught below.
-                            file = resolveInDir(ima, answerInfo.getRealname());
+                            file = resolveInDir(dir, answerInfo.getRealname());
                             fos = new FileOutputStream(file);
                             byte[] buf = new byte[8 * 1024];
                             int len = 0;

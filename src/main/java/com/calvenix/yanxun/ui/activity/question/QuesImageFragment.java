@@ -50,7 +50,7 @@ public class QuesImageFragment extends Fragment {
     String fileName;
     Call call;
     OkHttpClient.Builder httpBuilder;
-    private PipelineDraweeControllerBuilder controller;
+    private PipelineDraweeControllerBuilder controllerBuilder;
 
     /**
      * Arguments travel under "url" and "name". onCreateView reads them back and leaves the fields
@@ -80,7 +80,7 @@ public class QuesImageFragment extends Fragment {
         final PhotoView photoView = (PhotoView) view.findViewById(R.id.activity_iv_see);
         progressBar = (ProgressBar) view.findViewById(R.id.loading);
         progressBar.setVisibility(View.VISIBLE);
-        controller = Fresco.newDraweeControllerBuilder();
+        controllerBuilder = Fresco.newDraweeControllerBuilder();
         final String path = Environment.getExternalStorageDirectory().getAbsolutePath() + "/yanxun/";
         new Thread(new Runnable() {
             @Override
@@ -105,9 +105,9 @@ public class QuesImageFragment extends Fragment {
                     builder.add("token", token);
                     FormBody body = builder.build();
                     Request request = new Request.Builder().post(body).url(url).build();
-                    OkHttpClient build = httpBuilder.build();
-                    // Kept in a field so N() can cancel it.
-                    call = build.newCall(request);
+                    OkHttpClient client = httpBuilder.build();
+                    // Kept in a field so onDestroy can cancel it.
+                    call = client.newCall(request);
                     call.enqueue(new Callback() {
                         private File file;
 
@@ -144,10 +144,10 @@ public class QuesImageFragment extends Fragment {
                                     throw new IOException(response.code() + " " + response.message());
                                 }
                                 is = body.byteStream();
-                                String ima = Environment.getExternalStorageDirectory().getAbsolutePath() + "/yanxun/";
+                                String dir = Environment.getExternalStorageDirectory().getAbsolutePath() + "/yanxun/";
                                 // Rejected names throw here and are caught below, so nothing is
                                 // written.
-                                file = resolveInDir(ima, fileName);
+                                file = resolveInDir(dir, fileName);
                                 fos = new FileOutputStream(file);
                                 byte[] buf = new byte[8 * 1024];
                                 int len = 0;
@@ -230,8 +230,7 @@ public class QuesImageFragment extends Fragment {
         // 4000/1080 = 3, so inSampleSize is 3; the decoder may round this to a power of two.
         if (w > h) {
             if (w > ScreenUtil.getScreenWidth()) {
-                int i = options.inSampleSize;
-                options.inSampleSize = i * (w / ScreenUtil.getScreenWidth());
+                options.inSampleSize = options.inSampleSize * (w / ScreenUtil.getScreenWidth());
             }
         } else {
             if (h > ScreenUtil.getScreenHeight()) {
