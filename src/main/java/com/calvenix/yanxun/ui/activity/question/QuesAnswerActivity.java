@@ -198,14 +198,14 @@ public class QuesAnswerActivity extends BaseActivity implements View.OnFocusChan
                             for (int i = 0; i < imagePaths.size(); i++) {
                                 imagePath = imagePaths.get(i);
                                 File file = new File(imagePath);
-                                RequestBody sBody = RequestBody.create(MediaType.parse("image/png"), file);
+                                RequestBody imageBody = RequestBody.create(MediaType.parse("image/png"), file);
                                 String[] split = file.getName().split("\\.");
                                 // The quote characters in the key put a filename into the part
                                 // name. For "/x/photo.jpg" the key is image0";filename="photo.png.
                                 // The index i keeps the keys unique in the map. Every file is
                                 // labelled image/png whatever its real format, and "a.b.jpg"
                                 // becomes "a.png".
-                                map.put("image" + i + "\";filename=\"" + split[0] + ".png", sBody);
+                                map.put("image" + i + "\";filename=\"" + split[0] + ".png", imageBody);
                             }
                         }
                     }
@@ -285,8 +285,7 @@ public class QuesAnswerActivity extends BaseActivity implements View.OnFocusChan
      * Every plain field, token included, is sent as a text/plain part.
      */
     public RequestBody createTextBody(String content) {
-        RequestBody body = RequestBody.create(MediaType.parse("text/plain"), content);
-        return body;
+        return RequestBody.create(MediaType.parse("text/plain"), content);
     }
 
     /**

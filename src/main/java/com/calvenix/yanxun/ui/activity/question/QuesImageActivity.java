@@ -60,8 +60,7 @@ public class QuesImageActivity extends BaseActivity implements View.OnClickListe
             QuesImageFragment quesImageFragment = QuesImageFragment.newInstance(images.get(i).getUrl(), images.get(i).getRealname());
             fragments.add(quesImageFragment);
         }
-        FragmentManager fragmentManager = getSupportFragmentManager();
-        adapter = new PagerAdapter(fragmentManager, fragments);
+        adapter = new PagerAdapter(getSupportFragmentManager(), fragments);
         viewPager.setAdapter(adapter);
     }
 
