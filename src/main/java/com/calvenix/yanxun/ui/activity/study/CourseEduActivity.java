@@ -57,7 +57,7 @@ public class CourseEduActivity extends BaseActivity {
     ProgressBar loadingLogin;
     private RelativeLayout emptyView;
     private StudyRvAdapterProcess courseAdapter;
-    private String storedId;
+    private String token;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -83,13 +83,13 @@ public class CourseEduActivity extends BaseActivity {
             public void onRefresh() {
                 // Marks this load as a pull-to-refresh for the error handling in loadCourses.
                 page = 2;
-                loadCourses(storedId);
+                loadCourses(token);
             }
         });
         page = 1;
-        // storedId is assigned only here and reused by every later load. onResume runs after
+        // token is assigned only here and reused by every later load. onResume runs after
         // onCreate, so the first load already sees it.
-        storedId = SpUtils.getString(this, Constants.KEY_TOKEN, "");
+        token = SpUtils.getString(this, Constants.KEY_TOKEN, "");
     }
 
     @Override
@@ -97,12 +97,12 @@ public class CourseEduActivity extends BaseActivity {
         // Loads on every resume, so coming back from SelectCourseActivity or from the background
         // fetches the list again.
         super.onResume();
-        loadCourses(storedId);
+        loadCourses(token);
 
     }
 
-    private void loadCourses(final String id) {
-        RetrofitClient.getInstance().getApiService().fetchBjCourseIndex(id)
+    private void loadCourses(final String token) {
+        RetrofitClient.getInstance().getApiService().fetchBjCourseIndex(token)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .flatMap(new Func1<TopResponse<List<CourseIndexInfo>>, Observable<List<CourseIndexInfo>>>() {
@@ -133,7 +133,7 @@ public class CourseEduActivity extends BaseActivity {
                             emptyView.setVisibility(View.GONE);
                         }
                         // Page is 1 after onCreate and 2 after a pull-to-refresh. Only then does
-                        // the empty view become a retry button, and it reloads with the same id
+                        // the empty view become a retry button, and it reloads with the same token
                         // this request used. The network-error image and text replace whatever the
                         // empty view showed.
                         if (page == 1 || page == 2) {
@@ -143,7 +143,7 @@ public class CourseEduActivity extends BaseActivity {
                                 @Override
                                 public void onClick(View view) {
                                     loadingLogin.setVisibility(View.VISIBLE);
-                                    loadCourses(id);
+                                    loadCourses(token);
                                 }
                             });
 

@@ -82,7 +82,7 @@ public class CourseUserActivity extends BaseActivity {
 	//进行相关类
 	private StudyRvAdapterProcess processAdapter;
 	private StudyRvAdapterOver overAdapter;
-	private String userId;
+	private String token;
 	/**
 	 * Order matches the pager positions: 0 is processView, 1 is overView.
 	 */
@@ -187,7 +187,7 @@ public class CourseUserActivity extends BaseActivity {
 				// Cleared before the call because loadProcessCourses returns early while the flag
 				// is set. Page "1" goes without a cursor, as on first open.
 				processLastEndTime = "";
-				loadProcessCourses(userId, "0", "1");
+				loadProcessCourses(token, "0", "1");
 				processPage = 1;
 				processBottom.setVisibility(View.GONE);
 			}
@@ -199,7 +199,7 @@ public class CourseUserActivity extends BaseActivity {
 				overAllLoaded = false;
 				loadType = 2;
 				overLastEndTime = "";
-				loadOverCourses(userId, "1", "1");
+				loadOverCourses(token, "1", "1");
 				overPage = 1;
 				overBottom.setVisibility(View.GONE);
 			}
@@ -214,7 +214,7 @@ public class CourseUserActivity extends BaseActivity {
 				// The page advances before the request. The footer check below reads the flag as
 				// it was before this reply arrives, because the request completes later.
 				processPage++;
-				loadProcessCourses(userId, "0", processPage + "");
+				loadProcessCourses(token, "0", processPage + "");
 				if (processAllLoaded) {
 					processLoadMore.setVisibility(View.GONE);
 					processBottom.setVisibility(View.VISIBLE);
@@ -228,7 +228,7 @@ public class CourseUserActivity extends BaseActivity {
 			public void onLoadMore() {
 				loadType = 3;
 				overPage++;
-				loadOverCourses(userId, "1", overPage + "");
+				loadOverCourses(token, "1", overPage + "");
 				if (overAllLoaded) {
 					overLoadMore.setVisibility(View.GONE);
 					overBottom.setVisibility(View.VISIBLE);
@@ -239,15 +239,15 @@ public class CourseUserActivity extends BaseActivity {
 		});
 
 		// Read after the listeners are set up; they read the field when they run.
-		userId = SpUtils.getString(CourseUserActivity.this, Constants.KEY_TOKEN, "");
+		token = SpUtils.getString(CourseUserActivity.this, Constants.KEY_TOKEN, "");
 
 		// Type "0" loads in-progress courses and "1" finished ones, both starting at page "1".
-		loadProcessCourses(userId, "0", "1");
-		loadOverCourses(userId, "1", "1");
+		loadProcessCourses(token, "0", "1");
+		loadOverCourses(token, "1", "1");
 	}
 
 	// 进行中课程接口
-	private void loadProcessCourses(final String userId, String type, final String page) {
+	private void loadProcessCourses(final String token, String type, final String page) {
 		// 加载全部后不加载
 		if (processAllLoaded) {
 			// Once a short page has been seen, no request goes out. The recycler's loading state
@@ -266,7 +266,7 @@ public class CourseUserActivity extends BaseActivity {
 			pageSize = "10";
 		}
 		RetrofitClient.getInstance().getApiService()
-				.fetchCourseIndex(userId, type, page, processLastEndTime, pageSize)
+				.fetchCourseIndex(token, type, page, processLastEndTime, pageSize)
 				.subscribeOn(Schedulers.io())
 				.observeOn(AndroidSchedulers.mainThread())
 				.flatMap(new Func1<TopResponse<List<CourseIndexInfo>>, Observable<List<CourseIndexInfo>>>() {
@@ -319,7 +319,7 @@ public class CourseUserActivity extends BaseActivity {
 								@Override
 								public void onClick(View v) {
 									loadingLogin.setVisibility(View.VISIBLE);
-									loadProcessCourses(userId, "0", "1");
+									loadProcessCourses(token, "0", "1");
 								}
 							});
 						}
@@ -377,7 +377,7 @@ public class CourseUserActivity extends BaseActivity {
 	}
 
 	// 已结束课程接口
-	private void loadOverCourses(String userId, String type, final String page) {
+	private void loadOverCourses(String token, String type, final String page) {
 		// Same rules as loadProcessCourses, for type "1".
 		if (overAllLoaded) {
 			overRecyclerView.setLoading(false);
@@ -390,7 +390,7 @@ public class CourseUserActivity extends BaseActivity {
 			pageSize = "10";
 		}
 		RetrofitClient.getInstance().getApiService()
-				.fetchCourseIndex(userId, type, page, overLastEndTime, pageSize)
+				.fetchCourseIndex(token, type, page, overLastEndTime, pageSize)
 				.subscribeOn(Schedulers.io())
 				.observeOn(AndroidSchedulers.mainThread())
 				.flatMap(new Func1<TopResponse<List<CourseIndexInfo>>, Observable<List<CourseIndexInfo>>>() {
@@ -437,7 +437,7 @@ public class CourseUserActivity extends BaseActivity {
 								@Override
 								public void onClick(View v) {
 									loadingLogin.setVisibility(View.VISIBLE);
-									loadOverCourses(userId, "1", "1");
+									loadOverCourses(token, "1", "1");
 								}
 							});
 						}

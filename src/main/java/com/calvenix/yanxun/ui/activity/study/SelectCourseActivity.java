@@ -56,7 +56,7 @@ public class SelectCourseActivity extends BaseActivity {
     private RelativeLayout emptyLayout;
     private StateLayout stateLayout;
     private SelectCourseAdapter adapter;
-    private String userId;
+    private String token;
     private String courseId;
     private String courseFrom;
 
@@ -90,16 +90,16 @@ public class SelectCourseActivity extends BaseActivity {
 
         // Read again from shared preferences under Constants.KEY_TOKEN on every creation, with an
         // empty string as the fallback.
-        userId = SpUtils.getString(this, Constants.KEY_TOKEN, "");
+        token = SpUtils.getString(this, Constants.KEY_TOKEN, "");
 
 
 
         // A "from" extra of "3" fetches every course and ignores "id". Any other value, including
         // a missing one, fetches by id and from.
         if ("3".equals(courseFrom)) {
-            loadAllCourses(userId);
+            loadAllCourses(token);
         } else {
-            loadSelectedCourses(userId, courseId, courseFrom);
+            loadSelectedCourses(token, courseId, courseFrom);
 
         }
 
@@ -116,11 +116,11 @@ public class SelectCourseActivity extends BaseActivity {
 
     /**
      * Fetches the full course list. Retrying from the error view calls this again with the same
-     * userId.
+     * token.
      */
-    private void loadAllCourses(final String userId) {
+    private void loadAllCourses(final String token) {
         RetrofitClient.getInstance().getApiService()
-                .fetchBjCourseList(userId)
+                .fetchBjCourseList(token)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .flatMap(new Func1<TopResponse<List<CourseAllInfo>>, Observable<List<CourseAllInfo>>>() {
@@ -163,21 +163,21 @@ public class SelectCourseActivity extends BaseActivity {
                         emptyLayout.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                loadAllCourses(userId);
+                                loadAllCourses(token);
                                 stateLayout.showLoadingView();
                             }
                         });
                     }
 
                     @Override
-                    public void onNext(List<CourseAllInfo> courseIndexInfos) {
-                        showCourses(courseIndexInfos);
+                    public void onNext(List<CourseAllInfo> courses) {
+                        showCourses(courses);
                     }
 
-                    public void showCourses(List<CourseAllInfo> courseIndexInfos) {
+                    public void showCourses(List<CourseAllInfo> courses) {
                         // An empty result hides both the list and the add button, so nothing can
                         // be submitted.
-                        if (courseIndexInfos.size() == 0) {
+                        if (courses.size() == 0) {
                             emptyLayout.setVisibility(View.VISIBLE);
                             emptyImage.setImageResource(R.mipmap.piccry);
                             emptyText.setText("暂无选修课可以学习");
@@ -190,7 +190,7 @@ public class SelectCourseActivity extends BaseActivity {
                         }
                         // Runs for an empty list too, so a later error sees size 0 and shows the
                         // error view.
-                        adapter.setCourses(courseIndexInfos);
+                        adapter.setCourses(courses);
                         stateLayout.showContentView();
                     }
                 });
@@ -200,9 +200,9 @@ public class SelectCourseActivity extends BaseActivity {
      * Same flow as loadAllCourses, but asks for courses by courseId and courseFrom. The retry
      * reuses the arguments captured here.
      */
-    private void loadSelectedCourses(final String userId, final String courseId, final String courseFrom) {
+    private void loadSelectedCourses(final String token, final String courseId, final String courseFrom) {
         RetrofitClient.getInstance().getApiService()
-                .fetchAllCourses(userId, courseId, courseFrom)
+                .fetchAllCourses(token, courseId, courseFrom)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .flatMap(new Func1<TopResponse<List<CourseAllInfo>>, Observable<List<CourseAllInfo>>>() {
@@ -240,19 +240,19 @@ public class SelectCourseActivity extends BaseActivity {
                             @Override
                             public void onClick(View v) {
                                 //重新加载操作
-                                loadSelectedCourses(userId, courseId, courseFrom);
+                                loadSelectedCourses(token, courseId, courseFrom);
                                 stateLayout.showLoadingView();
                             }
                         });
                     }
 
                     @Override
-                    public void onNext(List<CourseAllInfo> courseIndexInfos) {
-                        showCourses(courseIndexInfos);
+                    public void onNext(List<CourseAllInfo> courses) {
+                        showCourses(courses);
                     }
 
-                    public void showCourses(List<CourseAllInfo> courseIndexInfos) {
-                        if (courseIndexInfos.size() == 0) {
+                    public void showCourses(List<CourseAllInfo> courses) {
+                        if (courses.size() == 0) {
                             emptyLayout.setVisibility(View.VISIBLE);
                             emptyImage.setImageResource(R.mipmap.piccry);
                             emptyText.setText("暂无选修课可以学习");
@@ -263,7 +263,7 @@ public class SelectCourseActivity extends BaseActivity {
                             selectcourse.setVisibility(View.VISIBLE);
                             selectcourseAdd.setVisibility(View.VISIBLE);
                         }
-                        adapter.setCourses(courseIndexInfos);
+                        adapter.setCourses(courses);
                         stateLayout.showContentView();
                     }
                 });
@@ -278,23 +278,23 @@ public class SelectCourseActivity extends BaseActivity {
             case R.id.selectcourse_add:
                 // Assumes that a non-empty selectedIds ends with one separator character after the
                 // last id.
-                String str = adapter.selectedIds.toString();
+                String pickedIds = adapter.selectedIds.toString();
                 // An empty string means nothing was picked. Otherwise the last character is cut
                 // off, so a 6-character string is sent as its first 5 characters.
-                if (str.length() > 0) {
+                if (pickedIds.length() > 0) {
                     // drop the trailing separator
-                    selectedIds = str.substring(0, str.length() - 1);
+                    selectedIds = pickedIds.substring(0, pickedIds.length() - 1);
 
-                    // Sends the picks with the same userId, courseId and courseFrom that were used
+                    // Sends the picks with the same token, courseId and courseFrom that were used
                     // for loading.
                     RetrofitClient.getInstance().getApiService()
-                            .chooseCourses(userId, courseId, courseFrom, selectedIds)
+                            .chooseCourses(token, courseId, courseFrom, selectedIds)
                             .subscribeOn(Schedulers.io())
                             .observeOn(AndroidSchedulers.mainThread())
                             .flatMap(new Func1<TopResponse<Object>, Observable<Object>>() {
                                 @Override
-                                public Observable<Object> call(TopResponse<Object> t) {
-                                    return unwrap(t);
+                                public Observable<Object> call(TopResponse<Object> topResponse) {
+                                    return unwrap(topResponse);
                                 }
 
                                 public Observable<Object> unwrap(TopResponse<Object> response) {

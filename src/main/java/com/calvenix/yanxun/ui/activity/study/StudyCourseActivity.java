@@ -126,9 +126,9 @@ public class StudyCourseActivity extends BaseActivity {
 
     private void loadCourses() {
         // The value under Constants.KEY_TOKEN is read on every load and is not cached.
-        String userId = SpUtils.getString(this, Constants.KEY_TOKEN, "");
+        String token = SpUtils.getString(this, Constants.KEY_TOKEN, "");
         loadSubscription = RetrofitClient.getInstance().getApiService()
-                .fetchCourseList(userId, courseIndexInfo.getId(), courseIndexInfo.getFrom())
+                .fetchCourseList(token, courseIndexInfo.getId(), courseIndexInfo.getFrom())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .flatMap(new Func1<TopResponse<List<CourseListInfo>>, Observable<List<CourseListInfo>>>() {
@@ -179,8 +179,8 @@ public class StudyCourseActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onNext(List<CourseListInfo> courseIndexInfos) {
-                        showCourses(courseIndexInfos);
+                    public void onNext(List<CourseListInfo> courseInfos) {
+                        showCourses(courseInfos);
                     }
 
                     public void showCourses(List<CourseListInfo> courseInfos) {
