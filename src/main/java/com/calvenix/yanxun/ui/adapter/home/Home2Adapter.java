@@ -26,12 +26,10 @@ import com.calvenix.yanxun.util.ToastUtils;
 import com.calvenix.yanxun.config.RmyhApplication;
 import com.calvenix.yanxun.model.bean.HomeInfo;
 import com.calvenix.yanxun.model.bean.MessageBean;
-import com.calvenix.yanxun.model.bean.MessageInfo;
 import com.calvenix.yanxun.ui.activity.home.InformationActivity;
 import com.calvenix.yanxun.ui.activity.message.MessageNoticeActivity;
 import com.calvenix.yanxun.ui.adapter.BaseViewHolder;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -269,7 +267,7 @@ public class Home2Adapter extends RecyclerView.Adapter {
             if (homeInfo != null) {
                 this.homeInfo = homeInfo;
                 if (homeInfo.getAnnounce().size() != 0) {
-                    bannerTvDesc.setText(((MessageInfo) homeInfo.getAnnounce().get(0)).getTitle());
+                    bannerTvDesc.setText(homeInfo.getAnnounce().get(0).getTitle());
                 } else {
                     ll.setVisibility(View.GONE);
                 }
@@ -305,7 +303,7 @@ public class Home2Adapter extends RecyclerView.Adapter {
         @Override
         public void onClick(View v) {
             Intent intent = new Intent(v.getContext(), MessageNoticeActivity.class);
-            intent.putExtra("messageInfo", (Serializable) homeInfo.getAnnounce().get(0));
+            intent.putExtra("messageInfo", homeInfo.getAnnounce().get(0));
             v.getContext().startActivity(intent);
         }
     }
