@@ -61,8 +61,7 @@ public class MessageRvTab1Adapter extends RecyclerView.Adapter<MessageRvTab1Adap
      * after notifyDataSetChanged or a similar call.
      */
     public void addMessages(List<MessageInfo> moreMessages) {
-        List<MessageInfo> messages = getMessages();
-        messages.addAll(moreMessages);
+        getMessages().addAll(moreMessages);
     }
 
     class ViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {

@@ -88,8 +88,7 @@ public class MessageRvTab2Adapter extends RecyclerView.Adapter<MessageRvTab2Adap
     public void addMessages(List<MessageInfo1> moreMessages, List<String> otherReadIds, int unreadCount) {
         // Appends to the held lists. The unread count is replaced, not added to, so pass the total
         // for the whole list.
-        List<MessageInfo1> messages = getMessages();
-        messages.addAll(moreMessages);
+        getMessages().addAll(moreMessages);
         readIds.addAll(otherReadIds);
         this.unreadCount = unreadCount;
 
@@ -164,9 +163,9 @@ public class MessageRvTab2Adapter extends RecyclerView.Adapter<MessageRvTab2Adap
             if (position == 0) {
                 // With only one item, the first row counts as a one-row day.
                 if (messages.size() >= 2) {
-                    String preDate = DateUtils.formatDate(Long.parseLong(messageInfo.getPosttime()));
-                    String afterDate = DateUtils.formatDate(Long.parseLong(messages.get(position + 1).getPosttime()));
-                    if (!preDate.equals(afterDate)) {
+                    String currentDate = DateUtils.formatDate(Long.parseLong(messageInfo.getPosttime()));
+                    String nextDate = DateUtils.formatDate(Long.parseLong(messages.get(position + 1).getPosttime()));
+                    if (!currentDate.equals(nextDate)) {
                         txtDateContent.setBackgroundResource(R.drawable.message_sys_bgfirst);
                         mesfragmentItem2View.setVisibility(View.GONE);
                         layoutParams.setMargins(DensityUtil.dip2px(vLine.getContext(), 20.0F), DensityUtil.dip2px(vLine.getContext(), 15.0F), 0, 0);
@@ -185,9 +184,9 @@ public class MessageRvTab2Adapter extends RecyclerView.Adapter<MessageRvTab2Adap
                 layoutParams.addRule(RelativeLayout.ALIGN_TOP, R.id.rl_title);
                 layoutParams.addRule(RelativeLayout.ALIGN_BOTTOM, R.id.txt_date_content);
             } else if (position < messages.size() - 1) {
-                String preDate = DateUtils.formatDate(Long.parseLong(messageInfo.getPosttime()));
-                String aftertDate = DateUtils.formatDate(Long.parseLong(messages.get(position - 1).getPosttime()));
-                if (preDate.equals(aftertDate)) {
+                String currentDate = DateUtils.formatDate(Long.parseLong(messageInfo.getPosttime()));
+                String previousDate = DateUtils.formatDate(Long.parseLong(messages.get(position - 1).getPosttime()));
+                if (currentDate.equals(previousDate)) {
                     if (DateUtils.formatDate(Long.parseLong(messageInfo.getPosttime())).equals(DateUtils.formatDate(Long.parseLong(messages.get(position + 1).getPosttime())))) {
                         rlTitle.setVisibility(View.GONE);
                         layoutParams.setMargins(DensityUtil.dip2px(vLine.getContext(), 20.0F), DensityUtil.dip2px(vLine.getContext(), 0.0F), 0, 0);
@@ -204,9 +203,9 @@ public class MessageRvTab2Adapter extends RecyclerView.Adapter<MessageRvTab2Adap
                         layoutParams.addRule(RelativeLayout.ALIGN_BOTTOM, R.id.txt_date_content);
                     }
                 } else {
-                    String preDateText = DateUtils.formatDate(Long.parseLong(messageInfo.getPosttime()));
-                    String aftertDateText = DateUtils.formatDate(Long.parseLong(messages.get(position + 1).getPosttime()));
-                    if (!preDateText.equals(aftertDateText)) {
+                    String currentDateText = DateUtils.formatDate(Long.parseLong(messageInfo.getPosttime()));
+                    String nextDateText = DateUtils.formatDate(Long.parseLong(messages.get(position + 1).getPosttime()));
+                    if (!currentDateText.equals(nextDateText)) {
                         txtDateContent.setBackgroundResource(R.drawable.message_sys_bgfirst);
                     } else {
                         txtDateContent.setBackgroundResource(R.drawable.message_sys_bgtop);
@@ -214,7 +213,7 @@ public class MessageRvTab2Adapter extends RecyclerView.Adapter<MessageRvTab2Adap
 
                     layoutParams.setMargins(DensityUtil.dip2px(vLine.getContext(), 20.0F), DensityUtil.dip2px(vLine.getContext(), 0.0F), 0, 0);
                     rlTitle.setVisibility(View.VISIBLE);
-                    mesfragmentItem2View.setVisibility(preDateText.equals(aftertDateText) ? View.VISIBLE : View.GONE);
+                    mesfragmentItem2View.setVisibility(currentDateText.equals(nextDateText) ? View.VISIBLE : View.GONE);
                     txtDateTime.setText(DateUtils.formatDate(Long.parseLong(messageInfo.getPosttime())));
                     layoutParams.addRule(RelativeLayout.ALIGN_TOP, R.id.rl_title);
                     layoutParams.addRule(RelativeLayout.ALIGN_BOTTOM, R.id.txt_date_content);
