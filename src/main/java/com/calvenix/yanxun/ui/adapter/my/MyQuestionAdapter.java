@@ -187,7 +187,7 @@ public class MyQuestionAdapter extends RecyclerView.Adapter {
                                                 }
 
                                                 @Override
-                                                public void onNext(Object updateInfoInfo) {
+                                                public void onNext(Object data) {
                                                     // The question tapped is removed, wherever it is now.
                                                     questions.remove(deleted);
                                                     notifyDataSetChanged();
@@ -224,9 +224,9 @@ public class MyQuestionAdapter extends RecyclerView.Adapter {
                 myquestionTime.setVisibility(View.VISIBLE);
                 myquestionTime.setText(DateUtils.formatDate(Long.parseLong(question.getPosttime())));
             } else {
-                String day1 = DateUtils.formatDate(Long.parseLong(question.getPosttime()));
-                String dayriod = DateUtils.formatDate(Long.parseLong(questions.get(position - 1).getPosttime()));
-                if (day1.equals(dayriod)) {
+                String day = DateUtils.formatDate(Long.parseLong(question.getPosttime()));
+                String previousDay = DateUtils.formatDate(Long.parseLong(questions.get(position - 1).getPosttime()));
+                if (day.equals(previousDay)) {
                     myquestionTime.setVisibility(View.GONE);
                 } else {
                     myquestionTime.setVisibility(View.VISIBLE);
@@ -234,35 +234,35 @@ public class MyQuestionAdapter extends RecyclerView.Adapter {
                 }
             }
             SpannableStringBuilder builder = new SpannableStringBuilder();
-            Drawable drawable = activity.getResources().getDrawable(R.mipmap.iconjing);
+            Drawable essenceIcon = activity.getResources().getDrawable(R.mipmap.iconjing);
             // ImageSpan draws a drawable at its bounds, so both icons are given a 20dp square
-            // first. drawable marks the essence flag, drawable1 the top flag.
-            drawable.setBounds(0, 0, DensityUtil.dip2px(activity, 20f), DensityUtil.dip2px(activity, 20f));
-            Drawable drawable1 = activity.getResources().getDrawable(R.mipmap.iconding);
-            drawable1.setBounds(0, 0, DensityUtil.dip2px(activity, 20f), DensityUtil.dip2px(activity, 20f));
+            // first. essenceIcon marks the essence flag, topIcon the top flag.
+            essenceIcon.setBounds(0, 0, DensityUtil.dip2px(activity, 20f), DensityUtil.dip2px(activity, 20f));
+            Drawable topIcon = activity.getResources().getDrawable(R.mipmap.iconding);
+            topIcon.setBounds(0, 0, DensityUtil.dip2px(activity, 20f), DensityUtil.dip2px(activity, 20f));
             if ("Y".equals(question.getIsEssence())) {
                 if ("1".equals(question.getIsTop())) {
                     // Each dot is a placeholder that the icon span draws over, and the spaces keep
                     // name and icons apart. For name "Ab" the text is "Ab . ." (length 6). Span
                     // [3,4) shows the essence icon and [5,6) shows the top icon.
                     builder.append(question.getName() + " . .");
-                    ImageSpan imageSpan = new ImageSpan(drawable);
-                    ImageSpan imageSpan1 = new ImageSpan(drawable1);
-                    builder.setSpan(imageSpan, builder.length() - 3, builder.length() - 2, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
-                    builder.setSpan(imageSpan1, builder.length() - 1, builder.length(), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
+                    ImageSpan essenceSpan = new ImageSpan(essenceIcon);
+                    ImageSpan topSpan = new ImageSpan(topIcon);
+                    builder.setSpan(essenceSpan, builder.length() - 3, builder.length() - 2, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
+                    builder.setSpan(topSpan, builder.length() - 1, builder.length(), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
                     quesactivityRvTab1Title.setText(builder);
                 } else {
                     // Only one flag is set, so a single trailing dot carries its icon.
                     builder.append(question.getName() + " .");
-                    ImageSpan imageSpan = new ImageSpan(drawable);
-                    builder.setSpan(imageSpan, builder.length() - 1, builder.length(), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
+                    ImageSpan essenceSpan = new ImageSpan(essenceIcon);
+                    builder.setSpan(essenceSpan, builder.length() - 1, builder.length(), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
                     quesactivityRvTab1Title.setText(builder);
                 }
             } else {
                 if ("1".equals(question.getIsTop())) {
                     builder.append(question.getName() + " .");
-                    ImageSpan imageSpan1 = new ImageSpan(drawable1);
-                    builder.setSpan(imageSpan1, builder.length() - 1, builder.length(), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
+                    ImageSpan topSpan = new ImageSpan(topIcon);
+                    builder.setSpan(topSpan, builder.length() - 1, builder.length(), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
                     quesactivityRvTab1Title.setText(builder);
                 } else {
                     quesactivityRvTab1Title.setText(question.getName());
