@@ -108,8 +108,8 @@ public class MyScoreTab1Adapter extends RecyclerView.Adapter {
                 if (term1 != null&& term1.size()>0) {
                     for (int i = 0; i < term1.size(); i++) {
                         // Each credit must parse as a double, or Double.parseDouble throws.
-                        double createTime = Double.parseDouble(term1.get(i).getCredit());
-                        creditTerm1 = preciseAdd(creditTerm1,createTime);
+                        double credit = Double.parseDouble(term1.get(i).getCredit());
+                        creditTerm1 = preciseAdd(creditTerm1,credit);
                     }
                     items.add(new MyScoreListInfo(creditTerm1, year + "秋季"));
                     for (int i = 0; i < term1.size(); i++) {
@@ -118,8 +118,8 @@ public class MyScoreTab1Adapter extends RecyclerView.Adapter {
                 }
                 if (term2 != null&&term2.size()>0) {
                     for (int i = 0; i < term2.size(); i++) {
-                        double creditTime = Double.parseDouble(term2.get(i).getCredit());
-                        creditTerm2 = preciseAdd(creditTerm2,creditTime);
+                        double credit = Double.parseDouble(term2.get(i).getCredit());
+                        creditTerm2 = preciseAdd(creditTerm2,credit);
                     }
                     items.add(new MyScoreListInfo(creditTerm2, year + "春季"));
                     for (int i = 0; i < term2.size(); i++) {
@@ -128,8 +128,7 @@ public class MyScoreTab1Adapter extends RecyclerView.Adapter {
                 }
             }
             myscoreItem1.setLayoutManager(new LinearLayoutManager(myscoreItem1.getContext()));
-            MyScoreAdapter adapter = new MyScoreAdapter(items);
-            myscoreItem1.setAdapter(adapter);
+            myscoreItem1.setAdapter(new MyScoreAdapter(items));
        }
     }
     /**
