@@ -131,10 +131,9 @@ public class KindsItemAdapter extends RecyclerView.Adapter {
                 homefragment_item3_tab_active.setText(searchInfo.getpName());
             }
 
-            String courseTimeLong = searchInfo.getLength();
             // getLength must be a decimal integer string; null or other text makes parseLong
             // throw.
-            homefragmentItem3TabTime.setText(DateUtils.formatDuration(Long.parseLong(courseTimeLong)));
+            homefragmentItem3TabTime.setText(DateUtils.formatDuration(Long.parseLong(searchInfo.getLength())));
 
             if (mode != 1) {
                 homefragmentItem3TabNum.setText(searchInfo.getPv());
