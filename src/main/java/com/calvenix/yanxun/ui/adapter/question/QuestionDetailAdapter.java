@@ -93,9 +93,9 @@ public class QuestionDetailAdapter extends RecyclerView.Adapter<BaseViewHolder> 
         }
     }
     @Override
-    public BaseViewHolder onCreateViewHolder(ViewGroup parent, int type) {
+    public BaseViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         BaseViewHolder baseViewHolder = null;
-        switch (type) {
+        switch (viewType) {
             case 0:
                 baseViewHolder = new HeadViewHolder(LayoutInflater.from(parent.getContext()).inflate(com.calvenix.yanxun.R.layout.quesdetailactivity_rv_tab1, parent, false));
                 break;
@@ -128,8 +128,7 @@ public class QuestionDetailAdapter extends RecyclerView.Adapter<BaseViewHolder> 
     @Override
     public int getItemViewType(int position) {
         // Only position 0 is the header, so reply data is never bound at position 0.
-        int viewType = position == 0 ? 0 : 1;
-        return viewType;
+        return position == 0 ? 0 : 1;
     }
 
     /**
@@ -505,16 +504,16 @@ public class QuestionDetailAdapter extends RecyclerView.Adapter<BaseViewHolder> 
                         // the whole name. Example: "a.b.JPG" gives "JPG". Only all-lower or
                         // all-upper png, jpg and jpeg count as images, so "Jpg" does not. A null
                         // realname throws here.
-                        String attr = fileName.substring(fileName.lastIndexOf(".") + 1, fileName.length());
-                        if (attr.equals("png") || attr.equals("PNG") || attr.equals("jpg") || attr.equals("JPG") || attr.equals("jpeg") || attr.equals("JPEG")) {
+                        String extension = fileName.substring(fileName.lastIndexOf(".") + 1, fileName.length());
+                        if (extension.equals("png") || extension.equals("PNG") || extension.equals("jpg") || extension.equals("JPG") || extension.equals("jpeg") || extension.equals("JPEG")) {
                             selectedImages.add(fileBean);
                         }
                     }
 
                     AnswerAdjunctInfo fileBean = items.get(position);
                     String fileName = fileBean.getRealname();
-                    String attr = fileName.substring(fileName.lastIndexOf(".") + 1, fileName.length());
-                    if (attr.equals("png") || attr.equals("PNG") || attr.equals("jpg") || attr.equals("JPG") || attr.equals("jpeg") || attr.equals("JPEG")) {
+                    String extension = fileName.substring(fileName.lastIndexOf(".") + 1, fileName.length());
+                    if (extension.equals("png") || extension.equals("PNG") || extension.equals("jpg") || extension.equals("JPG") || extension.equals("jpeg") || extension.equals("JPEG")) {
                         // The image screen receives every image attachment in list order, not just
                         // the tapped one. The tapped position is not passed.
                         Intent intent = new Intent(v.getContext(), QuesImageActivity.class);
@@ -522,16 +521,16 @@ public class QuestionDetailAdapter extends RecyclerView.Adapter<BaseViewHolder> 
                         // AnswerAdjunctInfo in it must be serializable.
                         intent.putExtra("url", selectedImages);
                         v.getContext().startActivity(intent);
-                    } else if (attr.equals("doc")) {
+                    } else if (extension.equals("doc")) {
                         Intent intent = new Intent(v.getContext(), QuesFileDocActivity.class);
                         intent.putExtra("url", fileBean);
                         v.getContext().startActivity(intent);
-                    } else if (attr.equals("docx")) {
+                    } else if (extension.equals("docx")) {
                         Intent intent = new Intent(v.getContext(), QuesFileDocActivity.class);
                         intent.putExtra("url", fileBean);
                         v.getContext().startActivity(intent);
                     } else {
-                        ToastUtils.showToast("暂不支持" + attr + "格式附件的查看,请到PC端查看。");
+                        ToastUtils.showToast("暂不支持" + extension + "格式附件的查看,请到PC端查看。");
                     }
                 }
             }
@@ -766,8 +765,8 @@ public class QuestionDetailAdapter extends RecyclerView.Adapter<BaseViewHolder> 
                         String fileName = fileBean.getRealname();
                         // Same extension rule as the header: text after the last '.', with png,
                         // jpg and jpeg matched only in all-lower or all-upper case.
-                        String attr = fileName.substring(fileName.lastIndexOf(".") + 1, fileName.length());
-                        if ("png".equals(attr) || "PNG".equals(attr) || "jpg".equals(attr) || "JPG".equals(attr) || "jpeg".equals(attr) || "JPEG".equals(attr)) {
+                        String extension = fileName.substring(fileName.lastIndexOf(".") + 1, fileName.length());
+                        if ("png".equals(extension) || "PNG".equals(extension) || "jpg".equals(extension) || "JPG".equals(extension) || "jpeg".equals(extension) || "JPEG".equals(extension)) {
                             selectedImages.add(fileBean);
                         }
                     }
@@ -775,23 +774,23 @@ public class QuestionDetailAdapter extends RecyclerView.Adapter<BaseViewHolder> 
 
                     AnswerAdjunctInfo fileBean = items.get(position);
                     String fileName = fileBean.getRealname();
-                    String attr = fileName.substring(fileName.lastIndexOf(".") + 1, fileName.length());
-                    if ("png".equals(attr) || "PNG".equals(attr) || "jpg".equals(attr) || "JPG".equals(attr) || "jpeg".equals(attr) || "JPEG".equals(attr)) {
+                    String extension = fileName.substring(fileName.lastIndexOf(".") + 1, fileName.length());
+                    if ("png".equals(extension) || "PNG".equals(extension) || "jpg".equals(extension) || "JPG".equals(extension) || "jpeg".equals(extension) || "JPEG".equals(extension)) {
                         Intent intent = new Intent(v.getContext(), QuesImageActivity.class);
                         // The image screen gets every image attachment of this reply in list
                         // order, not only the tapped one.
                         intent.putExtra("url", selectedImages);
                         v.getContext().startActivity(intent);
-                    } else if ("doc".equals(attr)) {
+                    } else if ("doc".equals(extension)) {
                         Intent intent = new Intent(v.getContext(), QuesFileDocActivity.class);
                         intent.putExtra("url", fileBean);
                         v.getContext().startActivity(intent);
-                    } else if ("docx".equals(attr)) {
+                    } else if ("docx".equals(extension)) {
                         Intent intent = new Intent(v.getContext(), QuesFileDocActivity.class);
                         intent.putExtra("url", fileBean);
                         v.getContext().startActivity(intent);
                     } else {
-                        ToastUtils.showToast("暂不支持" + attr + "格式附件的查看");
+                        ToastUtils.showToast("暂不支持" + extension + "格式附件的查看");
                     }
                 }
             }
