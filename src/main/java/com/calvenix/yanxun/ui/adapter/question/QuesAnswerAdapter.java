@@ -119,8 +119,7 @@ public class QuesAnswerAdapter extends RecyclerView.Adapter {
         }
         // The second pass decodes the pixels using the sample size computed above.
         options.inJustDecodeBounds = false;
-        Bitmap bm = BitmapFactory.decodeFile(path, options);
-        return bm;
+        return BitmapFactory.decodeFile(path, options);
     }
 
     class ViewHolder extends BaseViewHolder {

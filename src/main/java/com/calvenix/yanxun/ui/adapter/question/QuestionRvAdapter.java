@@ -32,9 +32,7 @@ public class QuestionRvAdapter extends RecyclerView.Adapter<QuestionRvAdapter.Vi
     public QuestionRvAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View convertView = LayoutInflater.from(parent.getContext()).inflate(
                 R.layout.questionfragment_item1, parent, false);
-        ViewHolder holder = new ViewHolder(convertView);
-
-        return holder;
+        return new ViewHolder(convertView);
     }
 
     @Override
