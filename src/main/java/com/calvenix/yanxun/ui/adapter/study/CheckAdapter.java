@@ -117,8 +117,7 @@ public class CheckAdapter extends RecyclerView.Adapter<BaseViewHolder> {
             builder = new SpannableStringBuilder("");
         }
         // Numbering is 1-based. Position 0 with title "Q" and required type "1" gives "*1.Q [单选]".
-        String buildTitle = (position + 1) + "." + title;
-        titleBuilder = new SpannableStringBuilder(buildTitle);
+        titleBuilder = new SpannableStringBuilder((position + 1) + "." + title);
         titleBuilder.setSpan(new ForegroundColorSpan(Color.parseColor("#1f1f1f")), 0,
                 titleBuilder.length(),
                 Spanned.SPAN_INCLUSIVE_EXCLUSIVE);

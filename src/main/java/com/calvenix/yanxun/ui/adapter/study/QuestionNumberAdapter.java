@@ -34,8 +34,7 @@ public class QuestionNumberAdapter extends RecyclerView.Adapter {
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        final NumberViewHolder h = (NumberViewHolder) holder;
-        h.bind(position);
+        ((NumberViewHolder) holder).bind(position);
     }
 
     @Override

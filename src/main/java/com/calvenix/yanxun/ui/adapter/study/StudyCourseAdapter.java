@@ -124,10 +124,9 @@ public class StudyCourseAdapter extends RecyclerView.Adapter {
                 // instead.
                 if ("2".equals(info.getFrom())) {
                     studycourseDomain.setVisibility(View.VISIBLE);
-                    String foc = info.getField();
                     // getField must not be null here, since switching on a null String throws
                     // NullPointerException. Unknown codes fall through to "other".
-                    switch (foc) {
+                    switch (info.getField()) {
                         case "1":// 健康
                             studycourseDomain.setText("教学领域：健康");
                             break;

@@ -32,8 +32,7 @@ public class StudyRvAdapterOver extends RecyclerView.Adapter {
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        final BaseViewHolder viewHolder = (BaseViewHolder) holder;
-        bindHolder(viewHolder, position);
+        bindHolder((BaseViewHolder) holder, position);
     }
 
     @Override
