@@ -137,7 +137,7 @@ public class Home2Fragment extends BaseFragment implements View.OnClickListener 
                     public void onGlobalLayout() {
                         // removeOnGlobalLayoutListener exists only from API 16. Older versions
                         // need the deprecated name.
-                        if (Build.VERSION.SDK_INT >= 16) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                             getActivity().getWindow().getDecorView().getViewTreeObserver().removeOnGlobalLayoutListener(this);
                         } else {
                             getActivity().getWindow().getDecorView().getViewTreeObserver().removeGlobalOnLayoutListener(this);

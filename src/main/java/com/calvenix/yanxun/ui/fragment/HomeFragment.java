@@ -452,7 +452,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
     }
 
     public void applyStatusBarPadding(View statusBarView, Context context) {
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             View realStatusBarView = statusBarView.findViewById(R.id.status_view);
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT, StatusBarUtil.getStatusBarHeight(context));

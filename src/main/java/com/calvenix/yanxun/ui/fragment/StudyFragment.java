@@ -516,13 +516,13 @@ public class StudyFragment extends BaseFragment {
     }
 
     /**
-     * From API 19, status_view is sized to the status bar height (-1 is match parent). Its parent
+     * From API 19, status_view is sized to the status bar height at match-parent width. Its parent
      * must be a LinearLayout for these layout params.
      */
     public void setStatusBarPadding(View view, Context context) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             View statusBar = view.findViewById(R.id.status_view);
-            statusBar.setLayoutParams(new LinearLayout.LayoutParams(-1, StatusBarUtil.getStatusBarHeight(context)));
+            statusBar.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, StatusBarUtil.getStatusBarHeight(context)));
         }
     }
 

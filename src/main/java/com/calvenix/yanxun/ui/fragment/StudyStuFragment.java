@@ -63,11 +63,10 @@ public class StudyStuFragment extends BaseFragment {
     }
 
     public void setStatusBarPadding(View view, Context context) {
-        // 19 is KITKAT. The parent of status_view must be a RelativeLayout for these layout
-        // params.
-        if (Build.VERSION.SDK_INT >= 19) {
+        // The parent of status_view must be a RelativeLayout for these layout params.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             View statusBar = view.findViewById(R.id.status_view);
-            statusBar.setLayoutParams(new RelativeLayout.LayoutParams(-1, StatusBarUtil.getStatusBarHeight(context)));
+            statusBar.setLayoutParams(new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, StatusBarUtil.getStatusBarHeight(context)));
         }
     }
 
