@@ -85,7 +85,7 @@ public class Home2Fragment extends BaseFragment implements View.OnClickListener 
             stateLayout.showLoadingView();
             stateLayout.setContentView(rootView);
             // State 1 marks the initial load, so a failure shows the full-screen error.
-            loadType = 1;
+            loadType = TYPE_INIT;
             refreshLayout.setOnRefreshListener(refreshListener);
             recyclerView.setLoadMoreListener(loadMoreListener);
             recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
@@ -194,7 +194,7 @@ public class Home2Fragment extends BaseFragment implements View.OnClickListener 
                             // The error screen replaces content only on the first load. Failed
                             // refreshes and load-mores leave the current list visible. Retry
                             // restarts from page 1.
-                            if (loadType == 1) {
+                            if (loadType == TYPE_INIT) {
                                 stateLayout.showErrorView();
                                 stateLayout.setOnMyOnClickLister(new StateLayout.OnRetryListener() {
                                     @Override
@@ -226,7 +226,7 @@ public class Home2Fragment extends BaseFragment implements View.OnClickListener 
                             // State 1 (first load) and 2 (pull to refresh) replace the whole
                             // content. State 3 (load more) appends, and an empty page shows the
                             // bottom menu instead.
-                            if (loadType == 1 || loadType == 2) {
+                            if (loadType == TYPE_INIT || loadType == TYPE_REFRESH) {
                                 adapter.setHomeInfo(info);
                             } else {
                                 if (info.getMessage().size() != 0) {
@@ -293,7 +293,7 @@ public class Home2Fragment extends BaseFragment implements View.OnClickListener 
         public void onRefresh() {
             // The page and last-page flag are reset before loading, so a refresh always refetches
             // page 1.
-            loadType = 2;
+            loadType = TYPE_REFRESH;
             isLastPage = false;
             page = 1;
             loadData();
@@ -310,7 +310,7 @@ public class Home2Fragment extends BaseFragment implements View.OnClickListener 
             } else {
                 loadMoreLayout.setVisibility(View.VISIBLE);
             }
-            loadType = 3;
+            loadType = TYPE_LOAD_MORE;
             loadData();
         }
     };

@@ -64,7 +64,7 @@ public class QuestionFragment extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         // Set before any request can start, so the first result replaces the adapter data.
-        loadType = 1;
+        loadType = TYPE_INIT;
         View view = inflater.inflate(R.layout.fragment_question, container, false);
         view.setVisibility(View.GONE);
         setStatusBarHeight(view, RmyhApplication.getContext());
@@ -85,7 +85,7 @@ public class QuestionFragment extends BaseFragment {
             public void onRefresh() {
                 // Must be set before loadData so the result clears and refills the current list,
                 // where there is one, instead of replacing the adapter data.
-                loadType = 2;
+                loadType = TYPE_REFRESH;
                 loadData();
                 // Hides the end-of-list footer that an empty paged result may have shown.
                 menuBottomLayout.setVisibility(View.GONE);
@@ -102,7 +102,7 @@ public class QuestionFragment extends BaseFragment {
     public void onResume() {
         super.onResume();
         // Reset to 1 because a refresh leaves loadType at 2.
-        loadType = 1;
+        loadType = TYPE_INIT;
         loadData();
     }
 
@@ -156,7 +156,7 @@ public class QuestionFragment extends BaseFragment {
                         menuLoadLayout.setVisibility(View.GONE);
                         // Only the first load and a refresh turn the empty panel into a
                         // tap-to-retry; any other loadType leaves it as it was.
-                        if (1 == loadType || loadType == 2) {
+                        if (TYPE_INIT == loadType || loadType == TYPE_REFRESH) {
                             stateLayout.showContentView();
                             nullContentImage.setImageResource(R.mipmap.picsad);
                             nullContentText.setText("网络出错了，点击刷新");
@@ -182,7 +182,7 @@ public class QuestionFragment extends BaseFragment {
                         // An empty result on a first load or refresh shows the "no answers" panel.
                         // On any other type it ends paging and shows the bottom footer.
                         if (answerInfos.size() == 0) {
-                            if (loadType == 1 || loadType == 2) {
+                            if (loadType == TYPE_INIT || loadType == TYPE_REFRESH) {
                                 commonDefaultLayout.setVisibility(View.VISIBLE);
                                 nullContentImage.setImageResource(R.mipmap.piccry);
                                 nullContentText.setText("暂无答疑");
@@ -195,15 +195,15 @@ public class QuestionFragment extends BaseFragment {
                             commonDefaultLayout.setVisibility(View.GONE);
                             // A refresh with no list yet (the first load failed or was empty)
                             // sets one as a first load does.
-                            if (loadType == 1 || adapter.getAnswers() == null) {
+                            if (loadType == TYPE_INIT || adapter.getAnswers() == null) {
                                 recyclerView.setAdapter(adapter);
                                 adapter.setAnswers(answerInfos);
-                            } else if (loadType == 2) {
+                            } else if (loadType == TYPE_REFRESH) {
                                 // A refresh works on the list the adapter already holds.
                                 adapter.getAnswers().clear();
                                 adapter.getAnswers().addAll(answerInfos);
                                 adapter.notifyDataSetChanged();
-                            } else if (loadType == 3) {
+                            } else if (loadType == TYPE_LOAD_MORE) {
                                 adapter.addAnswers(answerInfos);
                                 adapter.notifyDataSetChanged();
                                 menuLoadLayout.setVisibility(View.GONE);

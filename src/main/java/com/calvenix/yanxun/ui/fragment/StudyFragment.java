@@ -121,7 +121,7 @@ public class StudyFragment extends BaseFragment {
 
         // loadType 1 marks the first load, 2 a pull-to-refresh and 3 a load-more. The handlers
         // treat 1 and 2 as replacing the list and 3 as appending to it.
-        loadType = 1;
+        loadType = TYPE_INIT;
         // container must be non-null here. The StateLayout shows a loading view until a response
         // arrives, and rootView starts GONE inside it.
         stateLayout = new StateLayout(container.getContext());
@@ -202,7 +202,7 @@ public class StudyFragment extends BaseFragment {
         processRefresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                loadType = 2;
+                loadType = TYPE_REFRESH;
                 processNoMore = false;
                 // Page "1" goes without a cursor, as on the first load.
                 processLastEndTime = "";
@@ -219,7 +219,7 @@ public class StudyFragment extends BaseFragment {
             @Override
             public void onRefresh() {
                 overNoMore = false;
-                loadType = 2;
+                loadType = TYPE_REFRESH;
                 overLastEndTime = "";
                 loadOverCourses(userId, "1", "1");
                 pageStep = 1;
@@ -230,7 +230,7 @@ public class StudyFragment extends BaseFragment {
         processRecycler.setLoadMoreListener(new AutoLoadRecyclerView.OnLoadMoreListener() {
             @Override
             public void onLoadMore() {
-                loadType = 3;
+                loadType = TYPE_LOAD_MORE;
                 startPage++;
                 loadProcessCourses(userId, "0", startPage + "");
                 if (processNoMore) {
@@ -246,7 +246,7 @@ public class StudyFragment extends BaseFragment {
         overRecycler.setLoadMoreListener(new AutoLoadRecyclerView.OnLoadMoreListener() {
             @Override
             public void onLoadMore() {
-                loadType = 3;
+                loadType = TYPE_LOAD_MORE;
                 pageStep++;
                 loadOverCourses(userId, "1", pageStep + "");
                 if (overNoMore) {
@@ -328,7 +328,7 @@ public class StudyFragment extends BaseFragment {
                         processRecycler.setLoading(false);
                         // Only on the first load or a refresh does the empty view become a retry
                         // button. Tapping it shows loading and requests page 1 again.
-                        if (requestType == 1 || requestType == 2) {
+                        if (requestType == TYPE_INIT || requestType == TYPE_REFRESH) {
                             stateLayout.showContentView();
                             processEmptyImage.setImageResource(R.mipmap.picsad);
                             processEmptyText.setText("网络出错了，点击刷新");
@@ -366,7 +366,7 @@ public class StudyFragment extends BaseFragment {
                         // An empty first load or refresh shows the no-courses placeholder. An
                         // empty load-more instead ends paging and shows the bottom footer.
                         if (courses.size() == 0) {
-                            if (requestType == 1 || requestType == 2) {
+                            if (requestType == TYPE_INIT || requestType == TYPE_REFRESH) {
                                 processEmptyLayout.setVisibility(View.VISIBLE);
                                 processEmptyImage.setImageResource(R.mipmap.piccry);
                                 processEmptyText.setText("暂无需要学习的课程");
@@ -381,9 +381,9 @@ public class StudyFragment extends BaseFragment {
                             // request.
                             processLastEndTime = courses.get(courses.size() - 1).getEndTime();
                             processEmptyLayout.setVisibility(View.GONE);
-                            if (requestType == 1 || requestType == 2) {
+                            if (requestType == TYPE_INIT || requestType == TYPE_REFRESH) {
                                 processAdapter.setCourses(courses);
-                            } else if (requestType == 3) {
+                            } else if (requestType == TYPE_LOAD_MORE) {
                                 processAdapter.addCourses(courses);
                                 processLoadMore.setVisibility(View.GONE);
                                 processRecycler.setLoading(false);
@@ -449,7 +449,7 @@ public class StudyFragment extends BaseFragment {
                         }
                         overNoMore = false;
                         overRecycler.setLoading(false);
-                        if (1 == requestType || requestType == 2) {
+                        if (TYPE_INIT == requestType || requestType == TYPE_REFRESH) {
                             stateLayout.showContentView();
                             overEmptyImage.setImageResource(R.mipmap.picsad);
                             overEmptyText.setText("网络出错了，点击刷新");
@@ -483,7 +483,7 @@ public class StudyFragment extends BaseFragment {
                         processRefresh.setRefreshing(false);
                         overRefresh.setRefreshing(false);
                         if (courseIndexInfos.size() == 0) {
-                            if (requestType == 1 || requestType == 2) {
+                            if (requestType == TYPE_INIT || requestType == TYPE_REFRESH) {
                                 overEmptyLayout.setVisibility(View.VISIBLE);
                                 overEmptyImage.setImageResource(R.mipmap.piccry);
                                 overEmptyText.setText("暂无需要学习的课程");
@@ -495,9 +495,9 @@ public class StudyFragment extends BaseFragment {
                         } else {
                             overLastEndTime = courseIndexInfos.get(courseIndexInfos.size() - 1).getEndTime();
                             overEmptyLayout.setVisibility(View.GONE);
-                            if (requestType == 1 || requestType == 2) {
+                            if (requestType == TYPE_INIT || requestType == TYPE_REFRESH) {
                                 overAdapter.setCourses(courseIndexInfos);
-                            } else if (requestType == 3) {
+                            } else if (requestType == TYPE_LOAD_MORE) {
                                 overAdapter.addCourses(courseIndexInfos);
                                 overLoadMore.setVisibility(View.GONE);
                                 overRecycler.setLoading(false);
