@@ -51,7 +51,7 @@ public class KindsFragment extends BaseFragment {
     SwipeRefreshLayout refreshLayout;
 
     private KindsFirstAdapter firstAdapter;
-    private String cityId;
+    private String token;
     // The requests in flight, dropped with the view so no answer reaches the reset views.
     private final CompositeSubscription subscriptions = new CompositeSubscription();
 
@@ -65,7 +65,7 @@ public class KindsFragment extends BaseFragment {
         ButterKnife.inject(KindsFragment.this, view);
         // Read once per view creation, so every pull-to-refresh reuses this value until the view
         // is rebuilt.
-        cityId = SpUtils.getString(mActivity, Constants.KEY_TOKEN, "");
+        token = SpUtils.getString(mActivity, Constants.KEY_TOKEN, "");
         kind_iv_rv.setLayoutManager(new LinearLayoutManager(container.getContext()));
         firstAdapter = new KindsFirstAdapter(mActivity);
         kind_iv_rv.setAdapter(firstAdapter);
@@ -83,7 +83,7 @@ public class KindsFragment extends BaseFragment {
 
     private void loadCategories() {
         Observable<TopResponse<List<CategoryInfo>>> observable = RetrofitClient.getInstance().getApiService()
-                .fetchCategories(cityId);
+                .fetchCategories(token);
         subscriptions.add(observable.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 //Map the result
@@ -92,12 +92,12 @@ public class KindsFragment extends BaseFragment {
                         return mapToCategories(response);
                     }
 
-                    public Observable<List<CategoryInfo>> mapToCategories(TopResponse<List<CategoryInfo>> map) {
+                    public Observable<List<CategoryInfo>> mapToCategories(TopResponse<List<CategoryInfo>> response) {
                         // Status is compared as the string "200". Any other status becomes an
                         // error carrying the response info as its message, so it reaches onError
                         // instead of onNext.
-                        return "200".equals(map.getStatus()) ? Observable.just(map.getData()) :
-                                Observable.error(new Throwable(map.getInfo()));
+                        return "200".equals(response.getStatus()) ? Observable.just(response.getData()) :
+                                Observable.error(new Throwable(response.getInfo()));
                     }
                 }).subscribe(new Subscriber<List<CategoryInfo>>() {
             @Override
