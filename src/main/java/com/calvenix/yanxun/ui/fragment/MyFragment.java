@@ -55,7 +55,7 @@ import top.zibin.luban.OnCompressListener;
 
 /**
  * Profile screen. Cached user details are shown as soon as the view is built; question and answer
- * counts come from the server on every L() call and on each swipe-to-refresh.
+ * counts come from the server on every loadData() call and on each swipe-to-refresh.
  */
 public class MyFragment extends BaseFragment {
 
@@ -89,7 +89,7 @@ public class MyFragment extends BaseFragment {
     private SwipeRefreshLayout refreshLayout;
     private StateLayout stateLayout;
 
-    private PhotoDialog loadingDialog;
+    private PhotoDialog photoDialog;
     private String token;
     // The index requests in flight, dropped with the view so no answer reaches the reset views.
     private final CompositeSubscription subscriptions = new CompositeSubscription();
@@ -133,7 +133,7 @@ public class MyFragment extends BaseFragment {
         fragmentmyTvName.setText(userName);
         fragmentmyTvPhone.setText(phone);
         // The avatar dialog whose camera and album files onActivityResult reads.
-        loadingDialog = new PhotoDialog(this);
+        photoDialog = new PhotoDialog(this);
         // The score row is visible only when the stored "isuser" flag is exactly "1"; a missing or
         // empty flag hides it.
         if (!"1".equals(SpUtils.getString(RmyhApplication.getContext(),"isuser",""))){
@@ -154,8 +154,8 @@ public class MyFragment extends BaseFragment {
     }
 
     private void loadData() {
-        // The response is unwrapped inside n(...), so the subscriber receives either MyIndex on
-        // status "200" or an error whose message is the server's info text.
+        // The response is unwrapped inside unwrapResponse(...), so the subscriber receives either
+        // MyIndex on status "200" or an error whose message is the server's info text.
         subscriptions.add(RetrofitClient.getInstance().getApiService().fetchMyIndex(token)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -204,10 +204,10 @@ public class MyFragment extends BaseFragment {
                         showIndex(myIndex);
                     }
 
-                    public void showIndex(MyIndex response) {
+                    public void showIndex(MyIndex myIndex) {
                         refreshLayout.setRefreshing(false);
-                        fragmentmyTvQuesNum.setText(response.getQuesNum());
-                        fragmentmyTvAnswerNum.setText(response.getAnswerNum());
+                        fragmentmyTvQuesNum.setText(myIndex.getQuesNum());
+                        fragmentmyTvAnswerNum.setText(myIndex.getAnswerNum());
                     }
                 }));
     }
@@ -297,7 +297,7 @@ public class MyFragment extends BaseFragment {
         // requestCode 0 takes photoFile from the dialog, and every other code takes pictureFile. A
         // missing or empty file skips compression and leaves the avatar unchanged.
         if (requestCode == 0) {
-            File file = loadingDialog.photoFile;
+            File file = photoDialog.photoFile;
             if (file != null && file.length() > 0) {
                 String absolutePath = file.getAbsolutePath();
                 // Both branches pass the same value 3 and show the resulting file as the avatar
@@ -315,7 +315,7 @@ public class MyFragment extends BaseFragment {
                         .launch();
             }
         } else {
-            File picture = loadingDialog.pictureFile;
+            File picture = photoDialog.pictureFile;
             if (picture != null && picture.length() > 0) {
                 Luban.get(mActivity)
                         .load(picture)
