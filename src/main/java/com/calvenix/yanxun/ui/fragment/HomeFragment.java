@@ -66,7 +66,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
     private ImageView backTopView;
     private LinearLayout bottomMenu;
     private HomeAdapter homeAdapter;
-    private GuideManager guideView;
+    private GuideManager guideManager;
     private HomePhoneAdapter phoneAdapter;
     private ProgressBar progressBar;
     private RelativeLayout searchLayout;
@@ -451,12 +451,12 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
 
     }
 
-    public void applyStatusBarPadding(View statusBarView, Context context) {
+    public void applyStatusBarPadding(View view, Context context) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-            View realStatusBarView = statusBarView.findViewById(R.id.status_view);
+            View statusBarView = view.findViewById(R.id.status_view);
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT, StatusBarUtil.getStatusBarHeight(context));
-            realStatusBarView.setLayoutParams(params);
+            statusBarView.setLayoutParams(params);
         }
     }
 
