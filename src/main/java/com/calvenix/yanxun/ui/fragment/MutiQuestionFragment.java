@@ -128,15 +128,15 @@ public class MutiQuestionFragment extends Fragment {
         SpannableStringBuilder reqTag = null;
         if (isReq) {
             reqTag = new SpannableStringBuilder("*");
-            ForegroundColorSpan girl = new ForegroundColorSpan(Color.parseColor("#FF0000"));
-            reqTag.setSpan(girl, 0, "*".length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+            ForegroundColorSpan redSpan = new ForegroundColorSpan(Color.parseColor("#FF0000"));
+            reqTag.setSpan(redSpan, 0, "*".length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
         } else {
             reqTag = new SpannableStringBuilder("");
         }
         // index + 1 is added as numbers before the string join, so index 2 gives "3.", not "21.".
         SpannableStringBuilder tvTitleText = new SpannableStringBuilder(index + 1 + "." + title);
-        ForegroundColorSpan girl = new ForegroundColorSpan(Color.parseColor("#000000"));
-        tvTitleText.setSpan(girl, 0, tvTitleText.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+        ForegroundColorSpan blackSpan = new ForegroundColorSpan(Color.parseColor("#000000"));
+        tvTitleText.setSpan(blackSpan, 0, tvTitleText.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
         tvTitleText.setSpan(new CustomTypefaceSpan(tvTitleText.toString(), typeface), 0, tvTitleText.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
         // Any typePos other than "1" or "2", null included, gets the fill-in label.
         SpannableStringBuilder tvTypeText = null;
@@ -144,20 +144,20 @@ public class MutiQuestionFragment extends Fragment {
             tvTypeText = new SpannableStringBuilder("[单选]");
             AbsoluteSizeSpan ass = new AbsoluteSizeSpan(14, true);
             tvTypeText.setSpan(ass, 0, "[单选]".length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
-            ForegroundColorSpan girl1 = new ForegroundColorSpan(Color.parseColor("#FFFFFF"));
-            tvTypeText.setSpan(girl1, 0, "[单选]".length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+            ForegroundColorSpan whiteSpan = new ForegroundColorSpan(Color.parseColor("#FFFFFF"));
+            tvTypeText.setSpan(whiteSpan, 0, "[单选]".length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
         } else if ("2".equals(typePos)) {
             tvTypeText = new SpannableStringBuilder("[多选]");
             AbsoluteSizeSpan ass = new AbsoluteSizeSpan(14, true);
             tvTypeText.setSpan(ass, 0, "[多选]".length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
-            ForegroundColorSpan girl2 = new ForegroundColorSpan(Color.parseColor("#FFFFFF"));
-            tvTypeText.setSpan(girl2, 0, "[多选]".length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+            ForegroundColorSpan whiteSpan = new ForegroundColorSpan(Color.parseColor("#FFFFFF"));
+            tvTypeText.setSpan(whiteSpan, 0, "[多选]".length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
         } else {
             tvTypeText = new SpannableStringBuilder("[填空]");
             AbsoluteSizeSpan ass = new AbsoluteSizeSpan(14, true);
             tvTypeText.setSpan(ass, 0, "[填空]".length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
-            ForegroundColorSpan girl3 = new ForegroundColorSpan(Color.parseColor("#FFFFFF"));
-            tvTypeText.setSpan(girl3, 0, "[填空]".length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+            ForegroundColorSpan whiteSpan = new ForegroundColorSpan(Color.parseColor("#FFFFFF"));
+            tvTypeText.setSpan(whiteSpan, 0, "[填空]".length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
         }
         // The parts are joined as required mark, numbered title, then type label. For example,
         // isReq true, title "Foo", index 2 and typePos "2" give "*3.Foo[多选]". When isReq is false,
@@ -234,10 +234,9 @@ public class MutiQuestionFragment extends Fragment {
 
             public OptionHolder(View itemView) {
                 super(itemView);
-                View v = itemView;
-                icon = (ImageView) v.findViewById(R.id.iv_select);
-                layout = (LinearLayout) v.findViewById(R.id.select_ll);
-                detailView = (TextView) v.findViewById(R.id.tv_quesDetail);
+                icon = (ImageView) itemView.findViewById(R.id.iv_select);
+                layout = (LinearLayout) itemView.findViewById(R.id.select_ll);
+                detailView = (TextView) itemView.findViewById(R.id.tv_quesDetail);
 
             }
 
