@@ -240,32 +240,32 @@ public class SelectQuestionFragment extends Fragment {
         ssb.setSpan(new CustomTypefaceSpan(ssb.toString(), typeface), 0, ssb.length(),
                 Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
 
-        SpannableStringBuilder ssbs;
+        SpannableStringBuilder typeTag;
         // Type "1" is single choice and "2" is multiple choice; any other value, including null,
         // gets the fill-in tag.
         if ("1".equals(type)) {
-            ssbs = new SpannableStringBuilder("[单选]");
+            typeTag = new SpannableStringBuilder("[单选]");
             // The true flag makes the size 14 density-independent pixels.
-            ssbs.setSpan(new AbsoluteSizeSpan(14, true), 0, "[单选]".length(),
+            typeTag.setSpan(new AbsoluteSizeSpan(14, true), 0, "[单选]".length(),
                     Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
-            ssbs.setSpan(new ForegroundColorSpan(Color.parseColor("#FFFFFF")), 0, "[单选]".length(),
+            typeTag.setSpan(new ForegroundColorSpan(Color.parseColor("#FFFFFF")), 0, "[单选]".length(),
                     Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
         } else if ("2".equals(type)) {
-            ssbs = new SpannableStringBuilder("[多选]");
-            ssbs.setSpan(new AbsoluteSizeSpan(14, true), 0, "[多选]".length(),
+            typeTag = new SpannableStringBuilder("[多选]");
+            typeTag.setSpan(new AbsoluteSizeSpan(14, true), 0, "[多选]".length(),
                     Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
-            ssbs.setSpan(new ForegroundColorSpan(Color.parseColor("#FFFFFF")), 0, "[多选]".length(),
+            typeTag.setSpan(new ForegroundColorSpan(Color.parseColor("#FFFFFF")), 0, "[多选]".length(),
                     Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
 
         } else {
-            ssbs = new SpannableStringBuilder("[填空]");
-            ssbs.setSpan(new AbsoluteSizeSpan(14, true), 0, "[填空]".length(),
+            typeTag = new SpannableStringBuilder("[填空]");
+            typeTag.setSpan(new AbsoluteSizeSpan(14, true), 0, "[填空]".length(),
                     Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
-            ssbs.setSpan(new ForegroundColorSpan(Color.parseColor("#FFFFFF")), 0, "[填空]".length(),
+            typeTag.setSpan(new ForegroundColorSpan(Color.parseColor("#FFFFFF")), 0, "[填空]".length(),
                     Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
         }
 
 
-        return requiredBuilder.append(ssb).append(ssbs);
+        return requiredBuilder.append(ssb).append(typeTag);
     }
 }
