@@ -92,8 +92,7 @@ public class EditQuestionFragment extends Fragment {
 
             @Override
             public void afterTextChanged(Editable s) {
-                String string = s.toString().trim();
-                questionItem.setFileString(string);
+                questionItem.setFileString(s.toString().trim());
                 courseActivity.indicatorAdapter.notifyDataSetChanged();
             }
         });
@@ -118,7 +117,7 @@ public class EditQuestionFragment extends Fragment {
         courseActivity = null;
     }
 
-    private SpannableStringBuilder buildTitle(boolean isRequired, String string, int position) {
+    private SpannableStringBuilder buildTitle(boolean isRequired, String title, int position) {
         SpannableStringBuilder start;
         if (isRequired) {
             start = new SpannableStringBuilder("*");
@@ -127,13 +126,13 @@ public class EditQuestionFragment extends Fragment {
             start = new SpannableStringBuilder("");
         }
 
-        SpannableStringBuilder string2 = new SpannableStringBuilder((position + 1) + "." + string);
-        string2.setSpan(new ForegroundColorSpan(Color.parseColor("#000000")), 0, string2.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
-        string2.setSpan(new CustomTypefaceSpan(string2.toString(), typeface), 0, string2.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+        SpannableStringBuilder numberedTitle = new SpannableStringBuilder((position + 1) + "." + title);
+        numberedTitle.setSpan(new ForegroundColorSpan(Color.parseColor("#000000")), 0, numberedTitle.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+        numberedTitle.setSpan(new CustomTypefaceSpan(numberedTitle.toString(), typeface), 0, numberedTitle.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
 
         SpannableStringBuilder fillin = new SpannableStringBuilder("[填空]");
         fillin.setSpan(new AbsoluteSizeSpan(14, true), 0, "[填空]".length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
         fillin.setSpan(new ForegroundColorSpan(Color.parseColor("#FFFFFF")), 0, "[填空]".length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
-        return start.append(string2).append(fillin);
+        return start.append(numberedTitle).append(fillin);
     }
 }
