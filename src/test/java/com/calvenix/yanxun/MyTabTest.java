@@ -43,7 +43,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** The My tab and its screens (area 1, J6-J12): counts, credits, own posts, account security, feedback. */
+/** The My tab and its screens: counts, credits, own posts, account security, feedback. */
 @RunWith(RobolectricTestRunner.class)
 public class MyTabTest {
 

@@ -47,7 +47,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Area 3: the Study tab, the course lists and the choice of electives. */
+/** The Study tab, the course lists and the choice of electives. */
 @RunWith(RobolectricTestRunner.class)
 public class StudyTest {
 
