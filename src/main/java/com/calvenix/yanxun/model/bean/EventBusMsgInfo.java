@@ -1,13 +1,13 @@
 package com.calvenix.yanxun.model.bean;
 
 public class EventBusMsgInfo {
-    private int videoId;
+    private int position;
 
-    public EventBusMsgInfo(int videoId) {
-        this.videoId = videoId;
+    public EventBusMsgInfo(int position) {
+        this.position = position;
     }
 
-    public int getVideoId() {
-        return videoId;
+    public int getPosition() {
+        return position;
     }
 }

@@ -2090,7 +2090,7 @@ public class QuestionMpActivity extends BaseActivity implements SensorEventListe
     }
 
     /**
-     * getVideoId() is used as a position in videoList. The current position is saved before
+     * The message carries a position in videoList. The current position is saved before
      * switching; a finished video is saved as 0.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -2104,7 +2104,7 @@ public class QuestionMpActivity extends BaseActivity implements SensorEventListe
         } else {
             resumePositions.put(currentCcId, (int) player.getCurrentPosition());
         }
-        playVideoAt(msgInfo.getVideoId(), false);
+        playVideoAt(msgInfo.getPosition(), false);
     }
 
     /**

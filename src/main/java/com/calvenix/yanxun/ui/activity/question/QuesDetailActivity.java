@@ -116,7 +116,7 @@ public class QuesDetailActivity extends BaseActivity {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onTabChanged(EventBusMsgInfo msgInfo) {
-        expert = msgInfo.getVideoId();
+        expert = msgInfo.getPosition();
         loadReplies(1, false);
     }
 
