@@ -81,12 +81,12 @@ public class MessageTest {
         assertTrue(row(rv, 2).findViewById(R.id.txt_date_time).isShown());
         assertEquals(Color.parseColor("#333333"), titleColour(rv, 0));
         // page 2 refused once: the next scroll asks for it again
-        Field userId = MessageActivity.class.getDeclaredField("userId");
-        userId.setAccessible(true);
-        userId.set(a, "expired");
+        Field storedToken = MessageActivity.class.getDeclaredField("token");
+        storedToken.setAccessible(true);
+        storedToken.set(a, "expired");
         scrollDown(rv);
         Host.idleUntil(() -> "登录已失效，请重新登录".equals(Host.toast()));
-        userId.set(a, token);
+        storedToken.set(a, token);
         toTheEnd(a, rv, 11, "已加载全部");
 
         row(rv, 0).performClick();

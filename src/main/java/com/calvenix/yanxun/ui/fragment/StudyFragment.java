@@ -106,7 +106,7 @@ public class StudyFragment extends BaseFragment {
     private String processLastEndTime = "";
     private String overLastEndTime = "";
 
-    private String userId;
+    private String token;
 
     public static StudyFragment newInstance() {
         Bundle args = new Bundle();
@@ -206,7 +206,7 @@ public class StudyFragment extends BaseFragment {
                 processNoMore = false;
                 // Page "1" goes without a cursor, as on the first load.
                 processLastEndTime = "";
-                loadProcessCourses(userId, "0", "1");
+                loadProcessCourses(token, "0", "1");
                 startPage = 1;
                 processBottom.setVisibility(View.GONE);
             }
@@ -221,7 +221,7 @@ public class StudyFragment extends BaseFragment {
                 overNoMore = false;
                 loadType = TYPE_REFRESH;
                 overLastEndTime = "";
-                loadOverCourses(userId, "1", "1");
+                loadOverCourses(token, "1", "1");
                 pageStep = 1;
                 overBottom.setVisibility(View.GONE);
             }
@@ -232,7 +232,7 @@ public class StudyFragment extends BaseFragment {
             public void onLoadMore() {
                 loadType = TYPE_LOAD_MORE;
                 startPage++;
-                loadProcessCourses(userId, "0", startPage + "");
+                loadProcessCourses(token, "0", startPage + "");
                 if (processNoMore) {
                     processLoadMore.setVisibility(View.GONE);
                     processBottom.setVisibility(View.VISIBLE);
@@ -248,7 +248,7 @@ public class StudyFragment extends BaseFragment {
             public void onLoadMore() {
                 loadType = TYPE_LOAD_MORE;
                 pageStep++;
-                loadOverCourses(userId, "1", pageStep + "");
+                loadOverCourses(token, "1", pageStep + "");
                 if (overNoMore) {
                     overLoadMore.setVisibility(View.GONE);
                     overBottom.setVisibility(View.VISIBLE);
@@ -258,18 +258,18 @@ public class StudyFragment extends BaseFragment {
             }
         });
 
-        // Token read from preferences, empty if absent. It is passed to both requests as userId.
-        userId = SpUtils.getString(container.getContext(), Constants.KEY_TOKEN, "");
+        // Token read from preferences, empty if absent. It is passed to both requests.
+        token = SpUtils.getString(container.getContext(), Constants.KEY_TOKEN, "");
         // Both tabs load at startup, and both responses drive the shared stateLayout.
-        loadProcessCourses(userId, "0", "1");
-        loadOverCourses(userId, "1", "1");
+        loadProcessCourses(token, "0", "1");
+        loadOverCourses(token, "1", "1");
 
         stateLayout.setContentView(rootView);
         return stateLayout;
     }
 
 //获取课程
-    private void loadProcessCourses(final String userId, String flag, String page) {
+    private void loadProcessCourses(final String token, String flag, String page) {
         if (processNoMore) {
             processRecycler.setLoading(false);
             return;
@@ -285,7 +285,7 @@ public class StudyFragment extends BaseFragment {
         // The type of this request: the other tab's refresh or load-more may change loadType before
         // the answer comes.
         final int requestType = loadType;
-        RetrofitClient.getInstance().getApiService().fetchCourseIndex(userId, flag, page, processLastEndTime, pageSize)
+        RetrofitClient.getInstance().getApiService().fetchCourseIndex(token, flag, page, processLastEndTime, pageSize)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .flatMap(new Func1<TopResponse<List<CourseIndexInfo>>, Observable<List<CourseIndexInfo>>>() {
@@ -336,7 +336,7 @@ public class StudyFragment extends BaseFragment {
                                 @Override
                                 public void onClick(View view) {
                                     stateLayout.showLoadingView();
-                                    loadProcessCourses(userId, "0", "1");
+                                    loadProcessCourses(token, "0", "1");
                                 }
                             });
                         }
@@ -399,7 +399,7 @@ public class StudyFragment extends BaseFragment {
      * Same flow as loadProcessCourses, for finished courses (flag "1"), using overNoMore,
      * overLastEndTime and overRecycler.
      */
-    private void loadOverCourses(final String userId, String flag, String page) {
+    private void loadOverCourses(final String token, String flag, String page) {
         if (overNoMore) {
             overRecycler.setLoading(false);
             return;
@@ -413,7 +413,7 @@ public class StudyFragment extends BaseFragment {
         }
 
         final int requestType = loadType;
-        RetrofitClient.getInstance().getApiService().fetchCourseIndex(userId, flag, page, overLastEndTime, pageSize)
+        RetrofitClient.getInstance().getApiService().fetchCourseIndex(token, flag, page, overLastEndTime, pageSize)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .flatMap(new Func1<TopResponse<List<CourseIndexInfo>>, Observable<List<CourseIndexInfo>>>() {
@@ -456,7 +456,7 @@ public class StudyFragment extends BaseFragment {
                             overEmptyLayout.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View view) {
-                                    loadOverCourses(userId, "1", "1");
+                                    loadOverCourses(token, "1", "1");
                                     stateLayout.showLoadingView();
                                 }
                             });

@@ -47,7 +47,7 @@ public class MessageActivity extends BaseActivity implements View.OnClickListene
     private ImageView backImage;
     private TextView titleText;
     private TextView footerText;
-    private String userId;
+    private String token;
     private int unreadCount;
     /**
      * Ids of read messages joined with '#'. They build up across pages since the last refresh and
@@ -111,8 +111,8 @@ public class MessageActivity extends BaseActivity implements View.OnClickListene
                 readIdBuilder.delete(0, readIdBuilder.length());
                 readIdBuilder.toString();
                 loadState = 2;
-                loadMessages(userId, "2", "1");
-                loadUnreadCount(userId);
+                loadMessages(token, "2", "1");
+                loadUnreadCount(token);
                 pageNo = 1;
                 bottomLayout.setVisibility(View.GONE);
             }
@@ -125,7 +125,7 @@ public class MessageActivity extends BaseActivity implements View.OnClickListene
                 // instead of the spinner.
                 loadState = 3;
                 pageNo++;
-                loadMessages(userId, "2", pageNo + "");
+                loadMessages(token, "2", pageNo + "");
                 if (noMoreData) {
                     loadMoreLayout.setVisibility(View.GONE);
                     bottomLayout.setVisibility(View.VISIBLE);
@@ -134,12 +134,12 @@ public class MessageActivity extends BaseActivity implements View.OnClickListene
                 }
             }
         });
-        // The stored token is sent as the user id in both requests.
-        userId = SpUtils.getString(this, Constants.KEY_TOKEN, "");
+        // The stored token is sent with both requests.
+        token = SpUtils.getString(this, Constants.KEY_TOKEN, "");
         // Both requests run at once with no ordering. handleMessages passes whatever unreadCount
         // holds when the page arrives, which is 0 if the count has not come back yet.
-        loadMessages(userId, "2", "1");
-        loadUnreadCount(userId);
+        loadMessages(token, "2", "1");
+        loadUnreadCount(token);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         adapter = new MessageRvTab2Adapter();
         recyclerView.setAdapter(adapter);
@@ -152,8 +152,8 @@ public class MessageActivity extends BaseActivity implements View.OnClickListene
      * Fetches the unread count. A status other than "200" becomes an error carrying the server's
      * info text. The data must be a decimal integer string for parseInt.
      */
-    private void loadUnreadCount(String userId) {
-        RetrofitClient.getInstance().getApiService().markMessageRead(userId)
+    private void loadUnreadCount(String token) {
+        RetrofitClient.getInstance().getApiService().markMessageRead(token)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .flatMap(new Func1<TopResponse<String>, Observable<String>>() {
@@ -201,7 +201,7 @@ public class MessageActivity extends BaseActivity implements View.OnClickListene
      * tablets, and handleMessages uses the same numbers to detect the last page. While noMoreData
      * is set, it only stops the loading flag.
      */
-    private void loadMessages(final String userId, String type, String pageNo) {
+    private void loadMessages(final String token, String type, String pageNo) {
         if (noMoreData) {
             recyclerView.setLoading(false);
         } else {
@@ -209,7 +209,7 @@ public class MessageActivity extends BaseActivity implements View.OnClickListene
             if (DeviceUtil.isTablet(this)) {
                 pageSize = "20";
             }
-            RetrofitClient.getInstance().getApiService().fetchMessageSummaries(userId, type, pageNo, pageSize).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).flatMap(new Func1<TopResponse<List<MessageInfo1>>, Observable<List<MessageInfo1>>>() {
+            RetrofitClient.getInstance().getApiService().fetchMessageSummaries(token, type, pageNo, pageSize).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).flatMap(new Func1<TopResponse<List<MessageInfo1>>, Observable<List<MessageInfo1>>>() {
                 @Override
                 public Observable<List<MessageInfo1>> call(TopResponse<List<MessageInfo1>> response) {
                     return unwrapResponse(response);
@@ -247,8 +247,8 @@ public class MessageActivity extends BaseActivity implements View.OnClickListene
                         stateLayout.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                loadMessages(userId, "2", "1");
-                                loadUnreadCount(userId);
+                                loadMessages(token, "2", "1");
+                                loadUnreadCount(token);
                                 stateLayout.showLoadingView();
                             }
                         });

@@ -63,7 +63,7 @@ public class MessageNoticeActivity extends BaseActivity {
     @InjectView(R.id.listview)
     RecyclerView listview;
     private MessageInfo messageInfo;
-    private String userId;
+    private String token;
     private AttachAdapter attachAdapter;
 
     @Override
@@ -74,7 +74,7 @@ public class MessageNoticeActivity extends BaseActivity {
         // Injection runs after setContentView because the views are looked up in that layout.
         ButterKnife.inject(this);
         commomIvTitle.setText("通知公告");
-        userId = SpUtils.getString(this, Constants.KEY_TOKEN, "");
+        token = SpUtils.getString(this, Constants.KEY_TOKEN, "");
         messageInfo = (MessageInfo) getIntent().getSerializableExtra("messageInfo");
         noticeTitle.setText(messageInfo.getTitle());
         // posttime must be a numeric string, or parseLong throws.
@@ -92,7 +92,7 @@ public class MessageNoticeActivity extends BaseActivity {
     private void loadNoticeDetail() {
         // Type "1" plus the notice's id and source select the detail. A status other than "200"
         // turns into an error with the server's info text.
-        RetrofitClient.getInstance().getApiService().fetchMessageInfo(userId, messageInfo.getId(), "1", messageInfo.getSource())
+        RetrofitClient.getInstance().getApiService().fetchMessageInfo(token, messageInfo.getId(), "1", messageInfo.getSource())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .flatMap(new Func1<TopResponse<Message>, Observable<Message>>() {

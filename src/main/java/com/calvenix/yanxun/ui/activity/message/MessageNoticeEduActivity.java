@@ -48,7 +48,7 @@ public class MessageNoticeEduActivity extends BaseActivity {
     @InjectView(R.id.notice_content)
     TextView noticeContent;
     private MessageInfo messageInfo;
-    private String userId;
+    private String token;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -57,7 +57,7 @@ public class MessageNoticeEduActivity extends BaseActivity {
         StatusBarUtil.setStatusBar(this);
         ButterKnife.inject(this);
         commomIvTitle.setText("通知公告");
-        userId = SpUtils.getString(this, Constants.KEY_TOKEN, "");
+        token = SpUtils.getString(this, Constants.KEY_TOKEN, "");
         messageInfo = (MessageInfo) getIntent().getSerializableExtra("messageInfo");
         noticeTitle.setText(messageInfo.getTitle());
         noticeTime.setText(DateUtils.formatDateTime(Long.parseLong(messageInfo.getPosttime())));
@@ -66,7 +66,7 @@ public class MessageNoticeEduActivity extends BaseActivity {
     }
 
     private void loadNoticeDetail() {
-        RetrofitClient.getInstance().getApiService().fetchMessageInfo(userId, messageInfo.getId(), "1", messageInfo.getSource())
+        RetrofitClient.getInstance().getApiService().fetchMessageInfo(token, messageInfo.getId(), "1", messageInfo.getSource())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .flatMap(new Func1<TopResponse<Message>, Observable<Message>>() {

@@ -49,7 +49,7 @@ public class MessageSystemActivity extends BaseActivity {
     @InjectView(R.id.notice_content)
     TextView noticeContent;
     private MessageInfo1 messageInfo;
-    private String userId;
+    private String token;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -58,7 +58,7 @@ public class MessageSystemActivity extends BaseActivity {
         StatusBarUtil.setStatusBar(this);
         ButterKnife.inject(this);
         commomIvTitle.setText("系统消息");
-        userId = SpUtils.getString(this, Constants.KEY_TOKEN, "");
+        token = SpUtils.getString(this, Constants.KEY_TOKEN, "");
         messageInfo = (MessageInfo1) getIntent().getSerializableExtra("messageInfo1");
         noticeTitle.setText(messageInfo.getTitle());
         noticeTime.setText(DateUtils.formatDateTime(Long.parseLong(messageInfo.getPosttime())));
@@ -70,7 +70,7 @@ public class MessageSystemActivity extends BaseActivity {
      * A system message has no source code, so "from" is sent empty.
      */
     private void loadNoticeDetail() {
-        RetrofitClient.getInstance().getApiService().fetchMessageInfo(userId, messageInfo.getId(), "2", "")
+        RetrofitClient.getInstance().getApiService().fetchMessageInfo(token, messageInfo.getId(), "2", "")
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .flatMap(new Func1<TopResponse<Message>, Observable<Message>>() {

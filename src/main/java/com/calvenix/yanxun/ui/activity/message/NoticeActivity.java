@@ -43,7 +43,7 @@ public class NoticeActivity extends BaseActivity implements View.OnClickListener
 
     private StateLayout stateLayout;
     private TextView footerText;
-    private String userId;
+    private String token;
     private boolean noMoreData = false;
     private AutoLoadRecyclerView recyclerView;
     private LinearLayout loadMoreLayout;
@@ -86,7 +86,7 @@ public class NoticeActivity extends BaseActivity implements View.OnClickListener
                 noMoreData = false;
                 loadState = 2;
                 pageNo = 1;
-                loadNotices(userId, "1");
+                loadNotices(token, "1");
                 bottomLayout.setVisibility(View.GONE);
             }
         });
@@ -100,13 +100,13 @@ public class NoticeActivity extends BaseActivity implements View.OnClickListener
                 } else {
                     loadState = 3;
                     loadMoreLayout.setVisibility(View.VISIBLE);
-                    loadNotices(userId, pageNo + 1 + "");
+                    loadNotices(token, pageNo + 1 + "");
                 }
             }
         });
-        userId = SpUtils.getString(this, Constants.KEY_TOKEN, "");
+        token = SpUtils.getString(this, Constants.KEY_TOKEN, "");
         pageNo = 1;
-        loadNotices(userId, "1");
+        loadNotices(token, "1");
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         adapter = new MessageRvTab1Adapter();
         recyclerView.setAdapter(adapter);
@@ -121,8 +121,8 @@ public class NoticeActivity extends BaseActivity implements View.OnClickListener
     /**
      * Requests one page of notices. A page shorter than the page size is the last one.
      */
-    private void loadNotices(final String userId, final String page) {
-        RetrofitClient.getInstance().getApiService().fetchMessages(userId, "1", page, pageSize())
+    private void loadNotices(final String token, final String page) {
+        RetrofitClient.getInstance().getApiService().fetchMessages(token, "1", page, pageSize())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .flatMap(new Func1<TopResponse<List<MessageInfo>>, Observable<List<MessageInfo>>>() {
@@ -159,7 +159,7 @@ public class NoticeActivity extends BaseActivity implements View.OnClickListener
                                     loadState = 1;
                                     pageNo = 1;
                                     stateLayout.showLoadingView();
-                                    loadNotices(userId, "1");
+                                    loadNotices(token, "1");
                                 }
                             });
                         }
