@@ -95,36 +95,36 @@ public class HomeKindsSearchListsTest {
     @Test
     public void categoryListPagesSortsRefreshesAndOpensATrial() throws Exception {
         Host.login("teacher");
-        KindsActivity k = kinds(4, "a2");
+        KindsActivity k = kinds(4, "home");
         RecyclerView rv = list(k);
         assertEquals("分页", title(k));
         assertEquals(10, rv.getAdapter().getItemCount());
-        assertEquals("a2分页课1", text(row(rv, 0), NAME));
+        assertEquals("home分页课1", text(row(rv, 0), NAME));
         more(rv);
         Host.idleUntil(() -> rv.getAdapter().getItemCount() == 11);
-        assertEquals("a2分页课11", text(row(rv, 10), NAME));
+        assertEquals("home分页课11", text(row(rv, 10), NAME));
         more(rv);
         assertEquals(View.VISIBLE, k.findViewById(R.id.base_menu_bottom).getVisibility());
         refresh((SwipeRefreshLayout) k.findViewById(R.id.fragment_ques_refresh));
         Host.idleUntil(() -> rv.getAdapter().getItemCount() == 10);
         Host.click(k, R.id.kinds_click);
-        waitFirst(rv, NAME, "a2分页课11");
+        waitFirst(rv, NAME, "home分页课11");
         Host.click(k, R.id.kinds_iv_click);
-        waitFirst(rv, NAME, "a2分页课1");
+        waitFirst(rv, NAME, "home分页课1");
         Host.click(k, R.id.kinds_click);
-        waitFirst(rv, NAME, "a2分页课11");
+        waitFirst(rv, NAME, "home分页课11");
         // paging and refresh keep the sort: the whole list in the server's order, no repeats
         more(rv);
         Host.idleUntil(() -> rv.getAdapter().getItemCount() == 11);
-        for (int i = 0; i < 11; i++) assertEquals("a2分页课" + (11 - i), text(row(rv, i), NAME));
+        for (int i = 0; i < 11; i++) assertEquals("home分页课" + (11 - i), text(row(rv, i), NAME));
         refresh((SwipeRefreshLayout) k.findViewById(R.id.fragment_ques_refresh));
         Host.idleUntil(() -> rv.getAdapter().getItemCount() == 10);
-        assertEquals("a2分页课11", text(row(rv, 0), NAME));
+        assertEquals("home分页课11", text(row(rv, 0), NAME));
         Host.click(k, R.id.kinds_all);
-        waitFirst(rv, NAME, "a2分页课1");
+        waitFirst(rv, NAME, "home分页课1");
         row(rv, 0).performClick();
         Intent next = opened(k, QuestionMpActivity.class);
-        assertEquals("a2k1", next.getStringExtra("courseid"));
+        assertEquals("homek1", next.getStringExtra("courseid"));
         assertEquals("1", next.getStringExtra("isTrySee"));
         Host.click(k, R.id.commom_iv_back);
         assertTrue(k.isFinishing());
@@ -155,7 +155,7 @@ public class HomeKindsSearchListsTest {
         assertEquals(View.VISIBLE, empty.findViewById(R.id.common_default).getVisibility());
         assertEquals("暂无需要学习的课程", text(empty.getWindow().getDecorView(), R.id.nullContenttext));
         SpUtils.putString(RuntimeEnvironment.getApplication(), "token", "expired");
-        KindsActivity k = kinds(4, "a2");
+        KindsActivity k = kinds(4, "home");
         assertEquals("登录已失效，请重新登录", Host.toast());
         assertEquals(View.VISIBLE, k.findViewById(R.id.common_default).getVisibility());
         assertEquals("网络出错了，点击刷新", text(k.getWindow().getDecorView(), R.id.nullContenttext));
@@ -178,8 +178,8 @@ public class HomeKindsSearchListsTest {
         String token = Host.login("teacher");
         SearchActivity s = Host.open(SearchActivity.class);
         RecyclerView lib = tab(s, 1);
-        search(s, "a2分页");
-        waitFirst(lib, R.id.homefragment_title, "a2分页课1");
+        search(s, "home分页");
+        waitFirst(lib, R.id.homefragment_title, "home分页课1");
         SpUtils.putString(RuntimeEnvironment.getApplication(), "token", "expired");
         more(lib);
         Host.idleUntil(() -> "登录已失效，请重新登录".equals(Host.toast()));
@@ -229,8 +229,8 @@ public class HomeKindsSearchListsTest {
     public void historyKeepsFiveNewestIsStoredSearchesAgainAndClears() {
         String token = Host.login("teacher");
         SearchActivity s = Host.open(SearchActivity.class);
-        for (String k : new String[]{"设计", "教学", "管理", "教育", "心理", "教学", "a2分页"}) search(s, k);
-        assertEquals(Arrays.asList("a2分页", "心理", "教育", "管理", "教学"), SpUtils.getList("history", String.class));
+        for (String k : new String[]{"设计", "教学", "管理", "教育", "心理", "教学", "home分页"}) search(s, k);
+        assertEquals(Arrays.asList("home分页", "心理", "教育", "管理", "教学"), SpUtils.getList("history", String.class));
         SearchActivity again = Host.open(SearchActivity.class);
         FlowLayout flow = again.findViewById(R.id.flowLayout);
         assertEquals(5, flow.getChildCount());
@@ -263,19 +263,19 @@ public class HomeKindsSearchListsTest {
         assertFalse(pop.isShowing());
         assertEquals("公开课", text(page, R.id.kinds_all));
         Host.idleUntil(() -> page.findViewById(R.id.loading_login).getVisibility() != View.VISIBLE);
-        search(s, "a2分页");
+        search(s, "home分页");
         // the kind's own list is 10 rows too: wait for the search's rows before paging on
-        waitFirst(lib, R.id.homefragment_title, "a2分页课1");
+        waitFirst(lib, R.id.homefragment_title, "home分页课1");
         assertEquals(10, lib.getAdapter().getItemCount());
         int[] added = inserted(lib);
         more(lib);
         Host.idleUntil(() -> lib.getAdapter().getItemCount() == 11);
         assertArrayEquals(new int[]{10, 1}, added);
         page.findViewById(R.id.kinds_click).performClick();
-        waitFirst(lib, R.id.homefragment_title, "a2分页课11");
+        waitFirst(lib, R.id.homefragment_title, "home分页课11");
         assertEquals(10, lib.getAdapter().getItemCount());
         page.findViewById(R.id.kinds_iv_click).performClick();
-        waitFirst(lib, R.id.homefragment_title, "a2分页课1");
+        waitFirst(lib, R.id.homefragment_title, "home分页课1");
         more(lib);
         Host.idleUntil(() -> lib.getAdapter().getItemCount() == 11);
         refresh((SwipeRefreshLayout) page.findViewById(R.id.study_refresh));

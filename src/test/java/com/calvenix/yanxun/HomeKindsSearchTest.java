@@ -218,7 +218,7 @@ public class HomeKindsSearchTest {
 
     @Test
     public void unreadDotFollowsTheServerCountOnResume() {
-        String token = Host.login("a2user");
+        String token = Host.login("homeuser");
         ActivityController<HomeActivity> c = Robolectric.buildActivity(HomeActivity.class).setup();
         HomeActivity a = c.get();
         View head = row(home(a).recyclerView, 0);

@@ -191,7 +191,7 @@ public class HomeShellTest {
         Host.idleUntil(() -> !SpUtils.getString(app, "versionname", "").isEmpty());
         File dir = new File(Environment.getExternalStorageDirectory(), "yanxun");
         dir.mkdirs();
-        File cached = new File(dir, "a1.bin");
+        File cached = new File(dir, "cache.bin");
         try (FileOutputStream out = new FileOutputStream(cached)) {
             out.write(new byte[2048]);
         }

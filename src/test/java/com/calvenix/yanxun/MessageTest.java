@@ -35,7 +35,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-/** System messages and notices; user "a4b" has its own messages (seed ids a4bs*, a4bn*). */
+/** System messages and notices; user "msg" has its own messages (seed ids msgs*, msgn*). */
 @RunWith(RobolectricTestRunner.class)
 public class MessageTest {
 
@@ -64,11 +64,11 @@ public class MessageTest {
 
     @Test
     public void systemMessagesGroupByDayPageAndOpeningOneMarksItRead() throws Exception {
-        String token = Host.login("a4b");
+        String token = Host.login("msg");
         int unread = unread(token);
         MessageActivity a = Host.open(MessageActivity.class);
         RecyclerView rv = list(a, 10);
-        assertEquals("a4b 系统消息1", text(row(rv, 0), R.id.mesfragment_item2_title));
+        assertEquals("msg 系统消息1", text(row(rv, 0), R.id.mesfragment_item2_title));
         assertEquals("系统消息", text(row(rv, 0), R.id.mesfragment_item2_content));
         // a day's first row carries the date header, the next row of that day none
         assertEquals(View.VISIBLE, row(rv, 0).findViewById(R.id.rl_title).getVisibility());
@@ -77,7 +77,7 @@ public class MessageTest {
         assertEquals("2026-12-05", text(row(rv, 2), R.id.txt_date_time));
         // the title is the row's own, shown with the day's header or without it
         assertTrue(row(rv, 1).findViewById(R.id.mesfragment_item2_title).isShown());
-        assertEquals("a4b 系统消息2", text(row(rv, 1), R.id.mesfragment_item2_title));
+        assertEquals("msg 系统消息2", text(row(rv, 1), R.id.mesfragment_item2_title));
         assertTrue(row(rv, 2).findViewById(R.id.txt_date_time).isShown());
         assertEquals(Color.parseColor("#333333"), titleColour(rv, 0));
         // page 2 refused once: the next scroll asks for it again
@@ -94,10 +94,10 @@ public class MessageTest {
         Intent next = Host.next(a);
         assertEquals(MessageSystemActivity.class.getName(), next.getComponent().getClassName());
         MessageInfo1 info = (MessageInfo1) next.getSerializableExtra("messageInfo1");
-        assertEquals("a4bs1", info.getId());
+        assertEquals("msgs1", info.getId());
         MessageSystemActivity sys = Host.open(MessageSystemActivity.class, next);
-        assertEquals("a4b 系统消息1", text(sys.getWindow().getDecorView(), R.id.notice_title));
-        Host.idleUntil(() -> text(sys.getWindow().getDecorView(), R.id.notice_content).trim().equals("a4b 内容1"));
+        assertEquals("msg 系统消息1", text(sys.getWindow().getDecorView(), R.id.notice_title));
+        Host.idleUntil(() -> text(sys.getWindow().getDecorView(), R.id.notice_content).trim().equals("msg 内容1"));
         assertEquals(unread - 1, unread(token));
 
         Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
@@ -114,7 +114,7 @@ public class MessageTest {
 
     @Test
     public void systemMessagesStopAfterTenPagesAndShowErrors() throws Exception {
-        Host.login("a4b");
+        Host.login("msg");
         MessageActivity a = Host.open(MessageActivity.class);
         RecyclerView rv = list(a, 10);
         Field pageNo = BaseActivity.class.getDeclaredField("pageNo");
@@ -140,7 +140,7 @@ public class MessageTest {
 
     @Test
     public void noticesPageAndOpenTheirDetailWithAttachments() {
-        Host.login("a4b");
+        Host.login("msg");
         NoticeActivity a = Host.open(NoticeActivity.class);
         RecyclerView rv = list(a, 10);
         assertEquals("关于开展2024年全员培训的通知", text(row(rv, 0), R.id.mesfragment_tvtab1_title));

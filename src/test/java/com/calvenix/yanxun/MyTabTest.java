@@ -260,8 +260,8 @@ public class MyTabTest {
 
     @Test
     public void twoDeletesInARowEachRemoveTheirOwnQuestion() {
-        final String token = Host.login("a4a");
-        for (int i = 0; i < 3; i++) QuestionTest.addPost(token, "a4a 我的" + i, null);
+        final String token = Host.login("qa");
+        for (int i = 0; i < 3; i++) QuestionTest.addPost(token, "qa 我的" + i, null);
         final MyQuestionActivity list = Host.open(MyQuestionActivity.class);
         final RecyclerView rv = (RecyclerView) list.findViewById(R.id.study_rv);
         Host.idleUntil(() -> rv.getAdapter().getItemCount() >= 3);

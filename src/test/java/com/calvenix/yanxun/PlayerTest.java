@@ -67,11 +67,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The course player (QuestionMpActivity) over the video-SDK stand-in: playing, study time, the
- * trial limit, the course questionnaire. Data of its own in seed.json: user a3bplayer, course a3b1.
+ * trial limit, the course questionnaire. Data of its own in seed.json: user player, course play1.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PlayerTest {
-    static final String COURSE = "a3b1";
+    static final String COURSE = "play1";
 
     static final List<ActivityController<QuestionMpActivity>> OPENED = new ArrayList<>();
 
@@ -182,41 +182,41 @@ public class PlayerTest {
 
     @Test
     public void playsCourseSwitchesVideosAndControls() {
-        Host.login("a3bplayer");
+        Host.login("player");
         QuestionMpActivity a = play(COURSE, "3", null);
-        assertEquals("a3b 第一讲", text(a, R.id.videoIdText));
+        assertEquals("play 第一讲", text(a, R.id.videoIdText));
         assertTrue(playing(a));
         TabLayout tabs = a.findViewById(R.id.meida_study_tablayout);
         assertEquals(3, tabs.getTabCount());
         assertEquals("课程已看完", state(a, 0));
         assertTrue(state(a, 1).startsWith("剩余时间"));
         View intro = row(laidOut(tab(a, 1, "MediaPlayAdapter"), R.id.play_info), 0);
-        assertEquals("a3b 播放与问卷", text(intro, R.id.mediaplay_title));
+        assertEquals("play 播放与问卷", text(intro, R.id.mediaplay_title));
         assertEquals("课程属性：选学", text(intro, R.id.mediaplay_attribute));
         // the first video is finished: the resume bar offers the next unfinished one
         assertEquals(View.VISIBLE, a.findViewById(R.id.ll).getVisibility());
-        assertEquals("a3b 第二讲", text(a, R.id.banner_tv_desc));
+        assertEquals("play 第二讲", text(a, R.id.banner_tv_desc));
         Host.click(a, R.id.ll);
-        assertEquals("a3b 第二讲", text(a, R.id.videoIdText));
+        assertEquals("play 第二讲", text(a, R.id.videoIdText));
 
         Host.click(a, R.id.iv_play);
         assertFalse(playing(a));
         Host.click(a, R.id.iv_center_play);
         assertTrue(playing(a));
         Host.click(a, R.id.iv_video_next);
-        assertEquals("a3b 第三讲", text(a, R.id.videoIdText));
+        assertEquals("play 第三讲", text(a, R.id.videoIdText));
         Host.click(a, R.id.iv_video_back);
-        assertEquals("a3b 第二讲", text(a, R.id.videoIdText));
+        assertEquals("play 第二讲", text(a, R.id.videoIdText));
         ListView lv = catalogue(a);
         lv.performItemClick(lv.getAdapter().getView(0, null, lv), 0, 0);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("切换中，请稍候……", Host.toast());
-        assertEquals("a3b 第一讲", text(a, R.id.videoIdText));
+        assertEquals("play 第一讲", text(a, R.id.videoIdText));
         Host.click(a, R.id.tv_change_video);
         ListView list = (ListView) popup();
         list.performItemClick(list.getAdapter().getView(2, null, list), 2, 2);
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("a3b 第三讲", text(a, R.id.videoIdText));
+        assertEquals("play 第三讲", text(a, R.id.videoIdText));
 
         Host.click(a, R.id.iv_top_menu);
         ((RadioGroup) popup()).check(R.id.rb_screensize_75);
@@ -262,7 +262,7 @@ public class PlayerTest {
 
     @Test
     public void recordsStudyTimeLocksSeekingAndYieldsToAnotherDevice() {
-        String token = Host.login("a3bplayer");
+        String token = Host.login("player");
         double before = studied(token, 1);
         QuestionMpActivity a = play(COURSE, "3", null);
         SeekBar bar = a.findViewById(R.id.skbProgress);
@@ -271,7 +271,7 @@ public class PlayerTest {
         Host.idleUntil(() -> text(a, R.id.playDuration).startsWith("1"));
         assertTrue(text(a, R.id.playDuration), text(a, R.id.playDuration).startsWith("1"));
         Host.click(a, R.id.ll);
-        assertEquals("a3b 第二讲", text(a, R.id.videoIdText));
+        assertEquals("play 第二讲", text(a, R.id.videoIdText));
         // unfinished: it resumes where the server's study time ends, and seeking ahead is locked
         playFor(30000);
         playFor((1050 - player(a).getCurrentPosition() % 1000) % 1000);
@@ -292,10 +292,10 @@ public class PlayerTest {
         QuestionMpActivity again = play(COURSE, "3", null);
         assertEquals("剩余时间" + DateUtils.formatDuration(900 - at / 1000), state(again, 1));
         Host.click(again, R.id.ll);
-        assertEquals("play", String.valueOf(Host.api().checkVideo(token, "a3bv2").toBlocking().single().getData()));
+        assertEquals("play", String.valueOf(Host.api().checkVideo(token, "playv2").toBlocking().single().getData()));
         // the same account starts the video elsewhere: the polling service's check pauses this player
-        String other = Host.api().login("a3bplayer", Host.PASSWORD).toBlocking().single().getData().getToken();
-        Host.api().setVideo(other, "a3bv2").toBlocking().single();
+        String other = Host.api().login("player", Host.PASSWORD).toBlocking().single().getData().getToken();
+        Host.api().setVideo(other, "playv2").toBlocking().single();
         AlarmManager am = (AlarmManager) again.getSystemService(Context.ALARM_SERVICE);
         ShadowAlarmManager.ScheduledAlarm alarm = shadowOf(am).peekNextScheduledAlarm();
         assertEquals(30000, alarm.getIntervalMs());
@@ -309,11 +309,11 @@ public class PlayerTest {
 
     @Test
     public void asksForPresenceEvery601sAndMarksTheFinishedVideo() {
-        String token = Host.login("a3bplayer");
+        String token = Host.login("player");
         QuestionMpActivity a = play(COURSE, "3", null);
         Host.click(a, R.id.iv_video_next);
         Host.click(a, R.id.iv_video_next);
-        assertEquals("a3b 第三讲", text(a, R.id.videoIdText));
+        assertEquals("play 第三讲", text(a, R.id.videoIdText));
         playFor(601500 - (long) (studied(token, 2) * 1000));
         Host.idleUntil(() -> dialog(a) != null);
         assertFalse(playing(a));
@@ -322,24 +322,24 @@ public class PlayerTest {
         dialog(a).findViewById(R.id.dialog_play_confirm).performClick();
         assertTrue(playing(a) && player(a).isPlaying());
         playFor(600000);
-        Host.idleUntil(() -> "a3b 第一讲".equals(text(a, R.id.videoIdText)));
+        Host.idleUntil(() -> "play 第一讲".equals(text(a, R.id.videoIdText)));
         assertEquals("课程已看完", state(a, 2));
         Host.idleUntil(() -> studied(token, 2) == 1200);
     }
 
     @Test
     public void comesBackToAVideoLeftWhileItLoads() {
-        Host.login("a3bplayer");
+        Host.login("player");
         QuestionMpActivity a = play(COURSE, "3", null);
         a.findViewById(R.id.iv_video_next).performClick();
         OPENED.get(0).pause().stop().restart().start().resume();
         Host.idleUntil(() -> player(a).isPlaying());
-        assertEquals("a3b 第二讲", text(a, R.id.videoIdText));
+        assertEquals("play 第二讲", text(a, R.id.videoIdText));
     }
 
     @Test
     public void controlsWorkBeforeTheCourseArrives() {
-        Host.login("a3bplayer");
+        Host.login("player");
         ActivityController<QuestionMpActivity> c = Robolectric.buildActivity(QuestionMpActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), QuestionMpActivity.class)
                         .putExtra("courseid", COURSE).putExtra("from", "3")).create().start().postCreate(null).resume();
@@ -361,7 +361,7 @@ public class PlayerTest {
 
     @Test
     public void followsNetworkChanges() {
-        Host.login("a3bplayer");
+        Host.login("player");
         QuestionMpActivity a = play(COURSE, "3", null);
         Host.idleUntil(() -> "已切换至wifi".equals(Host.toast()));
         net(-1);
@@ -484,16 +484,16 @@ public class PlayerTest {
 
     @Test
     public void answersTheCourseQuestionnaireOnceAndShowsTheAnswers() {
-        Host.login("a3bplayer");
+        Host.login("player");
         QuestionMpActivity a = play(COURSE, "3", null);
         View list = tab(a, 2, "QuestionNaireAdapter");
         View naire = row(laidOut(list, R.id.play_info), 0);
-        assertEquals("a3b 课程问卷", text(naire, R.id.questionnaire_title));
+        assertEquals("play 课程问卷", text(naire, R.id.questionnaire_title));
         assertEquals("未提交", text(naire, R.id.questionnaire_state));
         naire.findViewById(R.id.questionnaire_submit).performClick();
         ShadowActivity.IntentForResult write = shadowOf(a).getNextStartedActivityForResult();
         assertEquals(CourseInfoActivity.class.getName(), write.intent.getComponent().getClassName());
-        assertEquals("a3b1", write.intent.getStringExtra("questionid"));
+        assertEquals("play1", write.intent.getStringExtra("questionid"));
 
         CourseInfoActivity q = Host.open(CourseInfoActivity.class, write.intent);
         Host.idleUntil(() -> q.indicatorAdapter.getItemCount() == 3);

@@ -126,14 +126,14 @@ public class QuestionPostTest {
 
     @Test
     public void questionWithCameraAndGalleryImagesIsPosted() throws Exception {
-        String token = Host.login("a4a");
-        int before = bssNum(token, "a4a1");
-        ActivityController<QuesAnswerActivity> c = Robolectric.buildActivity(QuesAnswerActivity.class, composer(QuesAnswerActivity.class, "a4a1")).setup();
+        String token = Host.login("qa");
+        int before = bssNum(token, "qa1");
+        ActivityController<QuesAnswerActivity> c = Robolectric.buildActivity(QuesAnswerActivity.class, composer(QuesAnswerActivity.class, "qa1")).setup();
         QuesAnswerActivity a = c.get();
         assertEquals("我要提问", text(a.getWindow().getDecorView(), R.id.commom_iv_title));
         Host.click(a, R.id.commom_iv_select);
         assertEquals("标题不能为空", Host.toast());
-        type(a, R.id.quescommit_title, "a4a 提问");
+        type(a, R.id.quescommit_title, "qa 提问");
         Host.click(a, R.id.commom_iv_select);
         assertEquals("答疑内容不能为空", Host.toast());
 
@@ -172,10 +172,10 @@ public class QuestionPostTest {
         Host.click(a, R.id.commom_iv_select);
         Host.idleUntil(a::isFinishing);
         assertEquals("发表答疑成功", Host.toast());
-        AnswerListInfo posted = posts(token, "a4a1").get(0);
-        assertEquals("a4a 提问", text(row(list(discuss("a4a1", "1"), R.id.quesdiscuss_rv), 0), R.id.quesactivity_rv_tab1_title));
+        AnswerListInfo posted = posts(token, "qa1").get(0);
+        assertEquals("qa 提问", text(row(list(discuss("qa1", "1"), R.id.quesdiscuss_rv), 0), R.id.quesactivity_rv_tab1_title));
         assertEquals("第一行<br/>第二行", posted.getContent());
-        assertEquals(before + 1, bssNum(token, "a4a1"));
+        assertEquals(before + 1, bssNum(token, "qa1"));
         List<AnswerAdjunctInfo> attach = Host.api().fetchAnswerInfo(token, posted.getDid()).toBlocking().single().getData();
         assertEquals(2, attach.size());
         assertTrue(attach.get(1).getRealname().endsWith(".png"));
@@ -197,10 +197,10 @@ public class QuestionPostTest {
 
     @Test
     public void refusedQuestionStaysAndBackAsksFirst() {
-        Host.login("a4a");
+        Host.login("qa");
         QuesAnswerActivity a = Host.open(QuesAnswerActivity.class, composer(QuesAnswerActivity.class, "1"));
-        type(a, R.id.quescommit_title, "a4a 无权");
-        type(a, R.id.quescommit_content, "a4a 无权");
+        type(a, R.id.quescommit_title, "qa 无权");
+        type(a, R.id.quescommit_content, "qa 无权");
         Host.click(a, R.id.commom_iv_select);
         Host.idleUntil(() -> "您不是该答疑组成员".equals(Host.toast()));
         assertFalse(a.isFinishing());
@@ -219,8 +219,8 @@ public class QuestionPostTest {
 
     @Test
     public void replyWithImageReachesThePost() throws Exception {
-        String token = Host.login("a4a");
-        AnswerListInfo post = addPost(token, "a4a 评论", null);
+        String token = Host.login("qa");
+        AnswerListInfo post = addPost(token, "qa 评论", null);
         QuesDetailActivity detail = detail(post);
         Host.click(detail, R.id.quesdetail_reply);
         ShadowActivity.IntentForResult request = shadowOf(detail).getNextStartedActivityForResult();
@@ -234,7 +234,7 @@ public class QuestionPostTest {
         Host.click(wall, R.id.topbar_right_btn);
         c.newIntent(started(wall, QuesCommitActivity.class));
         assertEquals(1, images(a));
-        type(a, R.id.quescommit_content, "a4a 回复");
+        type(a, R.id.quescommit_content, "qa 回复");
         Host.click(a, R.id.commom_iv_select);
         Host.idleUntil(a::isFinishing);
         assertEquals("发表评论成功", Host.toast());
@@ -245,7 +245,7 @@ public class QuestionPostTest {
                 from(int.class, shadowOf(a).getResultCode()), from(Intent.class, null));
         RecyclerView rv = list(detail, R.id.quesdetail_rv);
         Host.idleUntil(() -> n(rv) == 2);
-        assertEquals("a4a\u00a0回复", text(row(rv, 1), R.id.quesdetialactivity_rv_tab2_content));
+        assertEquals("qa\u00a0回复", text(row(rv, 1), R.id.quesdetialactivity_rv_tab2_content));
         assertTrue(find(row(rv, 1), "reply.png") != null);
         assertEquals(1, replies(token, post.getDid(), 0).size());
     }

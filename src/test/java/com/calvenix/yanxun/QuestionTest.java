@@ -54,7 +54,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Q&A groups, a group's posts, a post with its attachments and replies. Changes go to user and group "a4a". */
+/** Q&A groups, a group's posts, a post with its attachments and replies. Changes go to user and group "qa". */
 @RunWith(RobolectricTestRunner.class)
 public class QuestionTest {
 
@@ -107,15 +107,15 @@ public class QuestionTest {
         return RequestBody.create(MediaType.parse("text/plain"), s);
     }
 
-    /** Posts in group a4a1 through the API (with one file part when file is given); returns its row. */
+    /** Posts in group qa1 through the API (with one file part when file is given); returns its row. */
     static AnswerListInfo addPost(String token, String title, String file) {
         Map<String, RequestBody> map = new HashMap<>();
-        for (String[] kv : new String[][]{{"token", token}, {"threadId", "a4a1"}, {"from", "1"}, {"title", title}, {"content", title}}) {
+        for (String[] kv : new String[][]{{"token", token}, {"threadId", "qa1"}, {"from", "1"}, {"title", title}, {"content", title}}) {
             map.put(kv[0], plain(kv[1]));
         }
         if (file != null) map.put("image0\";filename=\"" + file, plain("x"));
         assertEquals("200", Host.api().addAnswer(map).toBlocking().single().getStatus());
-        return posts(token, "a4a1").get(0);
+        return posts(token, "qa1").get(0);
     }
 
     static List<AnswerListInfo> posts(String token, String thread) {
@@ -152,29 +152,29 @@ public class QuestionTest {
 
     @Test
     public void groupsShowCountsRefreshAndOpenTheirPosts() throws Exception {
-        String token = Host.login("a4a");
+        String token = Host.login("qa");
         HomeActivity home = Host.open(HomeActivity.class);
         View tab = quesTab(home);
         RecyclerView rv = (RecyclerView) tab.findViewById(R.id.questionfragment_rv);
         Host.idleUntil(() -> n(rv) == 1);
-        assertEquals("a4a 答疑组", text(row(rv, 0), R.id.questionfragment_item_title));
+        assertEquals("qa 答疑组", text(row(rv, 0), R.id.questionfragment_item_title));
         assertEquals("组织成员：1人", text(row(rv, 0), R.id.questionfragment_item_member));
-        int before = bssNum(token, "a4a1");
+        int before = bssNum(token, "qa1");
         assertEquals("讨论帖子：" + before + "个", text(row(rv, 0), R.id.questionfragment_item_post));
 
-        addPost(token, "a4a 刷新", null);
+        addPost(token, "qa 刷新", null);
         Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
         listener.setAccessible(true);
         ((SwipeRefreshLayout.OnRefreshListener) listener.get(tab.findViewById(R.id.fragment_ques_refresh))).onRefresh();
         Host.idleUntil(() -> text(row(rv, 0), R.id.questionfragment_item_post).equals("讨论帖子：" + (before + 1) + "个"));
 
         row(rv, 0).performClick();
-        started(home, QuesDiscussActivity.class, "threadId", "a4a1", "identity", "1", "from", "1");
+        started(home, QuesDiscussActivity.class, "threadId", "qa1", "identity", "1", "from", "1");
     }
 
     @Test
     public void groupsTabShowsEmptyAndErrorPanels() {
-        String token = Host.login("a4anone");
+        String token = Host.login("qanone");
         View tab = quesTab(Host.open(HomeActivity.class));
         Host.idleUntil(() -> "暂无答疑".equals(text(tab, R.id.nullContenttext)));
         assertEquals(View.VISIBLE, tab.findViewById(R.id.common_default).getVisibility());
@@ -190,7 +190,7 @@ public class QuestionTest {
 
     @Test
     public void refreshAfterAFailedFirstLoadShowsTheGroups() throws Exception {
-        String token = Host.login("a4a");
+        String token = Host.login("qa");
         SpUtils.putString(RuntimeEnvironment.getApplication(), Constants.KEY_TOKEN, "expired");
         View tab = quesTab(Host.open(HomeActivity.class));
         Host.idleUntil(() -> "网络出错了，点击刷新".equals(text(tab, R.id.nullContenttext)));
@@ -236,12 +236,12 @@ public class QuestionTest {
 
     @Test
     public void ownPostsAreDeletedAfterConfirm() {
-        String token = Host.login("a4a");
-        addPost(token, "a4a 删除1", null);
-        addPost(token, "a4a 删除2", null);
-        RecyclerView rv = list(discuss("a4a1", "1"), R.id.quesdiscuss_rv);
+        String token = Host.login("qa");
+        addPost(token, "qa 删除1", null);
+        addPost(token, "qa 删除2", null);
+        RecyclerView rv = list(discuss("qa1", "1"), R.id.quesdiscuss_rv);
         int count = n(rv);
-        assertEquals("a4a 删除2", text(row(rv, 0), R.id.quesactivity_rv_tab1_title));
+        assertEquals("qa 删除2", text(row(rv, 0), R.id.quesactivity_rv_tab1_title));
         row(rv, 0).findViewById(R.id.quesactivity_rv_tab1_del).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals("您确定要删除此答疑?", text(dialog.getWindow().getDecorView(), R.id.dialog_play_title));
@@ -256,33 +256,33 @@ public class QuestionTest {
             ShadowDialog.getLatestDialog().findViewById(R.id.dialog_play_confirm).performClick();
             Host.idleUntil(() -> n(rv) == left);
         }
-        Host.idleUntil(() -> posts(token, "a4a1").stream().noneMatch(p -> p.getName().startsWith("a4a 删除")));
+        Host.idleUntil(() -> posts(token, "qa1").stream().noneMatch(p -> p.getName().startsWith("qa 删除")));
         List<AnswerListInfo> shown = ((QuesDetailTab1Adapter) rv.getAdapter()).getAnswers();
         assertEquals(count - 2, shown.size());
-        List<AnswerListInfo> server = posts(token, "a4a1");
+        List<AnswerListInfo> server = posts(token, "qa1");
         for (int i = 0; i < shown.size(); i++) assertEquals(server.get(i).getDid(), shown.get(i).getDid());
     }
 
     @Test
     public void aPostStaysWhenTheServerRefusesItsDelete() {
-        String token = Host.login("a4a");
-        addPost(token, "a4a 未删", null);
-        RecyclerView rv = list(discuss("a4a1", "1"), R.id.quesdiscuss_rv);
+        String token = Host.login("qa");
+        addPost(token, "qa 未删", null);
+        RecyclerView rv = list(discuss("qa1", "1"), R.id.quesdiscuss_rv);
         int count = n(rv);
         Host.api().logout(token).toBlocking().single();
         row(rv, 0).findViewById(R.id.quesactivity_rv_tab1_del).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_play_confirm).performClick();
         Host.idleUntil(() -> "登录已失效，请重新登录".equals(Host.toast()));
         assertEquals(count, n(rv));
-        assertEquals("a4a 未删", text(row(rv, 0), R.id.quesactivity_rv_tab1_title));
+        assertEquals("qa 未删", text(row(rv, 0), R.id.quesactivity_rv_tab1_title));
     }
 
     @Test
     public void postsLoadPageByPageUntilNoMore() {
-        String token = Host.login("a4a");
-        while (bssNum(token, "a4a1") < 11) addPost(token, "a4a 分页", null);
-        int total = bssNum(token, "a4a1");
-        QuesDiscussActivity a = discuss("a4a1", "1");
+        String token = Host.login("qa");
+        while (bssNum(token, "qa1") < 11) addPost(token, "qa 分页", null);
+        int total = bssNum(token, "qa1");
+        QuesDiscussActivity a = discuss("qa1", "1");
         RecyclerView rv = list(a, R.id.quesdiscuss_rv);
         assertEquals(10, n(rv));
         scrollDown(rv);
@@ -380,14 +380,14 @@ public class QuestionTest {
 
     @Test
     public void repliesLoadPageByPageAndOwnReplyIsDeleted() {
-        String token = Host.login("a4a");
-        AnswerListInfo post = addPost(token, "a4a 评论分页", "note.pdf");
+        String token = Host.login("qa");
+        AnswerListInfo post = addPost(token, "qa 评论分页", "note.pdf");
         for (int i = 0; i < 11; i++) {
             Map<String, RequestBody> map = new HashMap<>();
             map.put("token", plain(token));
             map.put("did", plain(post.getDid()));
             map.put("from", plain("1"));
-            map.put("content", plain("a4a 评论" + i));
+            map.put("content", plain("qa 评论" + i));
             Host.api().addAnswerReview(map).toBlocking().single();
         }
         RecyclerView rv = list(detail(post), R.id.quesdetail_rv);

@@ -186,15 +186,15 @@ public class StartLoginTest {
         Intent next = Host.next(login);
         assertEquals(FindPwdOne.class.getName(), target(next));
         FindPwdOne one = Host.open(FindPwdOne.class, next);
-        type(one, R.id.login_username, "a1nobody");
+        type(one, R.id.login_username, "nobody");
         Host.click(one, R.id.findpwd_next);
         Host.idleUntil(() -> "用户不存在".equals(Host.toast()));
-        type(one, R.id.login_username, "a1reset");
+        type(one, R.id.login_username, "resetuser");
         Host.click(one, R.id.findpwd_next);
         Host.idleUntil(() -> one.findViewById(R.id.findpwd_contact).getVisibility() == View.VISIBLE);
         Host.click(one, R.id.findpwd_mobile);
         next = Host.next(one);
-        assertEquals("a1reset", next.getStringExtra("username"));
+        assertEquals("resetuser", next.getStringExtra("username"));
         assertEquals("13800000019", next.getStringExtra("Mobile"));
 
         PrintStream out = System.out;
@@ -222,23 +222,23 @@ public class StartLoginTest {
             String code = code(sent);
 
             String[][] steps = {{"", "", "", "请填写验证码"}, {code, "", "", "请填写新密码"},
-                    {code, "a1new", "a1new", "密码长度不能小于6位"}, {code, "a1new1", "", "请确认密码"},
-                    {code, "a1new1", "a1new2", "两次的密码不一致"}};
+                    {code, "new12", "new12", "密码长度不能小于6位"}, {code, "new123", "", "请确认密码"},
+                    {code, "new123", "new456", "两次的密码不一致"}};
             for (String[] s : steps) {
                 save(third, s[0], s[1], s[2]);
                 assertEquals(s[3], Host.toast());
             }
-            save(third, first, "a1new1", "a1new1");
+            save(third, first, "new123", "new123");
             Host.idleUntil(() -> "验证码错误".equals(Host.toast()));
-            save(third, code, "a1new1", "a1new1");
+            save(third, code, "new123", "new123");
             Host.idleUntil(third::isFinishing);
             assertEquals("修改密码成功", Host.toast());
             assertEquals(LoginActivity.class.getName(), target(Host.next(third)));
         } finally {
             System.setOut(out);
         }
-        assertEquals("201", Host.api().login("a1reset", Host.PASSWORD).toBlocking().single().getStatus());
-        Host.login("a1reset", "a1new1");
+        assertEquals("201", Host.api().login("resetuser", Host.PASSWORD).toBlocking().single().getStatus());
+        Host.login("resetuser", "new123");
     }
 
     private static void save(Activity a, String code, String pwd, String again) {

@@ -157,7 +157,7 @@ public class StudyTest {
 
     @Test
     public void studyTabPagesByEndTimeUntilAShortPageAndRefreshes() throws Exception {
-        Fragment tab = studyTab("a3a");
+        Fragment tab = studyTab("elect");
         View processPage = page(tab.getView(), 0);
         View overPage = page(tab.getView(), 1);
         RecyclerView process = list(processPage, R.id.study_rv);
@@ -169,7 +169,7 @@ public class StudyTest {
         pullToRefresh(overPage.findViewById(R.id.study_refresh));
         Host.idleUntil(() -> count(process) != 10);
         assertEquals(11, count(process));
-        assertEquals("a3a 项目11", text(row(process, 10), R.id.studyfragment_rv_title));
+        assertEquals("elect 项目11", text(row(process, 10), R.id.studyfragment_rv_title));
         // the short page ended paging: the next scroll asks for nothing and shows the footer
         scrollToEnd(process);
         Host.idleUntil(() -> shown(processPage, R.id.base_menu_bottom));
@@ -217,12 +217,12 @@ public class StudyTest {
 
     @Test
     public void loadMoreAsksAgainAfterAFailureOnBothTabs() throws Exception {
-        View processPage = page(studyTab("a3a").getView(), 0);
+        View processPage = page(studyTab("elect").getView(), 0);
         RecyclerView process = list(processPage, R.id.study_rv);
         Host.idleUntil(() -> count(process) == 10);
         loadMoreAgainAfterAFailure(processPage);
         Host.idleUntil(() -> count(process) == 11);
-        View overPage = page(studyTab("a3o").getView(), 1);
+        View overPage = page(studyTab("ended").getView(), 1);
         Host.idleUntil(() -> count(list(overPage, R.id.study_rv)) == 10);
         loadMoreAgainAfterAFailure(overPage);
         Host.idleUntil(() -> shown(overPage, R.id.base_menu_bottom));
@@ -304,7 +304,7 @@ public class StudyTest {
 
     @Test
     public void districtListAsksAgainAfterAFailedPage() {
-        String token = Host.login("a3a");
+        String token = Host.login("elect");
         CourseUserActivity a = Host.open(CourseUserActivity.class);
         RecyclerView process = list(page(a.getWindow().getDecorView(), 0), R.id.study_rv);
         Host.idleUntil(() -> count(process) == 10);
@@ -368,14 +368,14 @@ public class StudyTest {
 
     @Test
     public void choosingElectivesEnrolsInThem() {
-        ActivityController<StudyCourseActivity> courses = courseList(project("a3a", "a3a"));
+        ActivityController<StudyCourseActivity> courses = courseList(project("elect", "elect"));
         assertEquals(1, shownCourses(courses.get()).size());
         Host.click(courses.get(), R.id.commom_iv_select);
         SelectCourseActivity select = Host.open(SelectCourseActivity.class, Host.next(courses.get()));
         RecyclerView rv = list(select.getWindow().getDecorView(), R.id.selectcourse);
         Host.idleUntil(() -> count(rv) == 1);
         View elective = row(rv, 0);
-        assertEquals("a3a 选修课", text(elective, R.id.selectcourse_title));
+        assertEquals("elect 选修课", text(elective, R.id.selectcourse_title));
         assertEquals("课程时长：01:02:05", text(elective, R.id.selectcourse_time));
         assertEquals("学时：2", text(elective, R.id.selectcourse_coursetime));
         Host.click(select, R.id.selectcourse_add);
@@ -387,7 +387,7 @@ public class StudyTest {
         // back on the project list, which reloads on resume
         courses.pause().resume();
         Host.idleUntil(() -> shownCourses(courses.get()).size() == 2);
-        assertEquals("a3a 选修课", shownCourses(courses.get()).get(1).getName());
+        assertEquals("elect 选修课", shownCourses(courses.get()).get(1).getName());
 
         // city level: from the course centre's select icon
         CourseEduActivity centre = Host.open(CourseEduActivity.class);
@@ -425,9 +425,9 @@ public class StudyTest {
 
     @Test
     public void selectionShowsNoElectivesAndServerFailures() {
-        Host.login("a3a");
+        Host.login("elect");
         Intent i = new Intent(RuntimeEnvironment.getApplication(), SelectCourseActivity.class);
-        SelectCourseActivity none = Host.open(SelectCourseActivity.class, new Intent(i).putExtra("id", "a3a3").putExtra("from", ""));
+        SelectCourseActivity none = Host.open(SelectCourseActivity.class, new Intent(i).putExtra("id", "elect3").putExtra("from", ""));
         View root = none.getWindow().getDecorView();
         Host.idleUntil(() -> shown(root, R.id.common_default));
         assertEquals("暂无选修课可以学习", text(root, R.id.nullContenttext));
