@@ -48,7 +48,7 @@ import static com.calvenix.yanxun.QuestionTest.discuss;
 import static com.calvenix.yanxun.QuestionTest.find;
 import static com.calvenix.yanxun.QuestionTest.laid;
 import static com.calvenix.yanxun.QuestionTest.list;
-import static com.calvenix.yanxun.QuestionTest.n;
+import static com.calvenix.yanxun.QuestionTest.count;
 import static com.calvenix.yanxun.QuestionTest.posts;
 import static com.calvenix.yanxun.QuestionTest.replies;
 import static com.calvenix.yanxun.QuestionTest.row;
@@ -94,7 +94,7 @@ public class QuestionPostTest {
     }
 
     static int images(Activity a) {
-        return n(list(a, R.id.quescommit_rv_image)) - 1;
+        return count(list(a, R.id.quescommit_rv_image)) - 1;
     }
 
     /** Taps the add cell, then the dialog's choice. */
@@ -244,7 +244,7 @@ public class QuestionPostTest {
         ReflectionHelpers.callInstanceMethod(detail, "onActivityResult", from(int.class, request.requestCode),
                 from(int.class, shadowOf(a).getResultCode()), from(Intent.class, null));
         RecyclerView rv = list(detail, R.id.quesdetail_rv);
-        Host.idleUntil(() -> n(rv) == 2);
+        Host.idleUntil(() -> count(rv) == 2);
         assertEquals("qa\u00a0回复", text(row(rv, 1), R.id.quesdetialactivity_rv_tab2_content));
         assertTrue(find(row(rv, 1), "reply.png") != null);
         assertEquals(1, replies(token, post.getDid(), 0).size());

@@ -69,7 +69,7 @@ public class QuestionTest {
         return (RecyclerView) a.findViewById(id);
     }
 
-    static int n(RecyclerView rv) {
+    static int count(RecyclerView rv) {
         return rv.getAdapter().getItemCount();
     }
 
@@ -141,7 +141,7 @@ public class QuestionTest {
     static QuesDetailActivity detail(AnswerListInfo post) {
         Intent i = new Intent(RuntimeEnvironment.getApplication(), QuesDetailActivity.class);
         QuesDetailActivity a = Host.open(QuesDetailActivity.class, i.putExtra("answerListInfo", post).putExtra("identity", "4"));
-        Host.idleUntil(() -> n(list(a, R.id.quesdetail_rv)) > 0);
+        Host.idleUntil(() -> count(list(a, R.id.quesdetail_rv)) > 0);
         return a;
     }
 
@@ -156,7 +156,7 @@ public class QuestionTest {
         HomeActivity home = Host.open(HomeActivity.class);
         View tab = quesTab(home);
         RecyclerView rv = (RecyclerView) tab.findViewById(R.id.questionfragment_rv);
-        Host.idleUntil(() -> n(rv) == 1);
+        Host.idleUntil(() -> count(rv) == 1);
         assertEquals("qa 答疑组", text(row(rv, 0), R.id.questionfragment_item_title));
         assertEquals("组织成员：1人", text(row(rv, 0), R.id.questionfragment_item_member));
         int before = bssNum(token, "qa1");
@@ -199,7 +199,7 @@ public class QuestionTest {
         listener.setAccessible(true);
         ((SwipeRefreshLayout.OnRefreshListener) listener.get(tab.findViewById(R.id.fragment_ques_refresh))).onRefresh();
         RecyclerView rv = (RecyclerView) tab.findViewById(R.id.questionfragment_rv);
-        Host.idleUntil(() -> n(rv) == 1);
+        Host.idleUntil(() -> count(rv) == 1);
         assertEquals(View.GONE, tab.findViewById(R.id.common_default).getVisibility());
     }
 
@@ -207,7 +207,7 @@ public class QuestionTest {
         Intent i = new Intent(RuntimeEnvironment.getApplication(), QuesDiscussActivity.class)
                 .putExtra("threadId", thread).putExtra("identity", identity).putExtra("from", "1");
         QuesDiscussActivity a = Host.open(QuesDiscussActivity.class, i);
-        Host.idleUntil(() -> n(list(a, R.id.quesdiscuss_rv)) > 0);
+        Host.idleUntil(() -> count(list(a, R.id.quesdiscuss_rv)) > 0);
         return a;
     }
 
@@ -217,7 +217,7 @@ public class QuestionTest {
         QuesDiscussActivity a = discuss("1", "4");
         RecyclerView rv = list(a, R.id.quesdiscuss_rv);
         List<AnswerListInfo> server = posts(token, "1");
-        assertEquals(server.size(), n(rv));
+        assertEquals(server.size(), count(rv));
         // the essence and top post first, with both icons; only one's own posts can be deleted
         assertEquals("1", server.get(0).getDid());
         TextView title = (TextView) row(rv, 0).findViewById(R.id.quesactivity_rv_tab1_title);
@@ -240,21 +240,21 @@ public class QuestionTest {
         addPost(token, "qa 删除1", null);
         addPost(token, "qa 删除2", null);
         RecyclerView rv = list(discuss("qa1", "1"), R.id.quesdiscuss_rv);
-        int count = n(rv);
+        int count = count(rv);
         assertEquals("qa 删除2", text(row(rv, 0), R.id.quesactivity_rv_tab1_title));
         row(rv, 0).findViewById(R.id.quesactivity_rv_tab1_del).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals("您确定要删除此答疑?", text(dialog.getWindow().getDecorView(), R.id.dialog_play_title));
         dialog.findViewById(R.id.dialog_play_canle).performClick();
         assertFalse(dialog.isShowing());
-        assertEquals(count, n(rv));
+        assertEquals(count, count(rv));
 
         // two in a row: each removes its own row, here and on the server
         for (int k = 0; k < 2; k++) {
             final int left = count - 1 - k;
             row(rv, 0).findViewById(R.id.quesactivity_rv_tab1_del).performClick();
             ShadowDialog.getLatestDialog().findViewById(R.id.dialog_play_confirm).performClick();
-            Host.idleUntil(() -> n(rv) == left);
+            Host.idleUntil(() -> count(rv) == left);
         }
         Host.idleUntil(() -> posts(token, "qa1").stream().noneMatch(p -> p.getName().startsWith("qa 删除")));
         List<AnswerListInfo> shown = ((QuesDetailTab1Adapter) rv.getAdapter()).getAnswers();
@@ -268,12 +268,12 @@ public class QuestionTest {
         String token = Host.login("qa");
         addPost(token, "qa 未删", null);
         RecyclerView rv = list(discuss("qa1", "1"), R.id.quesdiscuss_rv);
-        int count = n(rv);
+        int count = count(rv);
         Host.api().logout(token).toBlocking().single();
         row(rv, 0).findViewById(R.id.quesactivity_rv_tab1_del).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_play_confirm).performClick();
         Host.idleUntil(() -> "登录已失效，请重新登录".equals(Host.toast()));
-        assertEquals(count, n(rv));
+        assertEquals(count, count(rv));
         assertEquals("qa 未删", text(row(rv, 0), R.id.quesactivity_rv_tab1_title));
     }
 
@@ -284,12 +284,12 @@ public class QuestionTest {
         int total = bssNum(token, "qa1");
         QuesDiscussActivity a = discuss("qa1", "1");
         RecyclerView rv = list(a, R.id.quesdiscuss_rv);
-        assertEquals(10, n(rv));
+        assertEquals(10, count(rv));
         scrollDown(rv);
-        Host.idleUntil(() -> n(rv) == total);
+        Host.idleUntil(() -> count(rv) == total);
         scrollDown(rv);
         Host.idleUntil(() -> a.findViewById(R.id.base_menu_bottom).getVisibility() == View.VISIBLE);
-        assertEquals(total, n(rv));
+        assertEquals(total, count(rv));
     }
 
     @Test
@@ -298,7 +298,7 @@ public class QuestionTest {
         QuesDetailActivity a = detail(post(token, "1", "1"));
         RecyclerView rv = list(a, R.id.quesdetail_rv);
         List<AnswerReplyInfo> all = replies(token, "1", 0);
-        Host.idleUntil(() -> n(rv) == 1 + all.size());
+        Host.idleUntil(() -> count(rv) == 1 + all.size());
         View head = row(rv, 0);
         assertEquals("作文批改有什么好方法？ . .", text(head, R.id.quesactivity_rv_tab1_title));
         find(head, "批改示例.png").performClick();
@@ -342,7 +342,7 @@ public class QuestionTest {
         }
         head.findViewById(R.id.quesactivity_rv_tab1_goodCommom).performClick();
         int good = replies(token, "1", 1).size();
-        Host.idleUntil(() -> n(rv) == 1 + good);
+        Host.idleUntil(() -> count(rv) == 1 + good);
         assertTrue(good < all.size());
         Host.click(a, R.id.quesdetail_reply);
         started(a, QuesCommitActivity.class, "did", "1", "from", "1");
@@ -391,9 +391,9 @@ public class QuestionTest {
             Host.api().addAnswerReview(map).toBlocking().single();
         }
         RecyclerView rv = list(detail(post), R.id.quesdetail_rv);
-        Host.idleUntil(() -> n(rv) == 11);
+        Host.idleUntil(() -> count(rv) == 11);
         scrollDown(rv);
-        Host.idleUntil(() -> n(rv) == 12);
+        Host.idleUntil(() -> count(rv) == 12);
         assertEquals(replies(token, post.getDid(), 0).get(10).getContent(), text(row(rv, 11), R.id.quesdetialactivity_rv_tab2_content));
 
         find(row(rv, 0), "note.pdf").performClick();
@@ -403,7 +403,7 @@ public class QuestionTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals("您确定要删除此评论?", text(dialog.getWindow().getDecorView(), R.id.dialog_play_title));
         dialog.findViewById(R.id.dialog_play_confirm).performClick();
-        assertEquals(11, n(rv));
+        assertEquals(11, count(rv));
         Host.idleUntil(() -> replies(token, post.getDid(), 0).size() == 10);
     }
 }
