@@ -18,6 +18,7 @@ import butterknife.OnClick;
 
 import com.calvenix.yanxun.R;
 import com.calvenix.yanxun.util.Constants;
+import com.calvenix.yanxun.util.IoUtil;
 import com.calvenix.yanxun.util.LocalFile;
 import com.calvenix.yanxun.util.NetworkUtils;
 import com.calvenix.yanxun.util.SpUtils;
@@ -187,10 +188,8 @@ public class QuesFileDocActivity extends BaseActivity {
                             file = null;
                             onFailure(call, e instanceof IOException ? (IOException) e : new IOException(e));
                         } finally {
-                            body.close();
-                            if (fos != null) {
-                                fos.close();
-                            }
+                            IoUtil.closeQuietly(fos);
+                            IoUtil.closeQuietly(body);
                         }
                         runOnUiThread(new Runnable() {
                             @Override

@@ -17,6 +17,7 @@ import com.facebook.drawee.backends.pipeline.PipelineDraweeControllerBuilder;
 import com.calvenix.yanxun.R;
 import com.calvenix.yanxun.config.RmyhApplication;
 import com.calvenix.yanxun.util.Constants;
+import com.calvenix.yanxun.util.IoUtil;
 import com.calvenix.yanxun.util.NetworkUtils;
 import com.calvenix.yanxun.util.SpUtils;
 import com.calvenix.yanxun.util.ToastUtils;
@@ -163,10 +164,8 @@ public class QuesImageFragment extends Fragment {
                                     file.delete();
                                 }
                             } finally {
-                                body.close();
-                                if (fos != null) {
-                                    fos.close();
-                                }
+                                IoUtil.closeQuietly(fos);
+                                IoUtil.closeQuietly(body);
                             }
                             // Decodes from disk even if the download failed. A null bitmap clears
                             // the view.
