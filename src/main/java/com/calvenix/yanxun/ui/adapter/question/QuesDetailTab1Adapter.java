@@ -240,6 +240,8 @@ public class QuesDetailTab1Adapter extends RecyclerView.Adapter {
                     // The token is read when delete is tapped. With an empty token, confirm does
                     // nothing and the dialog stays open.
                     final String token = SpUtils.getString(v.getContext(), Constants.KEY_TOKEN, "");
+                    // The answer on this row at the tap; by the server's reply the holder may show another.
+                    final AnswerListInfo deleted = answerInfo;
                     final CustomDialog dialog = new CustomDialog(activity);
                     View view = LayoutInflater.from(activity).inflate(R.layout.dialog_play, null, false);
                     TextView title = (TextView) view.findViewById(R.id.dialog_play_title);
@@ -291,9 +293,12 @@ public class QuesDetailTab1Adapter extends RecyclerView.Adapter {
                                             @Override
                                             public void onNext(Object object) {
                                                 // The row goes only once the server has deleted
-                                                // it, at the row's current position.
-                                                answers.remove(ViewHolder.this.getAdapterPosition());
-                                                QuesDetailTab1Adapter.this.notifyItemRemoved(ViewHolder.this.getAdapterPosition());
+                                                // it, wherever the tapped answer is now.
+                                                int at = answers.indexOf(deleted);
+                                                if (at >= 0) {
+                                                    answers.remove(at);
+                                                    QuesDetailTab1Adapter.this.notifyItemRemoved(at);
+                                                }
                                             }
                                         });
 
