@@ -49,6 +49,7 @@ import java.util.Map;
 import okhttp3.MediaType;
 import okhttp3.RequestBody;
 
+import static com.calvenix.yanxun.StudyTest.count;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -67,10 +68,6 @@ public class QuestionTest {
 
     static RecyclerView list(Activity a, int id) {
         return (RecyclerView) a.findViewById(id);
-    }
-
-    static int count(RecyclerView rv) {
-        return rv.getAdapter().getItemCount();
     }
 
     static View row(RecyclerView rv, int i) {
